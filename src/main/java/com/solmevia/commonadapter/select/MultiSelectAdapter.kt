@@ -1,0 +1,187 @@
+package com.solmevia.commonadapter.select
+
+import com.solmevia.commonadapter.CommonAdapter
+import com.solmevia.commonadapter.diff.AsyncDiffer
+import com.solmevia.commonadapter.diff.CommonListUpdateCallback
+import com.solmevia.commonadapter.item.IMultiSelectItem
+import com.solmevia.commonadapter.vh.CommonVh
+import kotlinx.coroutines.CoroutineScope
+
+class MultiSelectAdapter(
+    scope: CoroutineScope,
+    val mSelectView: ISelectView? = null,
+    ) :
+    CommonAdapter(scope),ISelectControl {
+    private var mSelectState = 0//0:非多选态，1：多选态
+    // key == position, value == selectMode
+    // selectMode: 0 outside select state, 1 selected, 2 not selected
+    private val mSelectModeMap = hashMapOf<Int,Int>()
+    private var mSelectNum = 0
+    private val mViewHolderMap = hashMapOf<Int,CommonVh>()
+
+    /**
+     * Does nothing unless mSelectState is 1, so callers must set the state first. With updateView
+     * false, mSelectNum is left as it was.
+     */
+    private fun changeAllSelect(selectMode:Int, updateView:Boolean = true){
+        if(mSelectState !=1){
+            return
+        }
+        var selectNum = 0
+        forEachSelectItem { index, item ->
+            selectModeChange(index,item,selectMode)
+            // Only mode 1 is counted, so selectNone reports 0 and selectAll the number of
+            // selectable items.
+            if(selectMode == 1){
+                selectNum++
+            }
+        }
+        if(updateView){
+            updateSelectViewNum(selectNum)
+        }
+
+    }
+
+    private fun bindSelect(vh:CommonVh,position: Int) {
+        var item = getProxyItemFromIndex(position)
+        if(item is IMultiSelectItem){
+            // Positions without a stored mode keep whatever the plain bind produced.
+            mSelectModeMap[position]?.also {
+                selectModeChange(position,item,it)
+            }
+
+        }
+    }
+
+    private fun forEachSelectItem(action: (Int, IMultiSelectItem) -> Unit){
+        for (i in 0 until itemCount) {
+            var item = getProxyItemFromIndex(i)
+            if(item is IMultiSelectItem){
+                action(i,item)
+            }
+        }
+    }
+
+    private fun getSelectTotalCount():Int{
+        var totalCount = 0
+        forEachSelectItem{_,_->
+            totalCount++
+        }
+        return totalCount
+    }
+
+    private fun selectModeChange(position: Int,item:IMultiSelectItem,selectMode:Int){
+        mSelectModeMap[position] = selectMode
+        // Only bound positions get the callback now; others pick up their mode in bindSelect.
+        mViewHolderMap[position]?.also {
+            item.onSelectChange(it,selectMode)
+        }
+    }
+
+    private fun updateSelectViewNum(selectNum:Int){
+        // The listener fires only when the count actually changes.
+        if(selectNum!=mSelectNum){
+            mSelectNum = selectNum
+            mSelectView?.onSelectNumChange(selectNum,getSelectTotalCount(),getSelectList())
+        }
+    }
+
+    override fun onBindViewHolder(holder: CommonVh, position: Int,payloads:MutableList<Any>) {
+        super.onBindViewHolder(holder, position,payloads)
+        mViewHolderMap[position] = holder
+        bindSelect(holder, position)
+    }
+
+    override fun onSelectItemClick(position: Int): Boolean {
+        if(mSelectState==0){
+            return false
+        }
+        var item = getProxyItemFromIndex(position)
+        if(item is IMultiSelectItem){
+            val selectMode = mSelectModeMap[position]
+            var newSelectMode:Int
+            var selectNum = mSelectNum
+            // A missing entry counts as unselected, so the first click selects.
+            if(selectMode!=null && selectMode == 1){
+                newSelectMode = 2
+                selectNum--
+            }else{
+                newSelectMode = 1
+                selectNum++
+            }
+            selectModeChange(position,item,newSelectMode)
+            updateSelectViewNum(selectNum)
+            return true
+        }
+        return false
+    }
+
+    override fun onSelectItemLongClick(position: Int): Boolean {
+        return mSelectState!=0
+    }
+
+    override fun getDiffer(): AsyncDiffer {
+        return AsyncDiffer(CommonListUpdateCallback(this),getDiffScore())
+    }
+
+    override fun selectAll() {
+        changeAllSelect(1)
+    }
+
+    override fun selectNone() {
+        changeAllSelect(2)
+    }
+
+    override fun enterSelectState(position:Int) {
+        if(mSelectState == 1){
+            return
+        }
+        mSelectModeMap.clear()
+        updateSelectViewNum(0)
+        // Set before changeAllSelect, which returns early unless the state is 1.
+        mSelectState = 1
+        mSelectView?.enterSelectState()
+        changeAllSelect(2,false)
+        // Runs after entering the state; otherwise onSelectItemClick would ignore the click.
+        if(position>=0){
+            onSelectItemClick(position)
+        }
+    }
+
+    override fun exitSelectState() {
+        if(mSelectState == 0){
+            return
+        }
+        // Must run while the state is still 1, since changeAllSelect returns early otherwise.
+        changeAllSelect(0,false)
+        mSelectModeMap.clear()
+        updateSelectViewNum(0)
+        mSelectState = 0
+        mSelectView?.exitSelectState()
+    }
+
+    override fun getSelectNum(): Int {
+        return mSelectNum
+    }
+
+    override fun getSelectList(): List<SelectData> {
+        val selectList = ArrayList<SelectData>()
+        for (position in 0 until itemCount) {
+            val selectMode = mSelectModeMap[position]
+            if(selectMode==1){
+                selectList.add(SelectData(getDataList()[position],position))
+            }
+        }
+        return selectList
+
+    }
+
+    override fun getSelectState(): Int {
+        return mSelectState
+    }
+
+    init {
+        mSelectView?.setSelectControl(this)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.solmevia.dynamicanimator;
+
+public final class R {
+
+    private R(){}
+}

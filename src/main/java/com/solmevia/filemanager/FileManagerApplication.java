@@ -1,0 +1,101 @@
+package com.solmevia.filemanager;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.appcompat.widget.c_2;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.appcom.monitor.SkyMonitor;
+import com.solmevia.appcom.monitor.base.MonitorRecord;
+import com.solmevia.appcom.monitor.debugui.SkyMonitorDebugUI;
+import com.solmevia.appcom.monitor.report.local.LocalReportGenerator;
+import com.solmevia.base.ActivityContainer;
+import com.solmevia.base.AppContextUtil;
+import com.solmevia.skylog.SkyLog;
+import com.solmevia.skylog.SkyLogAdapter;
+
+import scope.ScopeFactory;
+
+import kotlin.coroutines.a_2;
+
+import internal.ConstructorMarker;
+
+import coroutines.CoroutineLauncher;
+import coroutines.CoroutineScope;
+import coroutines.Dispatchers;
+import coroutines.JobElement;
+
+public final class FileManagerApplication extends Application {
+    private static final String TAG = "FileManagerApplication";
+    public static final Companion Companion = new Companion(null);
+    /**
+     * One scope for the whole process, built once at class load from a new job and
+     * Dispatchers.dispatcher; nothing in this class ever cancels it.
+     */
+    private static final CoroutineScope applicationScope = ScopeFactory.create(a_2.a_3.a_4.c((JobElement) CoroutineLauncher.newJob(), Dispatchers.dispatcher));
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public final CoroutineScope getApplicationScope() {
+            return FileManagerApplication.applicationScope;
+        }
+    }
+
+    /**
+     * Three record consumers are registered, in this order: c_2.b, the local report generator,
+     * then the debug UI.
+     */
+    private final void initSkyMonitor() {
+        c_2 recordConsumer = c_2.b;
+        SkyMonitor.init(this, new SkyMonitor.Builder().addRecordConsumer(recordConsumer).addRecordConsumer(LocalReportGenerator.getInstance(this)).addRecordConsumer(SkyMonitorDebugUI.getInstance(this)));
+    }
+
+    /**
+     * Monitoring starts here, before onCreate, so it is already set up when AppContextUtil and
+     * SkyLog are initialised.
+     */
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        initSkyMonitor();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextUtil.init(this);
+        // isLoggable returns true for every priority and tag, so all SkyLog output under
+        // FEATURE_SKYLOG is kept.
+        SkyLog.init(new SkyLogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String str) {
+                return true;
+            }
+        }, FileManagerConst.FEATURE_SKYLOG);
+    }
+
+    public static void logMonitorRecord(MonitorRecord record) {
+        logRecord(record);
+    }
+
+    /**
+     * Each record is written as one JSON string at debug level under the tag "SkyMonitor".
+     */
+    private static final void logRecord(MonitorRecord record) {
+        f.g(record, "record");
+        String jSONObject = record.toJSONObject().toString();
+        f.f(jSONObject, "record.toJSONObject().toString()");
+        SkyLog.d("SkyMonitor", jSONObject, new Object[0]);
+    }
+
+    public final void exit() {
+        ActivityContainer.INSTANCE.exit();
+    }
+}

@@ -1,0 +1,113 @@
+package com.solmevia.filemanager.category;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.base.AppContextUtil;
+import com.solmevia.filemanager.category.api.CategoryFactory;
+
+import kotlin.Unit;
+
+import functions.SuspendFunction2;
+
+import internal.ConstructorMarker;
+
+/**
+ * Registers one ContentObserver on a category's collection URI and forwards each change to a
+ * replaceable callback. Holds at most one registration at a time.
+ */
+public final class CategoryContentObserver {
+
+    private final int type;
+    private SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange;
+    private final Context context;
+    private final ContentObserver contentObserver;
+    private final Handler handler;
+    private boolean isWatching;
+
+    public CategoryContentObserver(int type,
+                                   SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange,
+                                   Context context,
+                                   Handler handler) {
+        f.g(onChange, "onChange");
+        f.g(context, "context");
+        f.g(handler, "handler");
+        this.type = type;
+        this.onChange = onChange;
+        this.context = context;
+        this.handler = handler;
+        contentObserver = new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                super.onChange(selfChange, uri);
+                // The callback is read through the getter on every change, so one set later by
+                // setOnChange applies without re-registering.
+                getOnChange().invoke(selfChange, uri);
+            }
+        };
+    }
+
+
+    /**
+     * Bit 4 of mask substitutes the application context and bit 8 a main-looper handler. Type and
+     * onChange are always used as given.
+     */
+    public /* synthetic */ CategoryContentObserver(int type,
+                                                  SuspendFunction2 onChange,
+                                                  Context context,
+                                                  Handler handler,
+                                                  int mask,
+                                                  ConstructorMarker constructor) {
+        this(type,
+            onChange,
+            (mask & 4) != 0 ? AppContextUtil.getContext() : context,
+            (mask & 8) != 0 ? new Handler(Looper.getMainLooper()) : handler);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final SuspendFunction2<Boolean, Uri, Unit> getOnChange() {
+        return (SuspendFunction2<Boolean, Uri, Unit>) onChange;
+    }
+
+
+    public final boolean isWatching() {
+        return isWatching;
+    }
+
+    public final void setOnChange(
+        SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange) {
+        f.g(onChange, "<set-?>");
+        this.onChange = onChange;
+    }
+
+    public final void setWatching(boolean watching) {
+        isWatching = watching;
+    }
+
+    /**
+     * Repeated calls are ignored while watching. The type must be one CategoryFactory maps, or it
+     * throws.
+     */
+    public final void startWatch() {
+        if (isWatching) {
+            return;
+        }
+        isWatching = true;
+        Uri uri = CategoryFactory.Companion.get(type).getUri(context);
+        // Passing true also delivers changes on descendant URIs, such as single item URIs under
+        // the collection.
+        context.getContentResolver().registerContentObserver(uri, true, contentObserver);
+    }
+
+    public final void stopWatch() {
+        if (!isWatching) {
+            return;
+        }
+        isWatching = false;
+        context.getContentResolver().unregisterContentObserver(contentObserver);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solmevia.filemanager.category.query;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.bumptech.glide.manager.f;
+
+public final class VideoCategoryQuery extends MediaCategoryQuery {
+    public static final VideoCategoryQuery INSTANCE = new VideoCategoryQuery();
+
+    private VideoCategoryQuery() {
+    }
+
+    @Override
+    public Uri getUri(Context context) {
+        f.g(context, "context");
+        // External-volume video collection. CategoryContentObserver registers on this URI, so
+        // video changes reach its callback.
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        f.f(uri, "EXTERNAL_CONTENT_URI");
+        return uri;
+    }
+}

@@ -1,0 +1,52 @@
+package com.solmevia.filemanager.item;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.commonadapter.RecyclerDslKt;
+import com.solmevia.commonadapter.item.IProxyItem;
+import com.solmevia.commonadapter.vh.CommonVh;
+import com.solmevia.filemanager.R;
+import com.solmevia.filemanager.bean.LocalFileInfo;
+import com.solmevia.filemanager.util.FileItemProxyUtil;
+
+import java.util.List;
+
+import callback.ItemCallback;
+
+/**
+ * Row in a path picker: icon, size and a name shortened to fit the view.
+ */
+public final class PathSelectItemProxy implements IProxyItem<LocalFileInfo> {
+   @Override
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_path_select, parent, false);
+      f.f(itemView, "itemView");
+      CommonVh vh = new CommonVh(itemView);
+      if (onClick != null) {
+         // Clicks are forwarded only when a callback exists.
+         RecyclerDslKt.clickListener(vh, onClick);
+      }
+
+      return vh;
+   }
+
+   @Override
+   public void onBindViewHolder(CommonVh holder, LocalFileInfo data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+      // Size and icon do not depend on layout, so they are bound right away; only the name waits.
+      FileItemProxyUtil.INSTANCE.bindSizeAndIcon(holder, data);
+      final TextView textView = holder.getTextView(R.id.tvName);
+      // 等待布局完成后再按宽度省略文件名
+      textView.post(() -> ellipsizeName(data, textView));
+   }
+
+   /**
+    * Shortening depends on the measured width of tvName, which is not known before layout.
+    */
+   private static void ellipsizeName(LocalFileInfo data, TextView tvName) {
+      FileItemProxyUtil.ellipsizeFile(data.getName(), tvName);
+   }
+}

@@ -1,0 +1,39 @@
+package com.solmevia.filemanager.item;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.commonadapter.RecyclerDslKt;
+import com.solmevia.commonadapter.item.IProxyItem;
+import com.solmevia.commonadapter.vh.CommonVh;
+import com.solmevia.filemanager.R;
+
+import java.util.List;
+
+import callback.ItemCallback;
+
+/**
+ * Search-input row whose content comes entirely from its layout; only clicks are forwarded.
+ */
+public final class SearchInputItemProxy implements IProxyItem<SearchInputBean> {
+   @Override
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, ItemCallback<Object, ? extends Object> onClick) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_input, parent, false);
+      f.f(itemView, "itemView");
+      CommonVh vh = new CommonVh(itemView);
+      if (onClick != null) {
+         RecyclerDslKt.clickListener(vh, onClick);
+      }
+
+      return vh;
+   }
+
+   /**
+    * The bean holds nothing to display, so binding does nothing.
+    */
+   @Override
+   public void onBindViewHolder(CommonVh holder, SearchInputBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   }
+}

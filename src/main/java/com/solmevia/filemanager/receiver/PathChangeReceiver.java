@@ -1,0 +1,103 @@
+package com.solmevia.filemanager.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.manager.f;
+
+import lang.Unit;
+
+import java.io.File;
+
+import function.ValueProvider;
+
+import internal.ConstructorMarker;
+
+/**
+ * In-process notice that something changed inside a directory. A receiver reacts only when that
+ * directory equals its root path exactly.
+ */
+public final class PathChangeReceiver extends BroadcastReceiver {
+    public static final Companion Companion = new Companion(null);
+    public static final String ACTION_MAIN_PATH_CHANGE = "action_main_path_change";
+    public static final String EXTRA_PATH = "extra_path";
+
+    private ValueProvider<Unit> mOnChange;
+    private String mRootPath = "";
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Sends the parent directory of path, not path itself. For example, "/a/b.txt" sends "/a".
+         * Nothing is sent if path does not exist or has no parent, as with "/".
+         */
+        public final void calcPathChange(String path, Context c) {
+            f.g(path, "path");
+            f.g(c, "c");
+            File file = new File(path);
+            if (file.exists()) {
+                File parentFile = file.getParentFile();
+                if (parentFile != null) {
+                    // This literal must equal ACTION_MAIN_PATH_CHANGE, since register filters on
+                    // that constant.
+                    Intent intent = new Intent("action_main_path_change");
+                    intent.putExtra("extra_path", parentFile.getAbsolutePath());
+                    LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * A missing extra becomes "", which only matches while mRootPath is still its initial "". The
+     * comparison is plain string equality, so rootPath must be written the same way as
+     * getAbsolutePath output, with no trailing slash.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String str;
+        if (f.b(intent != null ? intent.getAction() : null, "action_main_path_change")) {
+            if (intent == null || (str = intent.getStringExtra("extra_path")) == null) {
+                str = "";
+            }
+            if (f.b(this.mRootPath, str)) {
+                ValueProvider<Unit> valueProvider = this.mOnChange;
+                if (valueProvider != null) {
+                    valueProvider.invoke();
+                }
+            }
+        }
+    }
+
+    /**
+     * Goes through LocalBroadcastManager, so only broadcasts sent in this process, such as
+     * calcPathChange, reach it.
+     */
+    public final void register(Context c, String rootPath, ValueProvider<Unit> onChange) {
+        f.g(c, "c");
+        f.g(rootPath, "rootPath");
+        f.g(onChange, "onChange");
+        IntentFilter intentFilter = new IntentFilter("action_main_path_change");
+        this.mOnChange = onChange;
+        this.mRootPath = rootPath;
+        LocalBroadcastManager.getInstance(c).registerReceiver(this, intentFilter);
+    }
+
+    /**
+     * Pairs with register and must use the same context's LocalBroadcastManager.
+     */
+    public final void unregister(Context c) {
+        f.g(c, "c");
+        LocalBroadcastManager.getInstance(c).unregisterReceiver(this);
+    }
+}

@@ -1,0 +1,20 @@
+package com.solmevia.filemanager.search;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.filemanager.bean.FileListData;
+
+/**
+ * Search results carried together with the key they were searched for.
+ */
+public final class SearchData extends FileListData {
+    private final String key;
+
+    public SearchData(String key) {
+        f.g(key, "key");
+        this.key = key;
+    }
+
+    public final String getKey() {
+        return this.key;
+    }
+}

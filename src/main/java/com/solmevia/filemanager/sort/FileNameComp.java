@@ -1,0 +1,92 @@
+package com.solmevia.filemanager.sort;
+
+import androidx.appcompat.graphics.drawable.a_2;
+
+import com.bumptech.glide.manager.f;
+import com.solmevia.filemanager.bean.FileInfo;
+import com.solmevia.skydesign.indexbar.pinyinhelper.PinyinUtil;
+
+import java.util.Locale;
+
+import runtime.ConstructorMarker;
+
+import text.TextUtil;
+
+public final class FileNameComp extends AbsFileComp {
+    public static final String SEGMENT_START = "#";
+    public static final FileNameComp.Companion Companion = new FileNameComp.Companion(null);
+
+    /**
+     * Letter pinyin reduces to its first character uppercased in the default locale. A polyphone
+     * reduces to its uppercased initial. Anything else keeps the full pinyin behind SEGMENT_START.
+     */
+    private final String getSortKey(String name) {
+        String pingYin = PinyinUtil.getPingYin(name);
+        if (PinyinUtil.matchingLetter(pingYin)) {
+            f.f(pingYin, "pinyin");
+            String strSubstring = pingYin.substring(0, 1);
+            f.f(strSubstring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Locale locale = Locale.getDefault();
+            f.f(locale, "getDefault()");
+            String strSubstring2 = strSubstring.toUpperCase(locale);
+            f.f(strSubstring2, "this as java.lang.String).toUpperCase(locale)");
+            return strSubstring2;
+        }
+        if (PinyinUtil.matchingPolyphone(pingYin)) {
+            String strGePolyphoneInitial = PinyinUtil.gePolyphoneInitial(pingYin);
+            f.f(strGePolyphoneInitial, "gePolyphoneInitial(pinyin)");
+            Locale locale2 = Locale.getDefault();
+            f.f(locale2, "getDefault()");
+            String strUpperCase = strGePolyphoneInitial.toUpperCase(locale2);
+            f.f(strUpperCase, "this as java.lang.String).toUpperCase(locale)");
+            return strUpperCase;
+        }
+        return a_2.b(SEGMENT_START, pingYin);
+    }
+
+    private final int compareName(FileInfo fileInfo, FileInfo fileInfo2) {
+        // Only the key is compared, so two names with the same initial letter compare as equal.
+        String sortKey = getSortKey(fileInfo.getName());
+        String sortKey2 = getSortKey(fileInfo2.getName());
+        int iCompareTo;
+        // A key starting with SEGMENT_START sorts after every other key. Two keys of the same kind
+        // fall back to String.compareTo.
+        if (TextUtil.startsWith(sortKey, SEGMENT_START) && !TextUtil.startsWith(sortKey2, SEGMENT_START)) {
+            iCompareTo = 1;
+        } else if (TextUtil.startsWith(sortKey, SEGMENT_START) || !TextUtil.startsWith(sortKey2, SEGMENT_START)) {
+            iCompareTo = sortKey.compareTo(sortKey2);
+        } else {
+            iCompareTo = -1;
+        }
+        // Negation also flips the grouping, so in descending order the SEGMENT_START keys come
+        // first.
+        return isDesc() ? -iCompareTo : iCompareTo;
+    }
+
+    public FileNameComp(boolean isDesc, boolean isFileFirst) {
+        super(isDesc, isFileFirst);
+    }
+
+    @Override // com.solmevia.filemanager.sort.AbsFileComp
+    public int compareFile(FileInfo file1, FileInfo file2) {
+        f.g(file1, "file1");
+        f.g(file2, "file2");
+        return compareName(file1, file2);
+    }
+
+    @Override // com.solmevia.filemanager.sort.AbsFileComp
+    public int compareFolder(FileInfo file1, FileInfo file2) {
+        f.g(file1, "file1");
+        f.g(file2, "file2");
+        return compareName(file1, file2);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.solmevia.lint.container;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,21 @@
+package com.solmevia.skydesign.resource.anim.animations;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.manager.f;
+
+public final class TopCalculateSlide extends SkySlide.VerticalCalculateSlide {
+
+    @Override
+    public float getGoneY(ViewGroup parent, View view) {
+        f.g(view, "view");
+        if (parent == null) {
+            return -view.getHeight();
+        } else {
+            // With translation 0, parent height 2000 and top 300, this gives -1700. Without a
+            // parent it gives minus the view height.
+            return view.getTranslationY() - parent.getHeight() + view.getY();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.solmevia.skyfilemanager.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solmevia.filemanager.view.FileIconView;
+import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectLinearLayout;
+import com.solmevia.skyfilemanager.R;
+
+/**
+ * Holds the row views of item_file. The icon, name and size must all exist under a touch-effect
+ * root, or bind throws.
+ */
+public final class ItemFileBinding implements ViewBinding {
+  @NonNull
+  private final SkyTouchEffectLinearLayout rootView;
+
+  @NonNull
+  public final FileIconView ivIcon;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvSize;
+
+  private ItemFileBinding(@NonNull SkyTouchEffectLinearLayout rootView,
+      @NonNull FileIconView ivIcon, @NonNull TextView tvName, @NonNull TextView tvSize) {
+    this.rootView = rootView;
+    this.ivIcon = ivIcon;
+    this.tvName = tvName;
+    this.tvSize = tvSize;
+  }
+
+  @Override
+  @NonNull
+  public SkyTouchEffectLinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFileBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // The parent supplies layout params only. Attaching is done separately so bind receives the
+    // row root.
+    View root = inflater.inflate(R.layout.item_file, parent, false);
+    // A null parent with attachToParent true throws in addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemFileBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // id carries the last id attempted, so the error message names the missing view.
+    missingId: {
+      id = R.id.ivIcon;
+      FileIconView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSize;
+      TextView tvSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvSize == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a SkyTouchEffectLinearLayout.
+      return new ItemFileBinding((SkyTouchEffectLinearLayout) rootView, ivIcon, tvName, tvSize);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

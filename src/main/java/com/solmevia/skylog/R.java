@@ -1,0 +1,6 @@
+package com.solmevia.skylog;
+
+public final class R {
+   private R() {
+   }
+}

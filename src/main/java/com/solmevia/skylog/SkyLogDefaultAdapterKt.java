@@ -1,0 +1,5 @@
+package com.solmevia.skylog;
+
+public final class SkyLogDefaultAdapterKt {
+   private static final String LOG_TAG = "SkyLogAdapter";
+}
