@@ -1,6 +1,6 @@
 package com.solmevia.skylog;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -10,12 +10,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
-import kotlin.text.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import h4.CollectionUtils;
-import v4.IntProgression;
-import v4.IntProgressionIterator;
-import v4.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * Stateless helpers. INSTANCE only allows member-style calls such as
@@ -48,7 +48,7 @@ public final class LogUtils {
             return false;
         }
         if ((charSequence instanceof String) && (other instanceof String)) {
-            return f.b(charSequence, other);
+            return Intrinsics.areEqual(charSequence, other);
         }
         // For mixed types of equal length it compares char by char, so a StringBuilder "ab" equals
         // the String "ab".
@@ -77,7 +77,7 @@ public final class LogUtils {
                 throwable.printStackTrace(printWriter);
                 printWriter.flush();
                 String stackTrace = stringWriter.toString();
-                f.f(stackTrace, "sw.toString()");
+                Intrinsics.checkNotNullExpressionValue(stackTrace, "sw.toString()");
                 return stackTrace;
             } else if (cause instanceof UnknownHostException) {
                 // No stack trace when the failure stems from an unknown host.
@@ -92,22 +92,22 @@ public final class LogUtils {
      * Masks a value before logging. When the length check fails the result is a fixed "****" that
      * reveals nothing of the input.
      */
-    public static final String logInfoWithMask$skylog_release(String phoneNumber) {
-        f.g(phoneNumber, "phoneNumber");
-        if (b.i(phoneNumber) > 3) {
+    public static final String logInfoWithMask(String phoneNumber) {
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        if (StringsKt.getLastIndex(phoneNumber) > 3) {
             StringBuilder sb = new StringBuilder();
             // This range holds indices 0..length-1, and dropping the one index equal to 3 leaves
             // length-1 stars. An 11-character input therefore gets 10 stars.
             IntProgression range = new IntRange(0, phoneNumber.length() - 1);
             Integer num = 3;
             // All indices except the first occurrence of 3, one '*' each.
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
             boolean removed = false;
-            while (((IntProgressionIterator) it).hasNext) {
+            while (((IntProgressionIterator) it).hasNext()) {
                 Object next = it.next();
                 int add = 1;
-                if (!removed && f.b(next, num)) {
+                if (!removed && Intrinsics.areEqual(next, num)) {
                     removed = true;
                     add = 0;
                 }
@@ -122,12 +122,12 @@ public final class LogUtils {
                 sb.append("*");
             }
             // Keep the last four characters readable.
-            int end = b.i(phoneNumber);
-            for (int i = b.i(phoneNumber) - 3; i <= end; i++) {
+            int end = StringsKt.getLastIndex(phoneNumber);
+            for (int i = StringsKt.getLastIndex(phoneNumber) - 3; i <= end; i++) {
                 sb.append(phoneNumber.charAt(i));
             }
             String masked = sb.toString();
-            f.f(masked, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(masked, "sb.toString()");
             return masked;
         } else {
             return "****";
@@ -148,39 +148,39 @@ public final class LogUtils {
         }
         if (obj instanceof boolean[]) {
             String arrays = Arrays.toString((boolean[]) obj);
-            f.f(arrays, "toString(`object` as BooleanArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays, "toString(`object` as BooleanArray?)");
             return arrays;
         } else if (obj instanceof byte[]) {
             String arrays2 = Arrays.toString((byte[]) obj);
-            f.f(arrays2, "toString(`object` as ByteArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays2, "toString(`object` as ByteArray?)");
             return arrays2;
         } else if (obj instanceof char[]) {
             String arrays3 = Arrays.toString((char[]) obj);
-            f.f(arrays3, "toString(`object` as CharArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays3, "toString(`object` as CharArray?)");
             return arrays3;
         } else if (obj instanceof short[]) {
             String arrays4 = Arrays.toString((short[]) obj);
-            f.f(arrays4, "toString(`object` as ShortArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays4, "toString(`object` as ShortArray?)");
             return arrays4;
         } else if (obj instanceof int[]) {
             String arrays5 = Arrays.toString((int[]) obj);
-            f.f(arrays5, "toString(`object` as IntArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays5, "toString(`object` as IntArray?)");
             return arrays5;
         } else if (obj instanceof long[]) {
             String arrays6 = Arrays.toString((long[]) obj);
-            f.f(arrays6, "toString(`object` as LongArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays6, "toString(`object` as LongArray?)");
             return arrays6;
         } else if (obj instanceof float[]) {
             String arrays7 = Arrays.toString((float[]) obj);
-            f.f(arrays7, "toString(`object` as FloatArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays7, "toString(`object` as FloatArray?)");
             return arrays7;
         } else if (obj instanceof double[]) {
             String arrays8 = Arrays.toString((double[]) obj);
-            f.f(arrays8, "toString(`object` as DoubleArray?)");
+            Intrinsics.checkNotNullExpressionValue(arrays8, "toString(`object` as DoubleArray?)");
             return arrays8;
         } else if (obj instanceof Object[]) {
             String deepToString = Arrays.deepToString((Object[]) obj);
-            f.f(deepToString, "{\n            Arrays.dee…s Array<Any?>?)\n        }");
+            Intrinsics.checkNotNullExpressionValue(deepToString, "{\n            Arrays.dee…s Array<Any?>?)\n        }");
             return deepToString;
         } else {
             return "Couldn't find a correct type for the object";

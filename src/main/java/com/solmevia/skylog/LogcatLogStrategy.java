@@ -1,18 +1,18 @@
 package com.solmevia.skylog;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import q4.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LogcatLogStrategy implements LogStrategy {
     public static final String DEFAULT_TAG = "NO_TAG";
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -22,7 +22,7 @@ public final class LogcatLogStrategy implements LogStrategy {
      * passed to the proxy as the last argument.
      */
     public void log(int feature, int priority, String tag, String message) {
-        f.g(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         if (tag == null) {
             tag = DEFAULT_TAG;
         }

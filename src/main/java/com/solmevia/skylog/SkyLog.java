@@ -3,7 +3,7 @@ package com.solmevia.skylog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,48 +29,48 @@ public final class SkyLog {
    }
 
    public static final void d(String tag, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       // The printer receives a shallow copy of the varargs, never the caller's own array.
       printer.d(DEFAULT_FEATURE, tag, message, Arrays.copyOf(args, args.length));
    }
 
    // privacyInfo is passed unmasked as the format argument.
    public static final void dPrintPrivacy(String tag, String message, String privacyInfo) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(privacyInfo, "privacyInfo");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(privacyInfo, "privacyInfo");
       printer.d(DEFAULT_FEATURE, tag, message, privacyInfo);
    }
 
    public static final void e(String tag, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.e(DEFAULT_FEATURE, tag, (Throwable) null, message, Arrays.copyOf(args, args.length));
    }
 
    public static final void i(String tag, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.i(DEFAULT_FEATURE, tag, message, Arrays.copyOf(args, args.length));
    }
 
    // Masks privacyInfo first, then logs it at debug level through printer.d.
    public static final void iPrintPrivacy(String tag, String message, String privacyInfo) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(privacyInfo, "privacyInfo");
-      printer.d(DEFAULT_FEATURE, tag, message, LogUtils.INSTANCE.logInfoWithMask$skylog_release(privacyInfo));
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(privacyInfo, "privacyInfo");
+      printer.d(DEFAULT_FEATURE, tag, message, LogUtils.INSTANCE.logInfoWithMask(privacyInfo));
    }
 
    // Only the first init call of any overload takes effect, and later calls change neither the
    // feature nor the adapters. The check is repeated inside the lock so two racing first calls run
    // the body once.
    public static final void init(LogAdapter adapter, int feature) {
-      f.g(adapter, "adapter");
+      Intrinsics.checkNotNullParameter(adapter, "adapter");
       if (!isInit) {
          synchronized (SkyLog.class) {
             if (!isInit) {
@@ -95,16 +95,16 @@ public final class SkyLog {
    }
 
    public static final void v(String tag, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.v(DEFAULT_FEATURE, tag, message, Arrays.copyOf(args, args.length));
    }
 
    public static final void w(String tag, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.w(DEFAULT_FEATURE, tag, message, Arrays.copyOf(args, args.length));
    }
 
@@ -113,7 +113,7 @@ public final class SkyLog {
    }
 
    public static final void addLogAdapter(LogAdapter adapter) {
-      f.g(adapter, "adapter");
+      Intrinsics.checkNotNullParameter(adapter, "adapter");
    }
 
    // Once init has run it will not re-add adapters after this clears them.
@@ -122,44 +122,44 @@ public final class SkyLog {
    }
 
    public static final void d(String tag, Object obj) {
-      f.g(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       printer.d(DEFAULT_FEATURE, tag, obj);
    }
 
    public static final void dPrintPrivacy(int feature, String tag, String message, String privacyInfo) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(privacyInfo, "privacyInfo");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(privacyInfo, "privacyInfo");
       Printer target = printer;
       // The message needs a format specifier for privacyInfo, such as "id=%s". Without one the
       // value is dropped, and a malformed specifier throws IllegalFormatException.
       String format = String.format(message, Arrays.copyOf(new Object[]{privacyInfo}, 1));
-      f.f(format, "format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       target.d(feature, tag, format, new Object[0]);
    }
 
    public static final void e(String tag, Throwable throwable, String message, Object... args) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.e(DEFAULT_FEATURE, tag, throwable, message, Arrays.copyOf(args, args.length));
    }
 
    // All args are joined into one message, so {1, "a"} logs "[1, a]".
    public static final void i(String tag, Object... args) {
-      f.g(tag, "tag");
-      f.g(args, "args");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(args, "args");
       printer.i(DEFAULT_FEATURE, tag, LogUtils.INSTANCE.toString(args));
    }
 
    // Leaves isInit, the feature and the adapters unchanged.
    public static final void init(Context context) {
-      f.g(context, "_context");
+      Intrinsics.checkNotNullParameter(context, "_context");
    }
 
    public static final void json(String tag, String json) {
-      f.g(tag, "tag");
-      f.g(json, "json");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(json, "json");
       printer.json(DEFAULT_FEATURE, tag, json);
    }
 
@@ -169,74 +169,74 @@ public final class SkyLog {
 
    // Adapters added by init stay with the previous printer, and the new one is used as given.
    public static final void printer(Printer newPrinter) {
-      f.g(newPrinter, "printer");
+      Intrinsics.checkNotNullParameter(newPrinter, "printer");
       printer = (Printer) LogUtils.checkNotNull(newPrinter);
    }
 
    public static final void v(int feature, String tag, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.v(feature, tag, message);
    }
 
    public static final void xml(String tag, String xml) {
-      f.g(tag, "tag");
-      f.g(xml, "xml");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(xml, "xml");
       printer.xml(DEFAULT_FEATURE, tag, xml);
    }
 
    public static final void w(int feature, String tag, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.w(feature, tag, message);
    }
 
    public static final void d(int feature, String tag, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.d(feature, tag, message, new Object[0]);
    }
 
    public static final void e(String tag, Throwable throwable) {
-      f.g(tag, "tag");
-      f.g(throwable, "throwable");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(throwable, "throwable");
       printer.e(DEFAULT_FEATURE, tag, throwable);
    }
 
    public static final void i(int feature, String tag, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.i(feature, tag, message);
    }
 
    public static final void iPrintPrivacy(int feature, String tag, String message, String privacyInfo) {
-      f.g(tag, "tag");
-      f.g(message, "message");
-      f.g(privacyInfo, "privacyInfo");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(privacyInfo, "privacyInfo");
       // The value is masked before formatting. If it is masked to "****", the message "id=%s" logs
       // "id=****".
-      String masked = LogUtils.INSTANCE.logInfoWithMask$skylog_release(privacyInfo);
+      String masked = LogUtils.INSTANCE.logInfoWithMask(privacyInfo);
       Printer target = printer;
       String format = String.format(message, Arrays.copyOf(new Object[]{masked}, 1));
-      f.f(format, "format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       target.d(feature, tag, format, new Object[0]);
    }
 
    public static final void e(int feature, String tag, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.e(feature, tag, (Throwable) null, message, new Object[0]);
    }
 
    public static final void e(int feature, String tag, Throwable throwable, String message) {
-      f.g(tag, "tag");
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(message, "message");
       printer.e(feature, tag, throwable, message);
    }
 
    public static final void e(int feature, String tag, Throwable throwable) {
-      f.g(tag, "tag");
-      f.g(throwable, "throwable");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(throwable, "throwable");
       printer.e(feature, tag, throwable);
    }
 
@@ -254,7 +254,7 @@ public final class SkyLog {
 
    // Adapters are added in list order after clearing, so an empty list leaves none.
    public static final void init(List<? extends LogAdapter> adapters, int feature) {
-      f.g(adapters, "adapters");
+      Intrinsics.checkNotNullParameter(adapters, "adapters");
       if (!isInit) {
          synchronized (SkyLog.class) {
             if (!isInit) {

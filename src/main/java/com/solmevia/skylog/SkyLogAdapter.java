@@ -1,6 +1,6 @@
 package com.solmevia.skylog;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every priority and tag passes isLoggable, because enableBugReport starts true and nothing here
@@ -18,12 +18,12 @@ public class SkyLogAdapter implements LogAdapter {
    }
 
    public void log(int priority, String tag, String message) {
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.formatStrategy.log(priority, tag, message);
    }
 
    public SkyLogAdapter(FormatStrategy formatStrategy) {
-      f.g(formatStrategy, "formatStrategy");
+      Intrinsics.checkNotNullParameter(formatStrategy, "formatStrategy");
       this.formatStrategy = formatStrategy;
    }
 
@@ -32,7 +32,7 @@ public class SkyLogAdapter implements LogAdapter {
    }
 
    public void log(int feature, int priority, String tag, String message) {
-      f.g(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.formatStrategy.log(feature, priority, tag, message);
    }
 }
