@@ -2,10 +2,10 @@ package com.solmevia.skydesign.tabbars.bottom;
 
 import android.content.Context;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class SkyTabSkyBarItem extends SkyBarItem {
-    public static final Companion Companion = new Companion((ConstructorMarker)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private static final String TAG = "TabBarItem";
     private final int selectedSourceId;
     private final int unSelectedSourceId;
@@ -31,7 +31,7 @@ public class SkyTabSkyBarItem extends SkyBarItem {
     public static final class Companion {
         private Companion() {
         }
-        public Companion(ConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
