@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.appcompat.widget.c_2;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.appcom.monitor.SkyMonitor;
 import com.solmevia.appcom.monitor.base.MonitorRecord;
 import com.solmevia.appcom.monitor.debugui.SkyMonitorDebugUI;
@@ -19,7 +19,7 @@ import scope.ScopeFactory;
 
 import kotlin.coroutines.a_2;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import coroutines.CoroutineLauncher;
 import coroutines.CoroutineScope;
@@ -39,7 +39,7 @@ public final class FileManagerApplication extends Application {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -89,9 +89,9 @@ public final class FileManagerApplication extends Application {
      * Each record is written as one JSON string at debug level under the tag "SkyMonitor".
      */
     private static final void logRecord(MonitorRecord record) {
-        f.g(record, "record");
+        Intrinsics.checkNotNullParameter(record, "record");
         String jSONObject = record.toJSONObject().toString();
-        f.f(jSONObject, "record.toJSONObject().toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONObject, "record.toJSONObject().toString()");
         SkyLog.d("SkyMonitor", jSONObject, new Object[0]);
     }
 

@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.bean;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.type.FileType;
 
 public class FileInfo {
@@ -69,7 +69,7 @@ public class FileInfo {
     }
 
     public final void setFileType(FileType fileType) {
-        f.g(fileType, "<set-?>");
+        Intrinsics.checkNotNullParameter(fileType, "<set-?>");
         this.fileType = fileType;
     }
 
@@ -78,7 +78,7 @@ public class FileInfo {
     }
 
     public final void setMimeType(String mimeType) {
-        f.g(mimeType, "<set-?>");
+        Intrinsics.checkNotNullParameter(mimeType, "<set-?>");
         this.mimeType = mimeType;
     }
 
@@ -87,12 +87,12 @@ public class FileInfo {
     }
 
     public final void setName(String name) {
-        f.g(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setPath(String path) {
-        f.g(path, "<set-?>");
+        Intrinsics.checkNotNullParameter(path, "<set-?>");
         this.path = path;
     }
 

@@ -2,7 +2,7 @@ package com.solmevia.filemanager.bean;
 
 import android.database.Cursor;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +20,19 @@ public class FileListData {
     private int jumpPosition = -1;
 
     public final void addFileFromCursor(Cursor cursor) {
-        f.g(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         LocalFileInfo localFileInfo = new LocalFileInfo(cursor);
         this.files.add(localFileInfo);
     }
 
     public final void addFileFromPath(String path) {
-        f.g(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         LocalFileInfo localFileInfo = new LocalFileInfo(path);
         this.files.add(localFileInfo);
     }
 
     public final void addFile(LocalFileInfo file) {
-        f.g(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.files.add(file);
     }
 

@@ -3,7 +3,7 @@ package com.solmevia.filemanager.browser;
 import android.os.FileObserver;
 import android.os.Handler;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -21,9 +21,9 @@ public final class FileBrowserObserver extends FileObserver {
     public FileBrowserObserver(File folder, Handler handler, Map<String, ? extends List<? extends IFileChange>> changeMap) {
         // 960 = MOVED_FROM | MOVED_TO | CREATE | DELETE
         super(folder, 960);
-        f.g(folder, "folder");
-        f.g(handler, "handler");
-        f.g(changeMap, "changeMap");
+        Intrinsics.checkNotNullParameter(folder, "folder");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(changeMap, "changeMap");
         this.folder = folder;
         this.handler = handler;
         this.changeMap = (Map) changeMap;
@@ -46,7 +46,7 @@ public final class FileBrowserObserver extends FileObserver {
     }
 
     private static final void onEvent$lambda$0(FileBrowserObserver observer, int event, String path) {
-        f.g(observer, "this$0");
+        Intrinsics.checkNotNullParameter(observer, "this$0");
         // Listeners are looked up when the posted task runs. One removed before then is not
         // called, and the key must equal the folder's absolute path exactly.
         List<IFileChange> list = observer.changeMap.get(observer.folder.getAbsolutePath());
@@ -59,7 +59,7 @@ public final class FileBrowserObserver extends FileObserver {
             // path from inside onChange.
             for (IFileChange change : list) {
                 String absolutePath = observer.folder.getAbsolutePath();
-                f.f(absolutePath, "folder.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "folder.absolutePath");
                 change.onChange(event, absolutePath, path);
             }
         }

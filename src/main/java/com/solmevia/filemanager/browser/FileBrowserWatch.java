@@ -4,7 +4,7 @@ import android.os.FileObserver;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public final class FileBrowserWatch {
     }
 
     public final void startWatch(String path, IFileChange listener) {
-        f.g(path, "path");
-        f.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // One observer per path is shared by all its listeners. It is created only for an existing
         // directory; otherwise the listener is still stored, and the next startWatch tries again.
         FileObserver fileObserver = mPathMap.get(path);
@@ -66,8 +66,8 @@ public final class FileBrowserWatch {
     }
 
     public final void stopWatch(String path, IFileChange listener) {
-        f.g(path, "path");
-        f.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         List<IFileChange> list = mFileChangeMap.get(path);
         FileObserver fileObserver = mPathMap.get(path);
         boolean hasListeners = false;

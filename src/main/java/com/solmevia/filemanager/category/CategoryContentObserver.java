@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.base.AppContextUtil;
 import com.solmevia.filemanager.category.api.CategoryFactory;
 
@@ -14,7 +14,7 @@ import kotlin.Unit;
 
 import functions.SuspendFunction2;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Registers one ContentObserver on a category's collection URI and forwards each change to a
@@ -33,9 +33,9 @@ public final class CategoryContentObserver {
                                    SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange,
                                    Context context,
                                    Handler handler) {
-        f.g(onChange, "onChange");
-        f.g(context, "context");
-        f.g(handler, "handler");
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.type = type;
         this.onChange = onChange;
         this.context = context;
@@ -61,7 +61,7 @@ public final class CategoryContentObserver {
                                                   Context context,
                                                   Handler handler,
                                                   int mask,
-                                                  ConstructorMarker constructor) {
+                                                  DefaultConstructorMarker constructor) {
         this(type,
             onChange,
             (mask & 4) != 0 ? AppContextUtil.getContext() : context,
@@ -80,7 +80,7 @@ public final class CategoryContentObserver {
 
     public final void setOnChange(
         SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange) {
-        f.g(onChange, "<set-?>");
+        Intrinsics.checkNotNullParameter(onChange, "<set-?>");
         this.onChange = onChange;
     }
 

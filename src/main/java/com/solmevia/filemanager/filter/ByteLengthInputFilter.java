@@ -3,7 +3,7 @@ package com.solmevia.filemanager.filter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 import functions.Function1;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import text.Charsets;
 
@@ -31,7 +31,7 @@ public final class ByteLengthInputFilter implements InputFilter {
     }
 
     public /* synthetic */ ByteLengthInputFilter(int maxLength, Function1 onFilter, int mask,
-                                                 ConstructorMarker constructor) {
+                                                 DefaultConstructorMarker constructor) {
         this(maxLength, (mask & 2) != 0 ? null : onFilter);
     }
 
@@ -49,7 +49,7 @@ public final class ByteLengthInputFilter implements InputFilter {
         // bytes still available once the replaced range of dest is removed
         int maxSelfLength = maxLength - (string2Len - replaceLen);
         String substring = source.toString().substring(start, end);
-        f.f(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         int newTextLength = substring.getBytes(charset).length;
         if (maxSelfLength <= 0) {
             return "";
@@ -60,7 +60,7 @@ public final class ByteLengthInputFilter implements InputFilter {
             return null;
         } else {
             substring = source.toString().substring(start, end);
-            f.f(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             int len = substring.getBytes(charset).length;
             boolean limit = false;
             // Trims one char from the end per pass until the text fits, so "中文字" (9 bytes) becomes
@@ -68,7 +68,7 @@ public final class ByteLengthInputFilter implements InputFilter {
             // worst.
             while (len > maxSelfLength && end >= start) {
                 substring = substring.substring(0, substring.length() - 1);
-                f.f(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 len = substring.getBytes(charset).length;
                 limit = true;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.ItemAction;
 import com.solmevia.commonadapter.item.IProxyItem;
 import com.solmevia.commonadapter.vh.CommonVh;
@@ -27,7 +27,7 @@ public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
    @Override
    public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_browse_bar, parent, false);
-      f.f(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
       if (onClick != null) {
          // A listener is attached only when a callback exists. The adapter position is read at
@@ -43,7 +43,7 @@ public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
       TextView textView = holder.getTextView(R.id.tv);
       File file = data.getFile();
       Context context = textView.getContext();
-      f.f(context, "textView.context");
+      Intrinsics.checkNotNullExpressionValue(context, "textView.context");
       textView.setText((CharSequence) FileInfoExtKt.getFileName(file, context));
       textView.setSelected(data.getSelect());
       if (data.getShowArrow()) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.item.IProxyItem;
 import com.solmevia.commonadapter.item.ISpanItem;
 import com.solmevia.commonadapter.vh.CommonVh;
@@ -31,7 +31,7 @@ public final class LabelItemProxy implements IProxyItem<LabelBean>, ISpanItem {
    @Override
    public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_text, parent, false);
-      f.f(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new CommonVh(itemView);
    }
 

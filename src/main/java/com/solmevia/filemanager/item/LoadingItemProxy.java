@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.item.IProxyItem;
 import com.solmevia.commonadapter.vh.CommonVh;
 import com.solmevia.filemanager.R;
@@ -17,7 +17,7 @@ public final class LoadingItemProxy implements IProxyItem<LoadingBean> {
    @Override
    public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_view, parent, false);
-      f.f(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new CommonVh(itemView);
    }
 
@@ -26,7 +26,7 @@ public final class LoadingItemProxy implements IProxyItem<LoadingBean> {
       // getMsg is a string resource id and is resolved with the item's context. An id that does
       // not exist throws Resources.NotFoundException.
       String msg = holder.itemView.getContext().getString(data.getMsg());
-      f.f(msg, "holder.itemView.context.getString(data.msg)");
+      Intrinsics.checkNotNullExpressionValue(msg, "holder.itemView.context.getString(data.msg)");
       holder.setText(R.id.tv_load, msg);
    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.base.util.DisplayUtilKt;
 
 public final class LocalFileItemProxyKt {
@@ -13,7 +13,7 @@ public final class LocalFileItemProxyKt {
     * bottom-round the last two, and any other type gets none.
     */
    public static final RectF getCorner(FileBean bean) {
-      f.g(bean, "<this>");
+      Intrinsics.checkNotNullParameter(bean, "<this>");
       float radius = (float)DisplayUtilKt.getDp(25);
       int bgType = bean.getBgType();
       RectF corner;
@@ -35,8 +35,8 @@ public final class LocalFileItemProxyKt {
     * 24dp top and 12dp bottom. Left and right are copied from the view.
     */
    public static final Rect getFilePadding(FileBean bean, View itemView) {
-      f.g(bean, "<this>");
-      f.g(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(bean, "<this>");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       int innerPadding = DisplayUtilKt.getDp(12);
       int edgePadding = DisplayUtilKt.getDp(24);
       int bgType = bean.getBgType();

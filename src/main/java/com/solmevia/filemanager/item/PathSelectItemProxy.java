@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.RecyclerDslKt;
 import com.solmevia.commonadapter.item.IProxyItem;
 import com.solmevia.commonadapter.vh.CommonVh;
@@ -24,7 +24,7 @@ public final class PathSelectItemProxy implements IProxyItem<LocalFileInfo> {
    @Override
    public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_path_select, parent, false);
-      f.f(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
       if (onClick != null) {
          // Clicks are forwarded only when a callback exists.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.RecyclerDslKt;
 import com.solmevia.commonadapter.item.IProxyItem;
 import com.solmevia.commonadapter.vh.CommonVh;
@@ -21,7 +21,7 @@ public final class SearchInputItemProxy implements IProxyItem<SearchInputBean> {
    @Override
    public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, ItemCallback<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_input, parent, false);
-      f.f(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
       if (onClick != null) {
          RecyclerDslKt.clickListener(vh, onClick);

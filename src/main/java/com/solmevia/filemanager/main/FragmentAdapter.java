@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -24,7 +24,7 @@ public final class FragmentAdapter extends FragmentStateAdapter {
 
     public FragmentAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        f.g(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         this.fragmentActivity = fragmentActivity;
         this.fragmentList = new ArrayList();
         this.fragmentMap = new LinkedHashMap<>();
@@ -77,7 +77,7 @@ public final class FragmentAdapter extends FragmentStateAdapter {
      * map is not cleared, so fragments for dropped tags stay cached.
      */
     public final void setData(List<FragmentInfo> list) {
-        f.g(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.fragmentList.clear();
         this.fragmentList.addAll(list);
     }
@@ -91,7 +91,7 @@ public final class FragmentAdapter extends FragmentStateAdapter {
     }
 
     public final <T extends Fragment> T findFragmentByTag(String tag) {
-        f.g(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         return (T) findFragment(tag);
     }
 

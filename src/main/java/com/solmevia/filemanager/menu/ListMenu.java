@@ -2,7 +2,8 @@ package com.solmevia.filemanager.menu;
 
 import android.content.Context;
 
-import com.bumptech.glide.manager.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.R;
 import com.solmevia.skydesign.menu.SkyPopupListItem;
 
@@ -15,9 +16,9 @@ public final class ListMenu {
      * The label text also becomes the item id, so items are told apart by their localized string.
      */
     public static final SkyPopupListItem createPopListItem(Context context, int i) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(i);
-        f.f(string, "context.getString(strRes)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(strRes)");
         SkyPopupListItem skyPopupListItem = new SkyPopupListItem(string);
         skyPopupListItem.setId(string);
         return skyPopupListItem;
@@ -28,8 +29,8 @@ public final class ListMenu {
      * giving four items.
      */
     public static final List<SkyPopupListItem> file(Context context, boolean z) {
-        f.g(context, "context");
-        List<SkyPopupListItem> list = f.q(new SkyPopupListItem[]{INSTANCE.createPopListItem(context, R.string.file_opt_copy), INSTANCE.createPopListItem(context, R.string.file_opt_rename), INSTANCE.createPopListItem(context, R.string.file_opt_delete)});
+        Intrinsics.checkNotNullParameter(context, "context");
+        List<SkyPopupListItem> list = CollectionsKt.mutableListOf(new SkyPopupListItem[]{INSTANCE.createPopListItem(context, R.string.file_opt_copy), INSTANCE.createPopListItem(context, R.string.file_opt_rename), INSTANCE.createPopListItem(context, R.string.file_opt_delete)});
         if (z) {
             list.add(0, INSTANCE.createPopListItem(context, R.string.file_opt_share));
         }

@@ -2,7 +2,8 @@ package com.solmevia.filemanager.menu;
 
 import android.content.Context;
 
-import com.bumptech.glide.manager.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.R;
 import com.solmevia.skydesign.menu.SkyPopupListItem;
 
@@ -18,8 +19,8 @@ public final class PopUpMenu {
      * A single new-folder item, using the same label-as-id rule as ListMenu.
      */
     public final List<SkyPopupListItem> common(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SkyPopupListItem createPopListItem = ListMenu.INSTANCE.createPopListItem(context, R.string.new_folder_title);
-        return f.q(new SkyPopupListItem[]{createPopListItem});
+        return CollectionsKt.mutableListOf(new SkyPopupListItem[]{createPopListItem});
     }
 }

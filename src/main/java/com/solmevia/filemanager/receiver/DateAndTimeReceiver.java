@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import function.ValueProvider;
 
@@ -29,7 +29,7 @@ public final class DateAndTimeReceiver extends BroadcastReceiver {
         } else {
             str = null;
         }
-        if (f.b(str, "android.intent.action.TIME_SET") || f.b(str, "android.intent.action.DATE_CHANGED")) {
+        if (Intrinsics.areEqual(str, "android.intent.action.TIME_SET") || Intrinsics.areEqual(str, "android.intent.action.DATE_CHANGED")) {
             ValueProvider<Unit> valueProvider = this.mOnChange;
             if (valueProvider != null) {
                 valueProvider.invoke();
@@ -42,8 +42,8 @@ public final class DateAndTimeReceiver extends BroadcastReceiver {
      * replaces the earlier callback.
      */
     public final void register(Context c, ValueProvider<Unit> onChange) {
-        f.g(c, "c");
-        f.g(onChange, "onChange");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
         IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_SET");
         intentFilter.addAction("android.intent.action.DATE_CHANGED");
         this.mOnChange = onChange;
@@ -55,7 +55,7 @@ public final class DateAndTimeReceiver extends BroadcastReceiver {
      * receiver that is not registered.
      */
     public final void unregister(Context c) {
-        f.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         c.unregisterReceiver(this);
     }
 }

@@ -7,15 +7,15 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
 import function.ValueProvider;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * In-process notice that something changed inside a directory. A receiver reacts only when that
@@ -33,7 +33,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -42,8 +42,8 @@ public final class PathChangeReceiver extends BroadcastReceiver {
          * Nothing is sent if path does not exist or has no parent, as with "/".
          */
         public final void calcPathChange(String path, Context c) {
-            f.g(path, "path");
-            f.g(c, "c");
+            Intrinsics.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(c, "c");
             File file = new File(path);
             if (file.exists()) {
                 File parentFile = file.getParentFile();
@@ -66,11 +66,11 @@ public final class PathChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String str;
-        if (f.b(intent != null ? intent.getAction() : null, "action_main_path_change")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "action_main_path_change")) {
             if (intent == null || (str = intent.getStringExtra("extra_path")) == null) {
                 str = "";
             }
-            if (f.b(this.mRootPath, str)) {
+            if (Intrinsics.areEqual(this.mRootPath, str)) {
                 ValueProvider<Unit> valueProvider = this.mOnChange;
                 if (valueProvider != null) {
                     valueProvider.invoke();
@@ -84,9 +84,9 @@ public final class PathChangeReceiver extends BroadcastReceiver {
      * calcPathChange, reach it.
      */
     public final void register(Context c, String rootPath, ValueProvider<Unit> onChange) {
-        f.g(c, "c");
-        f.g(rootPath, "rootPath");
-        f.g(onChange, "onChange");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(rootPath, "rootPath");
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
         IntentFilter intentFilter = new IntentFilter("action_main_path_change");
         this.mOnChange = onChange;
         this.mRootPath = rootPath;
@@ -97,7 +97,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
      * Pairs with register and must use the same context's LocalBroadcastManager.
      */
     public final void unregister(Context c) {
-        f.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         LocalBroadcastManager.getInstance(c).unregisterReceiver(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.search;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.bean.FileListData;
 
 /**
@@ -10,7 +10,7 @@ public final class SearchData extends FileListData {
     private final String key;
 
     public SearchData(String key) {
-        f.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 

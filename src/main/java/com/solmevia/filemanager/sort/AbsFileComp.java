@@ -4,7 +4,7 @@ import com.solmevia.filemanager.bean.FileInfo;
 
 import java.util.Comparator;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Orders folders only against folders and files only against files. A file/folder pair is settled
@@ -63,7 +63,7 @@ public abstract class AbsFileComp implements Comparator<FileInfo> {
     }
 
     // Bit 0 of mask defaults isDesc to false, bit 1 defaults isFileFirst to false.
-    public AbsFileComp(boolean isDesc, boolean isFileFirst, int mask, ConstructorMarker marker) {
+    public AbsFileComp(boolean isDesc, boolean isFileFirst, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : isDesc, (mask & 2) != 0 ? false : isFileFirst);
     }
 
@@ -78,7 +78,7 @@ public abstract class AbsFileComp implements Comparator<FileInfo> {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

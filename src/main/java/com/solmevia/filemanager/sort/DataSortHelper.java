@@ -2,14 +2,14 @@ package com.solmevia.filemanager.sort;
 
 import android.content.Context;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DataSortHelper {
     public static final long ONE_DAY_MILLIS = 86400000;
@@ -55,36 +55,36 @@ public final class DataSortHelper {
          * as key, labelled with monthFormat inside the current year and yearFormat otherwise.
          */
         public final DataSort getDataSort(Calendar time, Calendar now, SimpleDateFormat yearFormat, SimpleDateFormat monthFormat, Context context) {
-            f.g(time, "time");
-            f.g(now, "now");
-            f.g(yearFormat, "yearFormat");
-            f.g(monthFormat, "monthFormat");
-            f.g(context, "context");
+            Intrinsics.checkNotNullParameter(time, "time");
+            Intrinsics.checkNotNullParameter(now, "now");
+            Intrinsics.checkNotNullParameter(yearFormat, "yearFormat");
+            Intrinsics.checkNotNullParameter(monthFormat, "monthFormat");
+            Intrinsics.checkNotNullParameter(context, "context");
             boolean sameYear = isSameYear(time, now);
             int gapDays = gapDaysFromNow(time, now);
             if (gapDays == 0) {
                 String string = context.getString(R.string.today);
-                f.f(string, "context.getString(R.string.today)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.today)");
                 return new DataSort(0, string);
             }
             if (gapDays == 1) {
                 String string2 = context.getString(R.string.yesterday);
-                f.f(string2, "context.getString(R.string.yesterday)");
+                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.yesterday)");
                 return new DataSort(1, string2);
             }
             if (sameYear) {
                 long timeInMillis = time.getTimeInMillis();
                 String monthText = monthFormat.format(new Date(timeInMillis));
-                f.f(monthText, "monthFormat.format(Date(time.timeInMillis))");
+                Intrinsics.checkNotNullExpressionValue(monthText, "monthFormat.format(Date(time.timeInMillis))");
                 return new DataSort(gapDays, monthText);
             }
             long timeInMillis2 = time.getTimeInMillis();
             String yearText = yearFormat.format(new Date(timeInMillis2));
-            f.f(yearText, "yearFormat.format(Date(time.timeInMillis))");
+            Intrinsics.checkNotNullExpressionValue(yearText, "yearFormat.format(Date(time.timeInMillis))");
             return new DataSort(gapDays, yearText);
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

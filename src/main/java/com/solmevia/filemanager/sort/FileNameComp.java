@@ -2,13 +2,13 @@ package com.solmevia.filemanager.sort;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.bean.FileInfo;
 import com.solmevia.skydesign.indexbar.pinyinhelper.PinyinUtil;
 
 import java.util.Locale;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import text.TextUtil;
 
@@ -23,22 +23,22 @@ public final class FileNameComp extends AbsFileComp {
     private final String getSortKey(String name) {
         String pingYin = PinyinUtil.getPingYin(name);
         if (PinyinUtil.matchingLetter(pingYin)) {
-            f.f(pingYin, "pinyin");
+            Intrinsics.checkNotNullExpressionValue(pingYin, "pinyin");
             String strSubstring = pingYin.substring(0, 1);
-            f.f(strSubstring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             Locale locale = Locale.getDefault();
-            f.f(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String strSubstring2 = strSubstring.toUpperCase(locale);
-            f.f(strSubstring2, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String).toUpperCase(locale)");
             return strSubstring2;
         }
         if (PinyinUtil.matchingPolyphone(pingYin)) {
             String strGePolyphoneInitial = PinyinUtil.gePolyphoneInitial(pingYin);
-            f.f(strGePolyphoneInitial, "gePolyphoneInitial(pinyin)");
+            Intrinsics.checkNotNullExpressionValue(strGePolyphoneInitial, "gePolyphoneInitial(pinyin)");
             Locale locale2 = Locale.getDefault();
-            f.f(locale2, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
             String strUpperCase = strGePolyphoneInitial.toUpperCase(locale2);
-            f.f(strUpperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(strUpperCase, "this as java.lang.String).toUpperCase(locale)");
             return strUpperCase;
         }
         return a_2.b(SEGMENT_START, pingYin);
@@ -69,15 +69,15 @@ public final class FileNameComp extends AbsFileComp {
 
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFile(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return compareName(file1, file2);
     }
 
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFolder(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return compareName(file1, file2);
     }
 
@@ -85,7 +85,7 @@ public final class FileNameComp extends AbsFileComp {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,9 +1,9 @@
 package com.solmevia.filemanager.sort;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.bean.FileInfo;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every same-kind pair is equal, so only the folder/file grouping from the base class takes
@@ -12,15 +12,15 @@ import runtime.ConstructorMarker;
 public final class FileNoneComp extends AbsFileComp {
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFile(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return 0;
     }
 
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFolder(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return 0;
     }
 
@@ -34,7 +34,7 @@ public final class FileNoneComp extends AbsFileComp {
     }
 
     // Bit 0 of mask defaults isDesc to false.
-    public FileNoneComp(boolean isDesc, int mask, ConstructorMarker marker) {
+    public FileNoneComp(boolean isDesc, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : isDesc);
     }
 }

@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.sort;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Codes are 1 Name, 2 NameDesc, 3 Time, 4 TimeDesc, 5 Size, 6 SizeDesc, 7 Type, 8 TypeDesc. Odd
@@ -40,7 +40,7 @@ public abstract class FileSortType {
         this.type = type;
     }
 
-    public FileSortType(int type, ConstructorMarker marker) {
+    public FileSortType(int type, DefaultConstructorMarker marker) {
         this(type);
     }
 

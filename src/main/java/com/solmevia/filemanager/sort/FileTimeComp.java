@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.sort;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.bean.FileInfo;
 
 /**
@@ -22,15 +22,15 @@ public final class FileTimeComp extends AbsFileComp {
 
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFile(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return compareTime(file1, file2);
     }
 
     @Override // com.solmevia.filemanager.sort.AbsFileComp
     public int compareFolder(FileInfo file1, FileInfo file2) {
-        f.g(file1, "file1");
-        f.g(file2, "file2");
+        Intrinsics.checkNotNullParameter(file1, "file1");
+        Intrinsics.checkNotNullParameter(file2, "file2");
         return compareTime(file1, file2);
     }
 }

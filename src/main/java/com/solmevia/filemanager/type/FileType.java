@@ -1,12 +1,12 @@
 package com.solmevia.filemanager.type;
 
-import com.bumptech.glide.manager.f;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pairs a numeric type code with lowercase, dot-less extensions. Codes are 1 image, 2 video, 3
@@ -18,7 +18,7 @@ public abstract class FileType {
         public static final Image INSTANCE = new Image();
 
         private Image() {
-            super(1, f.o(new String[]{"jpg", "jpeg", "png", "gif", "bmp", "ico", "heic", "wbmp", "dng", "svg"}), null);
+            super(1, CollectionsKt.listOf(new String[]{"jpg", "jpeg", "png", "gif", "bmp", "ico", "heic", "wbmp", "dng", "svg"}), null);
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class FileType {
         public static final Video INSTANCE = new Video();
 
         private Video() {
-            super(2, f.o(new String[]{"mp4", "3gp", "rmvb", "avi", "rm", "flv", "mov", "mkv", "m4v"}), null);
+            super(2, CollectionsKt.listOf(new String[]{"mp4", "3gp", "rmvb", "avi", "rm", "flv", "mov", "mkv", "m4v"}), null);
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class FileType {
             // Document also covers plain text, markup and source files such as "java", "c" and
             // "h". No extension here appears in any other list, so each extension belongs to one
             // type only.
-            super(6, f.o(new String[]{"doc", "docx", "docm", "dot", "dotx", "dotm", "xls", "xlsx", "xlt", "xltx", "ppt", "pptx", "pot", "potx", "pptm", "pdf", "key", "numbers", "pages", "txt", "html", "htm", "url", "ini", "log", "php", "js", "java", "bat", "irc", "mht", "xml", "chm", "epub", "odp", "ods", "odt", "fodp", "fods", "fodt", "wps", "wpss", "wpt", "et", "ets", "ett", "csv", "xlsb", "xlsm", "xltm", "pps", "ppsx", "dps", "dpss", "dpt", "potm", "ppsm", "lrc", "cpp", "c", "h", "asm", "s", "asp", "bas", "prg", "cmd", "rtf", "mhtm", "mhtml"}), null);
+            super(6, CollectionsKt.listOf(new String[]{"doc", "docx", "docm", "dot", "dotx", "dotm", "xls", "xlsx", "xlt", "xltx", "ppt", "pptx", "pot", "potx", "pptm", "pdf", "key", "numbers", "pages", "txt", "html", "htm", "url", "ini", "log", "php", "js", "java", "bat", "irc", "mht", "xml", "chm", "epub", "odp", "ods", "odt", "fodp", "fods", "fodt", "wps", "wpss", "wpt", "et", "ets", "ett", "csv", "xlsb", "xlsm", "xltm", "pps", "ppsx", "dps", "dpss", "dpt", "potm", "ppsm", "lrc", "cpp", "c", "h", "asm", "s", "asp", "bas", "prg", "cmd", "rtf", "mhtm", "mhtml"}), null);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class FileType {
         public static final Compress INSTANCE = new Compress();
 
         private Compress() {
-            super(5, f.o(new String[]{"rar", "zip", "7z", "tar"}), null);
+            super(5, CollectionsKt.listOf(new String[]{"rar", "zip", "7z", "tar"}), null);
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class FileType {
         public static final Audio INSTANCE = new Audio();
 
         private Audio() {
-            super(3, f.o(new String[]{"mp3", "m4a", "aac", "mka", "awb", "dsf", "wav", "flac"}), null);
+            super(3, CollectionsKt.listOf(new String[]{"mp3", "m4a", "aac", "mka", "awb", "dsf", "wav", "flac"}), null);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class FileType {
         public static final APK INSTANCE = new APK();
 
         private APK() {
-            super(4, f.n("apk"), null);
+            super(4, CollectionsKt.listOf("apk"), null);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class FileType {
         return this.type;
     }
 
-    public FileType(int type, List list, ConstructorMarker marker) {
+    public FileType(int type, List list, DefaultConstructorMarker marker) {
         this(type, list);
     }
 

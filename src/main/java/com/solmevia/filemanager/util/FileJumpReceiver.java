@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solmevia.filemanager.bean.FileInfo;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +17,14 @@ import java.util.Objects;
 
 import function.Function1;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Passes a list of file paths to a listener inside the same process through LocalBroadcastManager.
  * Only one callback is held at a time.
  */
 public final class FileJumpReceiver extends BroadcastReceiver {
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final String ACTION_JUMP = "action_jump";
     private Function1<? super List<String>, Unit> mOnChange;
 
@@ -58,7 +58,7 @@ public final class FileJumpReceiver extends BroadcastReceiver {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,7 +8,7 @@ import com.solmevia.filemanager.category.query.RecentCategoryQuery;
 import com.solmevia.filemanager.category.query.VideoCategoryQuery;
 import com.solmevia.filemanager.category.query.ZipCategoryQuery;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CategoryFactory {
     public static final Companion Companion = new Companion(null);
@@ -24,7 +24,7 @@ public final class CategoryFactory {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageCategoryQuery extends MediaCategoryQuery {
 
@@ -12,11 +12,11 @@ public final class ImageCategoryQuery extends MediaCategoryQuery {
 
     @Override
     public Uri getUri(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // External-volume image collection. CategoryContentObserver registers on this URI, so
         // image changes reach its callback.
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        f.f(uri, "EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
         return uri;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicCategoryQuery extends MediaCategoryQuery {
     public static final MusicCategoryQuery INSTANCE = new MusicCategoryQuery();
@@ -14,11 +14,11 @@ public final class MusicCategoryQuery extends MediaCategoryQuery {
 
     @Override
     public Uri getUri(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // External-volume audio collection. CategoryContentObserver registers on this URI, so
         // audio changes reach its callback.
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        f.f(uri, "EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
         return uri;
     }
 }

@@ -2,7 +2,7 @@ package com.solmevia.filemanager.search.view;
 
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.FileManagerConst;
 import com.solmevia.filemanager.UiStateManager;
 import com.solmevia.filemanager.browser.FileBrowseFragment;
@@ -24,26 +24,26 @@ public final class BrowseSearchView extends AbsSearchView {
      */
     public BrowseSearchView(FileBrowseFragment fileBrowseFragment, UiStateManager uiStateManager) {
         super(fileBrowseFragment, uiStateManager);
-        f.g(fileBrowseFragment, "fragment");
-        f.g(uiStateManager, "uiStateManager");
+        Intrinsics.checkNotNullParameter(fileBrowseFragment, "fragment");
+        Intrinsics.checkNotNullParameter(uiStateManager, "uiStateManager");
         FragmentBrowseBinding mBinding = fileBrowseFragment.getMBinding();
         SkyOverScrollRecyclerView skyOverScrollRecyclerView = mBinding.rvSearch;
-        f.f(skyOverScrollRecyclerView, "binding.rvSearch");
+        Intrinsics.checkNotNullExpressionValue(skyOverScrollRecyclerView, "binding.rvSearch");
         setRvSearch(skyOverScrollRecyclerView);
         SkyOverScrollRecyclerView skyOverScrollRecyclerView2 = mBinding.rv;
-        f.f(skyOverScrollRecyclerView2, "binding.rv");
+        Intrinsics.checkNotNullExpressionValue(skyOverScrollRecyclerView2, "binding.rv");
         setRv(skyOverScrollRecyclerView2);
         SkyTitleBar skyTitleBar = mBinding.titlebar;
-        f.f(skyTitleBar, "binding.titlebar");
+        Intrinsics.checkNotNullExpressionValue(skyTitleBar, "binding.titlebar");
         setTitleBar(skyTitleBar);
         SkySearchInputBar skySearchInputBar = mBinding.searchInputBar;
-        f.f(skySearchInputBar, "binding.searchInputBar");
+        Intrinsics.checkNotNullExpressionValue(skySearchInputBar, "binding.searchInputBar");
         setSearchInputBar(skySearchInputBar);
         View view = mBinding.searchBg;
-        f.f(view, "binding.searchBg");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.searchBg");
         setSearchBg(view);
         FileBrowseBar fileBrowseBar = mBinding.vBrowser;
-        f.f(fileBrowseBar, "binding.vBrowser");
+        Intrinsics.checkNotNullExpressionValue(fileBrowseBar, "binding.vBrowser");
         this.vBrowser = fileBrowseBar;
         // setWillNotDraw(false) makes Android call onDraw for both lists, which it would otherwise
         // skip.
@@ -83,7 +83,7 @@ public final class BrowseSearchView extends AbsSearchView {
      */
     @Override
     public void search(String key) {
-        f.g(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getMSearchVm().searchFromDb(key, FileManagerConst.INSTANCE.getLIST_BOTTOM_PADDING());
     }
 
