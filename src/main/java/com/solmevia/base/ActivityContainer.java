@@ -2,7 +2,7 @@ package com.solmevia.base;
 
 import android.app.Activity;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,12 +26,12 @@ public final class ActivityContainer {
     }
 
     public final void add(Activity activity) {
-        f.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activityList.add(activity);
     }
 
     public final void remove(Activity activity) {
-        f.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         activityList.remove(activity);
     }
 

@@ -40,7 +40,7 @@ open class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // Runs before the binding exists and before content is set.
         initBeforeContentView()
         // Registered here and removed in onDestroy.
-        ActivityContainer.add(this)
+        ActivityContainer.INSTANCE.add(this)
         initDataBind()
         // If inflation failed, no content view is set, and any later read of mBinding throws.
         if (this::mBinding.isInitialized) {
@@ -75,6 +75,6 @@ open class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        ActivityContainer.remove(this)
+        ActivityContainer.INSTANCE.remove(this)
     }
 }

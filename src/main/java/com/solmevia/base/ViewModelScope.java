@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one ViewModelProvider per scope (app, activity, fragment) for each ViewModelScope
@@ -35,44 +35,44 @@ public final class ViewModelScope {
                 store = new ViewModelStore();
             }
             ViewModelStore store = ViewModelScope.AppViewModelStoreOwner.store;
-            f.d(store);
+            Intrinsics.checkNotNull(store);
             return store;
         }
     }
 
     public final <V extends ViewModel> V getAppViewModel(Class<V> clazz) {
-        f.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         if (mAppVmProvider == null) {
             mAppVmProvider = new ViewModelProvider(AppViewModelStoreOwner.INSTANCE);
         }
         ViewModelProvider provider = mAppVmProvider;
-        f.d(provider);
+        Intrinsics.checkNotNull(provider);
         // For a given class, this returns the same instance for as long as the store lives.
         return provider.get(clazz);
     }
 
     public final <V extends ViewModel> V getActivityViewModel(AppCompatActivity activity, Class<V> clazz) {
-        f.g(activity, "activity");
-        f.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         // The provider is bound to the first activity passed in. Later calls with a different
         // activity still resolve against that first activity's store.
         if (mActivityVmProvider == null) {
             mActivityVmProvider = new ViewModelProvider(activity);
         }
         ViewModelProvider provider = mActivityVmProvider;
-        f.d(provider);
+        Intrinsics.checkNotNull(provider);
         return provider.get(clazz);
     }
 
     public final <V extends ViewModel> V getFragmentViewModel(Fragment fragment, Class<V> clazz) {
-        f.g(fragment, "fragment");
-        f.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         // Only the first fragment passed in decides the store, as with activities.
         if (mFragmentVmProvider == null) {
             mFragmentVmProvider = new ViewModelProvider(fragment);
         }
         ViewModelProvider provider = mFragmentVmProvider;
-        f.d(provider);
+        Intrinsics.checkNotNull(provider);
         return provider.get(clazz);
     }
 

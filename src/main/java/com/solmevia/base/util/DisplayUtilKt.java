@@ -2,7 +2,7 @@ package com.solmevia.base.util;
 
 import android.util.DisplayMetrics;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.base.AppContextUtil;
 
 public final class DisplayUtilKt {
@@ -59,7 +59,7 @@ public final class DisplayUtilKt {
 
     private static final DisplayMetrics getDisplayMetrics() {
         DisplayMetrics displayMetrics = AppContextUtil.getContext().getResources().getDisplayMetrics();
-        f.f(displayMetrics, "getContext().resources.displayMetrics");
+        Intrinsics.checkNotNullExpressionValue(displayMetrics, "getContext().resources.displayMetrics");
         return displayMetrics;
     }
 

@@ -3,7 +3,7 @@ package com.solmevia.base.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandlerUtilKt {
 
@@ -14,7 +14,7 @@ public final class HandlerUtilKt {
     }
 
     public static final boolean isInMainThread() {
-        return f.b(Looper.getMainLooper(), Looper.myLooper());
+        return Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper());
     }
 
     /**
@@ -22,7 +22,7 @@ public final class HandlerUtilKt {
      * case the call may return before the task has run.
      */
     public static final void runInMainUi(Runnable run) {
-        f.g(run, "run");
+        Intrinsics.checkNotNullParameter(run, "run");
         if (isInMainThread()) {
             run.run();
         } else {

@@ -2,7 +2,7 @@ package com.solmevia.base.util;
 
 import android.util.Log;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogStackUtilKt {
 
@@ -27,13 +27,13 @@ public final class LogStackUtilKt {
         }
 
         String result = sb.toString();
-        f.f(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 
     public static final void logStack(String tag, String msg) {
-        f.g(tag, "tag");
-        f.g(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Log.d(tag, " " + msg + " " + getCurrentStackString(LINES) + " ");
     }
 

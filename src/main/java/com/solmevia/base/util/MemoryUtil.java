@@ -3,7 +3,7 @@ package com.solmevia.base.util;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemoryUtil {
 
@@ -15,14 +15,14 @@ public final class MemoryUtil {
     }
 
     public final boolean hasEnoughSpace(String memPath, long bytes) {
-        f.g(memPath, "path");
+        Intrinsics.checkNotNullParameter(memPath, "path");
         // Strictly more than the request plus a 500 MiB reserve must be free (524288000 = 500 *
         // 1024 * 1024).
         return getStorageAvailableSize(memPath) > bytes + LOW_MEMORY_THRESHHOLD;
     }
 
     public static final long getStorageAvailableSize(String memPath) {
-        f.g(memPath, "path");
+        Intrinsics.checkNotNullParameter(memPath, "path");
         // An empty path reports 0 bytes free, so hasEnoughSpace is false for any non-negative
         // request.
         if (TextUtils.isEmpty((CharSequence)memPath)) {

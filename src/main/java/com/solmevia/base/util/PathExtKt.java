@@ -2,15 +2,14 @@ package com.solmevia.base.util;
 
 import android.os.Environment;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.b;
-
-import strings.StringPrefixes;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class PathExtKt {
 
@@ -36,21 +35,21 @@ public final class PathExtKt {
     public static final String getPathRemovePrimary(String path) {
         if (path != null && path.length() != 0) {
             String root = PRIMARY_STORAGE_ROOT;
-            if (!f.b(path, root)) {
+            if (!Intrinsics.areEqual(path, root)) {
                 if (path.length() <= root.length()) {
                     return path;
                 }
-                if (!StringPrefixes.startsWith(path, root)) {
+                if (!StringsKt.startsWith(path, root, false)) {
                     return path;
                 }
                 // The +1 drops the separator after the root, so root + "/DCIM/A.jpg" becomes
                 // "dcim/a.jpg".
                 String relativePath = path.substring(root.length() + 1);
-                f.f(relativePath, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(relativePath, "this as java.lang.String).substring(startIndex)");
                 Locale locale = Locale.getDefault();
-                f.f(locale, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 String lowerPath = relativePath.toLowerCase(locale);
-                f.f(lowerPath, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerPath, "this as java.lang.String).toLowerCase(locale)");
                 return lowerPath;
             }
         }
@@ -61,10 +60,10 @@ public final class PathExtKt {
      * The candidates are absolute: the storage root followed by Android/data or Android/obb.
      */
     public static final boolean isAndroidPrivacyPath(String path) {
-        f.g(path, "<this>");
-        List<String> paths = (List<String>) f.o(new String[]{PRIMARY_ANDROID_PATH + File.separator + "data", PRIMARY_ANDROID_PATH + File.separator + "obb"});
+        Intrinsics.checkNotNullParameter(path, "<this>");
+        List<String> paths = (List<String>) CollectionsKt.listOf(new String[]{PRIMARY_ANDROID_PATH + File.separator + "data", PRIMARY_ANDROID_PATH + File.separator + "obb"});
         for (String privacyPath : paths) {
-            if (StringPrefixes.startsWith(path, privacyPath)) {
+            if (StringsKt.startsWith(path, privacyPath, false)) {
                 return true;
             }
         }
@@ -76,10 +75,10 @@ public final class PathExtKt {
      * tested.
      */
     public static final boolean containAndroidPrivacyPath(String path) {
-        f.g(path, "<this>");
-        List<String> paths = (List<String>) f.o(new String[]{"Android" + File.separator + "data", "Android" + File.separator + "obb"});
+        Intrinsics.checkNotNullParameter(path, "<this>");
+        List<String> paths = (List<String>) CollectionsKt.listOf(new String[]{"Android" + File.separator + "data", "Android" + File.separator + "obb"});
         for (String privacyPath : paths) {
-            if (b.h(path, privacyPath, false)) {
+            if (StringsKt.contains(path, privacyPath, false)) {
                 return true;
             }
         }
@@ -101,12 +100,12 @@ public final class PathExtKt {
             return false;
         }
         for (String start : HIDDEN_PATH_STARTS) {
-            if (StringPrefixes.startsWith(path, start)) {
+            if (StringsKt.startsWith(path, start, false)) {
                 return true;
             }
         }
         for (String indicator : HIDDEN_PATH_INDICATORS) {
-            if (b.h(path, indicator, false)) {
+            if (StringsKt.contains(path, indicator, false)) {
                 return true;
             }
         }
@@ -119,19 +118,19 @@ public final class PathExtKt {
      * dst "/a/b/c" walks "/a/b" and then "/a", which gives true.
      */
     public static final boolean isSubPath(String src, String dst) {
-        f.g(src, "src");
-        f.g(dst, "dst");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(dst, "dst");
         File srcFile = new File(src);
         File dstFile = new File(dst);
         if (srcFile.exists() && dstFile.exists()) {
-            if (f.b(src, dst)) {
+            if (Intrinsics.areEqual(src, dst)) {
                 return false;
-            } else if (!StringPrefixes.startsWith(dst, src)) {
+            } else if (!StringsKt.startsWith(dst, src, false)) {
                 return false;
             } else {
                 // The walk ends at the filesystem root, where getParentFile returns null.
                 for(File current = dstFile; current.getParentFile() != null; current = current.getParentFile()) {
-                    if (f.b(current.getParentFile().getAbsolutePath(), src)) {
+                    if (Intrinsics.areEqual(current.getParentFile().getAbsolutePath(), src)) {
                         return true;
                     }
                 }
@@ -167,8 +166,8 @@ public final class PathExtKt {
         boolean primary;
         if (path != null && path.length() != 0) {
             String root = PRIMARY_STORAGE_ROOT;
-            f.f(root, "PRIMARY_STORAGE_ROOT");
-            primary = StringPrefixes.startsWith(path, root);
+            Intrinsics.checkNotNullExpressionValue(root, "PRIMARY_STORAGE_ROOT");
+            primary = StringsKt.startsWith(path, root, false);
         } else {
             primary = false;
         }
@@ -229,13 +228,13 @@ public final class PathExtKt {
                 return 0;
             }
 
-            f.f(subFiles, "subFiles");
+            Intrinsics.checkNotNullExpressionValue(subFiles, "subFiles");
             int cnt = 0;
 
             for (File subFile : subFiles) {
                 if (!isHidePath(subFile.getAbsolutePath())) {
                     String subPath = subFile.getAbsolutePath();
-                    f.f(subPath, "subFile.absolutePath");
+                    Intrinsics.checkNotNullExpressionValue(subPath, "subFile.absolutePath");
                     if (!isAndroidPrivacyPath(subPath)) {
                         ++cnt;
                     }
@@ -253,7 +252,7 @@ public final class PathExtKt {
      * and each directory level adds one level of recursion.
      */
     public static final long getFileSize(File file) {
-        f.g(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         if (!file.exists()) {
             return 0L;
         } else if (file.isFile()) {
@@ -264,10 +263,10 @@ public final class PathExtKt {
                 return 0L;
             } else {
                 long size = 0L;
-                f.f(files, "files");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
 
                 for (File child : files) {
-                    f.f(child, "file");
+                    Intrinsics.checkNotNullExpressionValue(child, "file");
                     size += getFileSize(child);
                 }
 
