@@ -2,7 +2,6 @@ package com.solmevia.commonadapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.base.util.ValueProvider
 import com.solmevia.commonadapter.diff.AsyncDiffer
 import com.solmevia.commonadapter.diff.CommonListUpdateCallback
 import com.solmevia.commonadapter.item.IProxyItem
@@ -178,7 +177,7 @@ open class CommonAdapter(val diffScore: CoroutineScope) : RecyclerView.Adapter<C
      */
     fun submitList(
         list: List<Any>, forceUpdate: Boolean = false,
-        onCommitted: ValueProvider<Unit>? = null,
+        onCommitted: (() -> Unit)? = null,
     ) {
         mDiffer.submitList(list, forceUpdate, onCommitted)
     }

@@ -3,11 +3,10 @@ package com.solmevia.commonadapter;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import function.OneArgFunction;
-
-import unit.UnitResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a click on only if at least gapTime ms have passed since the previous click, timed with
@@ -15,13 +14,13 @@ import unit.UnitResult;
  */
 public final class NoDoubleClickListener implements View.OnClickListener {
     private final long gapTime;
-    private final OneArgFunction<View, UnitResult> clickListener;
+    private final Function1<View, Unit> clickListener;
     private long lastTime;
 
-    public NoDoubleClickListener(long gapTime, OneArgFunction<? super View, UnitResult> clickListener) {
-        f.g(clickListener, "clickListener");
+    public NoDoubleClickListener(long gapTime, Function1<? super View, Unit> clickListener) {
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         this.gapTime = gapTime;
-        this.clickListener = (OneArgFunction<View, UnitResult>) clickListener;
+        this.clickListener = (Function1<View, Unit>) clickListener;
         // With -1, the first interval is elapsed time plus one, so the first click passes unless
         // gapTime exceeds that.
         this.lastTime = -1;
@@ -31,13 +30,13 @@ public final class NoDoubleClickListener implements View.OnClickListener {
         return this.gapTime;
     }
 
-    public final OneArgFunction<View, UnitResult> getClickListener() {
+    public final Function1<View, Unit> getClickListener() {
         return this.clickListener;
     }
 
     @Override
     public void onClick(View view) {
-        f.g(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long interval = elapsedRealtime - this.lastTime;
         // a negative interval means the clock went backwards, so the click is let through

@@ -3,7 +3,7 @@ package com.solmevia.commonadapter.diff;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 默认的ListUpdateCallback实现
@@ -15,7 +15,7 @@ public final class CommonListUpdateCallback implements ListUpdateCallback {
     private final RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter;
 
     public CommonListUpdateCallback(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-        f.g(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.adapter = adapter;
     }
 

@@ -2,7 +2,7 @@ package com.solmevia.commonadapter.diff;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.item.IDiffData;
 
 import java.util.List;
@@ -16,8 +16,8 @@ public final class DifferCallback extends DiffUtil.Callback {
     private final List<Object> oldList;
 
     public DifferCallback(List<? extends Object> oldList, List<? extends Object> newList) {
-        f.g(oldList, "oldList");
-        f.g(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         this.oldList = (List<Object>) oldList;
         this.newList = (List<Object>) newList;
     }

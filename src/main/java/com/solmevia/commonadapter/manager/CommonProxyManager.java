@@ -1,6 +1,6 @@
 package com.solmevia.commonadapter.manager;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.commonadapter.item.IMultiData;
 import com.solmevia.commonadapter.item.IProxyItem;
 
@@ -14,14 +14,14 @@ import java.lang.reflect.Type;
 public final class CommonProxyManager extends AbsProxyManager {
     @Override
     public int getItemIndexFromProxyData(Object obj) {
-        f.g(obj, "data");
+        Intrinsics.checkNotNullParameter(obj, "data");
         int proxySize = -1;
         int index = 0;
-        for (IProxyItem<Object> next : getProxyList()) {
+        for (IProxyItem<?> next : getProxyList()) {
             String obj2 = obj.getClass().toString();
-            f.f(obj2, "data.javaClass.toString()");
+            Intrinsics.checkNotNullExpressionValue(obj2, "data.javaClass.toString()");
             Type[] genericInterfaces = next.getClass().getGenericInterfaces();
-            f.f(genericInterfaces, "itemTypes");
+            Intrinsics.checkNotNullExpressionValue(genericInterfaces, "itemTypes");
             boolean found = false;
             int length = genericInterfaces.length;
             int typeIndex = 0;
@@ -30,12 +30,12 @@ public final class CommonProxyManager extends AbsProxyManager {
                 if (type instanceof ParameterizedType) {
                     // This is an exact class-string match, so a subclass of the declared type
                     // never matches. Interfaces inherited from superclasses are not checked.
-                    boolean equals = f.b(obj2, ((ParameterizedType) type).getActualTypeArguments()[0].toString());
+                    boolean equals = Intrinsics.areEqual(obj2, ((ParameterizedType) type).getActualTypeArguments()[0].toString());
                     boolean z;
                     // When several proxies share a data type, IMultiData data picks the proxy by
                     // class string; other data take the first type match.
                     if (obj instanceof IMultiData) {
-                        z = f.b(((IMultiData) obj).getItemClassStr(), next.getClass().toString());
+                        z = Intrinsics.areEqual(((IMultiData) obj).getItemClassStr(), next.getClass().toString());
                     } else {
                         z = true;
                     }

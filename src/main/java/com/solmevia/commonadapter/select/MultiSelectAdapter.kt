@@ -121,7 +121,7 @@ class MultiSelectAdapter(
     }
 
     override fun getDiffer(): AsyncDiffer {
-        return AsyncDiffer(CommonListUpdateCallback(this),getDiffScore())
+        return AsyncDiffer(CommonListUpdateCallback(this),diffScore)
     }
 
     override fun selectAll() {
@@ -169,7 +169,7 @@ class MultiSelectAdapter(
         for (position in 0 until itemCount) {
             val selectMode = mSelectModeMap[position]
             if(selectMode==1){
-                selectList.add(SelectData(getDataList()[position],position))
+                selectList.add(SelectData(dataList[position],position))
             }
         }
         return selectList

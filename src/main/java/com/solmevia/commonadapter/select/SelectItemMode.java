@@ -1,6 +1,6 @@
 package com.solmevia.commonadapter.select;
 
-import markers.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * These are plain int constants, not an enum, so any int compiles where a mode is expected.
@@ -9,7 +9,7 @@ public final class SelectItemMode {
     /**
      * Companion holds nothing, so use the constants on SelectItemMode directly.
      */
-    public static final Companion Companion = new Companion((DefaultMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int GONE = 0;
     public static final int SELECT = 1;
     public static final int UN_SELECT = 2;
@@ -18,7 +18,7 @@ public final class SelectItemMode {
         private Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
