@@ -5,7 +5,7 @@ import android.text.InputType;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Null in any boxed field means "not set": copyData skips nulls, so a config can carry only the
@@ -187,8 +187,8 @@ public final class SkyEditConfig {
    * does not matter.
    */
   public final void copyData(SkyEditConfig target) {
-    f.g(target, "target");
-    if (f.b(this, target)) {
+    Intrinsics.checkNotNullParameter(target, "target");
+    if (Intrinsics.areEqual(this, target)) {
       return;
     }
     String valueContent = target.content;

@@ -1,6 +1,6 @@
 package com.solmevia.skydesign.text;
 
-import support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Name order fixes the ordinals; code elsewhere may depend on them.
@@ -16,14 +16,14 @@ public enum SkyEditStyle {
     private Companion() {
     }
 
-    public Companion(ConstructorMarker constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
 
     /**
      * 1 gives CARD, 2 gives CAPSULE, and any other int, including 0 and negatives, gives COMMON.
      */
-    public final SkyEditStyle valueOf(final int input) {
+    public static SkyEditStyle valueOf(final int input) {
       return input != 1 ? input != 2 ? SkyEditStyle.COMMON : SkyEditStyle.CAPSULE
           : SkyEditStyle.CARD;
     }

@@ -112,7 +112,7 @@ class SkyEditText @JvmOverloads constructor(
                 attributes.getInt(R.styleable.SkyEditText_skyEditStyle, SkyEditStyle.COMMON.ordinal)
             // The attribute value is read as an Int with COMMON.ordinal as the default, so the XML
             // values must line up with the enum's ordinals.
-            style = SkyEditStyle.valueOf(styleKey)
+            style = SkyEditStyle.Companion.valueOf(styleKey)
             editConfig!!.apply {
                 underlineColor = attributes.getColor(
                     R.styleable.SkyEditText_skyUnderlineColor,
@@ -133,7 +133,7 @@ class SkyEditText @JvmOverloads constructor(
                     attributes.getBoolean(R.styleable.SkyEditText_skyShowRightIcon, false)
                 autoSelectAll =
                     attributes.getBoolean(R.styleable.SkyEditText_skyAutoSelectAll, false)
-                ellipsize = SkyEllipsize.valueOf(attributes.getInt(
+                ellipsize = SkyEllipsize.Companion.valueOf(attributes.getInt(
                     R.styleable.SkyEditText_skyEllipsize,
                     SkyEllipsize.NONE.ordinal
                 ))
@@ -202,7 +202,7 @@ class SkyEditText @JvmOverloads constructor(
                 // Input type is applied before updateEditCipherState because setInputType can
                 // replace the transformation method; the order lets the cipher masking win.
                 editConfig!!.inputType?.also { setInputType(it.toInt()) }
-                SkyEllipsize.getEllipsize(editConfig!!.ellipsize)?.also { setEllipsize(it) }
+                SkyEllipsize.Companion.getEllipsize(editConfig!!.ellipsize)?.also { setEllipsize(it) }
                 updateEditCipherState()
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(

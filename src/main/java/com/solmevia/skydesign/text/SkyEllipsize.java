@@ -2,7 +2,7 @@ package com.solmevia.skydesign.text;
 
 import android.text.TextUtils;
 
-import support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum SkyEllipsize {
   NONE,
@@ -17,7 +17,7 @@ public enum SkyEllipsize {
     private Companion() {
     }
 
-    public Companion(ConstructorMarker constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
 
@@ -25,7 +25,7 @@ public enum SkyEllipsize {
      * 0 to 3 map to NONE, START, MIDDLE and END; any other int, including negatives, gives
      * MARQUEE.
      */
-    public final SkyEllipsize valueOf(final int input) {
+    public static SkyEllipsize valueOf(final int input) {
       return input != 0 ? input != 1 ? input != 2 ? input != 3 ? SkyEllipsize.MARQUEE :
           SkyEllipsize.END : SkyEllipsize.MIDDLE : SkyEllipsize.START : SkyEllipsize.NONE;
     }
@@ -34,7 +34,7 @@ public enum SkyEllipsize {
      * NONE and null both return null. Other constants map through their ordinal to the same-named
      * TruncateAt, so reordering the constants changes this mapping.
      */
-    public final TextUtils.TruncateAt getEllipsize(SkyEllipsize input) {
+    public static TextUtils.TruncateAt getEllipsize(SkyEllipsize input) {
       Integer ordinal = input != null ? Integer.valueOf(input.ordinal()) : null;
       return ordinal != null && ordinal.intValue() == 1 ? TextUtils.TruncateAt.valueOf("START") :
           ordinal != null && ordinal.intValue() == 2 ? TextUtils.TruncateAt.valueOf("MIDDLE") :

@@ -2,14 +2,18 @@ package com.solmevia.skydesign.text.callback;
 
 import android.text.Editable;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.text.SkyEditText;
 
 public interface InputCallback {
-  void beforeTextChanged(CharSequence charSequence, int start, int count, int after,
-      SkyEditText editText);
+  default void beforeTextChanged(CharSequence charSequence, int start, int count, int after,
+      SkyEditText editText) {
+    DefaultImpls.beforeTextChanged(this, charSequence, start, count, after, editText);
+  }
 
-  void onTextChanged(CharSequence charSequence, int start, int before, int count, SkyEditText editText);
+  default void onTextChanged(CharSequence charSequence, int start, int before, int count, SkyEditText editText) {
+    DefaultImpls.onTextChanged(this, charSequence, start, before, count, editText);
+  }
 
   /**
    * afterTextChanged has no entry in DefaultImpls, so every implementation must supply it.
@@ -18,16 +22,16 @@ public interface InputCallback {
 
   public static final class DefaultImpls {
     /**
-     * The defaults pass editText to f.g and ignore the text and the position arguments.
+     * The defaults check editText for null and ignore the text and the position arguments.
      */
     public static void beforeTextChanged(InputCallback $this, CharSequence s, int start, int count,
         int after, SkyEditText editText) {
-      f.g(editText, "editText");
+      Intrinsics.checkNotNullParameter(editText, "editText");
     }
 
     public static void onTextChanged(InputCallback $this, CharSequence s, int start, int before,
         int count, SkyEditText editText) {
-      f.g(editText, "editText");
+      Intrinsics.checkNotNullParameter(editText, "editText");
     }
   }
 }
