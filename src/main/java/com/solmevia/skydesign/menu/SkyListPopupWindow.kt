@@ -29,9 +29,10 @@ class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContex
     /**
      * 获取列表总数据
      */
-    var itemList: List<SkyPopupListItem>?
+    val itemList: List<SkyPopupListItem>?
         get() = mItemList
-        set(itemList) {
+
+    fun setItemList(itemList: List<SkyPopupListItem>?) {
             // isAddHeaderFooterView reads the function list as it is at this moment, so assign
             // functionItemList before this list for the split to match what configListView later
             // adds.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.solmevia.skydesign.R;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Paints a vertical fade from the theme colour at the top to transparent 280 px down; the CLAMP
@@ -25,7 +25,7 @@ public final class TopMaskView extends View {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -35,7 +35,7 @@ public final class TopMaskView extends View {
     }
 
     // Arguments whose bit is set in mask fall back to their defaults.
-    public TopMaskView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, ConstructorMarker constructorMarker) {
+    public TopMaskView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker constructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? 0 : defStyleRes);
     }
 
