@@ -4,5 +4,5 @@ public interface AnimatorUpdateListener {
     /**
      * Called with the action whose animated values just changed.
      */
-    void onAnimatorUpdate(Action animator);
+    void onAnimatorUpdate(Action<?> animator);
 }
