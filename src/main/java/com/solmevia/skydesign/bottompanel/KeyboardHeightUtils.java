@@ -7,11 +7,11 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Watches an activity's decor view for layout passes and reports bottom edges so callers can work
@@ -21,7 +21,7 @@ public final class KeyboardHeightUtils {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public final boolean checkHasNavigationBar(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         boolean hasNavigationBar = false;
         // Looks the framework flag up by name. An identifier of 0 means this build has no such
@@ -34,7 +34,7 @@ public final class KeyboardHeightUtils {
     }
 
     public final int getNavigationBarHeight(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         // Same lookup for the framework dimension. The result is 0 when it is absent.
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -44,11 +44,11 @@ public final class KeyboardHeightUtils {
         return 0;
     }
 
-    public final void registerKeyboardHeightListener(Activity activity, SuspendFunction2<? super Integer, ? super Integer, Unit> callback) {
-        f.g(activity, "activity");
-        f.g(callback, "callback");
+    public final void registerKeyboardHeightListener(Activity activity, Function2<? super Integer, ? super Integer, Unit> callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         final View decorView = activity.getWindow().getDecorView();
-        f.f(decorView, "activity.window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         // The field keeps only the latest listener, and unRegister removes exactly that one.
         this.layoutListener = () -> {
             notifyKeyboardHeight(activity, callback);
@@ -57,11 +57,11 @@ public final class KeyboardHeightUtils {
     }
 
     // Reports the decor view's bottom and the bottom of its visible frame on every layout pass.
-    private static final void notifyKeyboardHeight(Activity activity, SuspendFunction2 callback) {
-        f.g(activity, "$activity");
-        f.g(callback, "$callback");
+    private static final void notifyKeyboardHeight(Activity activity, Function2 callback) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         View decorView = activity.getWindow().getDecorView();
-        f.f(decorView, "activity.window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
         decorView.getBottom();
@@ -73,9 +73,9 @@ public final class KeyboardHeightUtils {
     }
 
     public final void unRegisterKeyboardHeightListener(Activity activity) {
-        f.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         View decorView = activity.getWindow().getDecorView();
-        f.f(decorView, "activity.window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
         decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         // Cleared so the activity and callback captured by the lambda are no longer held here.
         this.layoutListener = null;

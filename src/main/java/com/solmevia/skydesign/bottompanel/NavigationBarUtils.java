@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.provider.Settings;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that reads system settings to decide whether a navigation or gesture bar
@@ -25,7 +25,7 @@ public final class NavigationBarUtils {
     }
 
     public final int getNavigationBarHeight(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isHasNavigationVirtualKey(context) || isHasGestureBar(context)) {
             Resources resources = context.getResources();
             // Returns a height only when virtual keys or a gesture bar are reported, otherwise 0.
@@ -35,7 +35,7 @@ public final class NavigationBarUtils {
     }
 
     public final boolean isHasGestureBar(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ContentResolver contentResolver = context.getContentResolver();
         // A missing setting defaults to 0, so the gesture bar counts as present unless the value
         // is exactly 1.
@@ -44,7 +44,7 @@ public final class NavigationBarUtils {
 
     public final boolean isHasNavigationVirtualKey(Context context) {
         try {
-            f.g(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ContentResolver contentResolver = context.getContentResolver();
             // This getInt overload throws SettingNotFoundException when the key is absent, and it
             // is rethrown unchecked. Any mode other than 2 counts as virtual keys.

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dialog fragment whose dismiss first moves the panel to state 4 and finishes dismissing only once
@@ -36,7 +36,7 @@ public class SkyBottomPanelDialogFragment extends AppCompatDialogFragment {
         public abstract void dialogCreated(SkyBottomPanelDialogBuilder skyBottomPanelDialogBuilder);
     }
 
-    public SkyBottomPanelDialogFragment(int panelTheme, int mask, ConstructorMarker constructorMarker) {
+    public SkyBottomPanelDialogFragment(int panelTheme, int mask, DefaultConstructorMarker constructorMarker) {
         // Bit 1 of mask replaces panelTheme with the default panel style.
         this((mask & 1) != 0 ? R.style.SkyBottomPanelStyle : panelTheme);
     }
@@ -111,7 +111,7 @@ public class SkyBottomPanelDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Context context = getContext();
-        f.d(context);
+        Intrinsics.checkNotNull(context);
         SkyBottomPanelDialogBuilder skyBottomPanelDialogBuilder = new SkyBottomPanelDialogBuilder(context, this.panelTheme);
         SkyBottomPanelDialogCreatedCallback skyBottomPanelDialogCreatedCallback = this.dialogCreatedCallback;
         // Lets the caller configure the builder before build(). The callback is not kept in saved
@@ -139,12 +139,12 @@ public class SkyBottomPanelDialogFragment extends AppCompatDialogFragment {
 
         @Override
         public final void onSlide(View view, float slideOffset) {
-            f.g(view, "bottomSheet");
+            Intrinsics.checkNotNullParameter(view, "bottomSheet");
         }
 
         @Override
         public final void onStateChanged(View view, int newState) {
-            f.g(view, "bottomSheet");
+            Intrinsics.checkNotNullParameter(view, "bottomSheet");
             // Only state 4 completes the dismissal. Slide and layout events are ignored.
             if (newState == 4) {
                 SkyBottomPanelDialogFragment.this.dismissAfterAnimation();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SkyMaxHeightConstraintLayout extends ConstraintLayout {
     /**
@@ -16,7 +16,7 @@ public final class SkyMaxHeightConstraintLayout extends ConstraintLayout {
 
     public SkyMaxHeightConstraintLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final int getSkyMaxHeight() {

@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 
-import androidx.activity.e_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.dialog.interfaces.DialogDismissListener;
 import com.solmevia.skydesign.dialog.interfaces.DialogShowListener;
@@ -48,14 +47,14 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
             // is saved. Any other failure is logged here, so callers never see an exception.
             dismissAllowingStateLoss();
         } catch (Exception e) {
-            Log.e("SkyXDialog", e_2.b("dismiss error: ").append(e.getMessage()).toString());
+            Log.e("SkyXDialog", new StringBuilder("dismiss error: ").append(e.getMessage()).toString());
             e.printStackTrace();
         }
     }
 
     @Override // com.solmevia.skydesign.dialog.SkyDialogFacade
     public void setOnDismissListener(DialogDismissListener listener) {
-        f.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.dismissListener = listener;
     }
 
@@ -83,7 +82,7 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
         } else {
             SkyDialogConfig skyDialogConfig = this.config;
             Integer styleResId = skyDialogConfig == null ? null : skyDialogConfig.getCustomStyleResId();
-            f.d(styleResId);
+            Intrinsics.checkNotNull(styleResId);
             setStyle(STYLE_NORMAL, styleResId);
         }
     }
@@ -96,7 +95,7 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        f.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // A saved state means the fragment was recreated without the layout and config passed to
         // the constructor, so it dismisses itself.
         if (savedInstanceState != null) {
@@ -129,7 +128,7 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
     @Override
     public void onDismiss(DialogInterface dialog) {
         DialogDismissListener dialogDismissListener;
-        f.g(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The listener must run before skyDialog is cleared below, or it would never be called.
         super.onDismiss(dialog);
         SkyDialog skyDialog = this.skyDialog;
@@ -171,7 +170,7 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -209,9 +208,9 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
         // on screen.
         if (this.skyDialog != null && this.showListener != null) {
             DialogShowListener dialogShowListener = this.showListener;
-            f.d(dialogShowListener);
+            Intrinsics.checkNotNull(dialogShowListener);
             SkyDialog skyDialog = this.skyDialog;
-            f.d(skyDialog);
+            Intrinsics.checkNotNull(skyDialog);
             dialogShowListener.onShow(skyDialog);
         }
     }
@@ -223,13 +222,13 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
 
     @Override // com.solmevia.skydesign.dialog.SkyDialogFacade
     public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
-        f.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.keyListener = listener;
     }
 
     @Override // com.solmevia.skydesign.dialog.SkyDialogFacade
     public void setOnShowListener(DialogShowListener listener) {
-        f.g(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.showListener = listener;
     }
 
@@ -260,15 +259,15 @@ public final class SkyDialogAndroidXImpl extends DialogFragment implements SkyDi
             // state is saved throws, and that is logged below.
             show(supportFragmentManager, tag == null ? name : tag);
         } catch (Exception e) {
-            Log.e("SkyXDialog", e_2.b("error: ").append(e.getMessage()).toString());
+            Log.e("SkyXDialog", new StringBuilder("error: ").append(e.getMessage()).toString());
             e.printStackTrace();
         }
     }
 
     public SkyDialogAndroidXImpl(SkyDialogConfig config, SkyDialog dialog, SkyDialogLayout dialogLayout) {
-        f.g(config, "config");
-        f.g(dialog, "dialog");
-        f.g(dialogLayout, "dialogLayout");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialogLayout, "dialogLayout");
         this.config = config;
         this.skyDialog = dialog;
         this.dialogLayout = dialogLayout;

@@ -6,18 +6,17 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.checkbox.SkyCheckBox;
 import com.solmevia.skydesign.dialog.interfaces.ChoiceItemClickListener;
 import com.solmevia.skydesign.dialog.interfaces.ChoiceViewHolderDelegate;
 import com.solmevia.skydesign.dialog.interfaces.MultiChoiceCallback;
 
-import util.IntArrays;
-import util.IntCollections;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +48,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     public static final class ChoiceHolder extends RecyclerView.ViewHolder {
         public ChoiceHolder(View view) {
             super(view);
-            f.g(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
         }
 
         public final SkyCheckBox getBtnMulti() {
@@ -82,7 +81,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     public final void setChoiceLimit(int limit) {
         int[] checkedIndices = this.defaultCheckedIndices;
         if ((checkedIndices == null ? 0 : checkedIndices.length) > limit) {
-            throw new IllegalArgumentException(e_2.b("default checked size:").append(checkedIndices == null ? null : Integer.valueOf(checkedIndices.length)).append(" must less than limit:").append(limit).toString());
+            throw new IllegalArgumentException(new StringBuilder("default checked size:").append(checkedIndices == null ? null : Integer.valueOf(checkedIndices.length)).append(" must less than limit:").append(limit).toString());
         }
         this.multiChoiceLimit = limit;
     }
@@ -115,7 +114,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     }
 
     public final void setItemMode(ItemMode itemMode) {
-        f.g(itemMode, "mode");
+        Intrinsics.checkNotNullParameter(itemMode, "mode");
         this.itemMode = itemMode;
     }
 
@@ -123,7 +122,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
      * An empty collection leaves the old items in place, but the change is still notified.
      */
     public final void setList(Collection<? extends T> collection) {
-        f.g(collection, "list");
+        Intrinsics.checkNotNullParameter(collection, "list");
         if (!collection.isEmpty()) {
             this.data.clear();
             this.data.addAll(collection);
@@ -136,7 +135,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     }
 
     public final void setViewHolderDelegate(ChoiceViewHolderDelegate<T> choiceViewHolderDelegate) {
-        f.g(choiceViewHolderDelegate, "delegate");
+        Intrinsics.checkNotNullParameter(choiceViewHolderDelegate, "delegate");
         this.delegate = choiceViewHolderDelegate;
     }
 
@@ -144,13 +143,13 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
      * Swaps the list reference without notifying.
      */
     public final void setData$skydesign_release(List<T> data) {
-        f.g(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }
 
     @Override
     public void onBindViewHolder(ChoiceHolder choiceHolder, int position) {
-        f.g(choiceHolder, "holder");
+        Intrinsics.checkNotNullParameter(choiceHolder, "holder");
         // A delegate is required; binding without one throws.
         if (this.delegate != null) {
             T item = this.data.get(position);
@@ -190,9 +189,9 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
 
     @Override
     public ChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        f.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sky_dialog_item_recycler_choice, viewGroup, false);
-        f.f(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ChoiceHolder(inflate);
     }
 
@@ -211,8 +210,8 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
      */
     private static final void handleItemClickLambda(ChoiceHolder choiceHolder, SkyDialogChoiceAdapter skyDialogChoiceAdapter, Object obj, int position, View view) {
         Boolean checked;
-        f.g(choiceHolder, "$holder");
-        f.g(skyDialogChoiceAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(choiceHolder, "$holder");
+        Intrinsics.checkNotNullParameter(skyDialogChoiceAdapter, "this$0");
         final int adapterPosition = choiceHolder.getAdapterPosition();
         // NO_POSITION (-1) means the holder is no longer bound to a row, so the click is dropped.
         if (adapterPosition == -1) {
@@ -237,14 +236,14 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
             }
             SkyCheckBox resultMulti = choiceHolder.getBtnMulti();
             checkedState = resultMulti != null ? Boolean.valueOf(resultMulti.isChecked()) : null;
-            if (f.b(checkedState, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(checkedState, Boolean.TRUE)) {
                 skyDialogChoiceAdapter.checkedItems.put(Integer.valueOf(adapterPosition), obj);
             } else {
                 skyDialogChoiceAdapter.checkedItems.remove(Integer.valueOf(adapterPosition));
             }
             // Bound checkboxes read their state from these indices, so rebuilding them keeps
             // recycled rows in step with checkedItems.
-            skyDialogChoiceAdapter.defaultCheckedIndices = IntCollections.toIntArray(skyDialogChoiceAdapter.checkedItems.keySet());
+            skyDialogChoiceAdapter.defaultCheckedIndices = CollectionsKt.toIntArray(skyDialogChoiceAdapter.checkedItems.keySet());
             MultiChoiceCallback multiChoiceCallback = skyDialogChoiceAdapter.callback;
             if (multiChoiceCallback != null) {
                 multiChoiceCallback.onChoiceChanged(skyDialogChoiceAdapter.checkedItems);
@@ -271,13 +270,13 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
         // checked flag is false.
         ChoiceItemClickListener choiceItemClickListener = skyDialogChoiceAdapter.listener;
         if (choiceItemClickListener != null) {
-            f.f(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
             choiceItemClickListener.onItemClick(obj, view, adapterPosition);
         }
         ChoiceItemClickListener checkedClickListener = skyDialogChoiceAdapter.listener;
         if (checkedClickListener != null) {
-            f.f(view, "v");
-            checkedClickListener.onItemClick(obj, view, adapterPosition, f.b(checked, Boolean.TRUE));
+            Intrinsics.checkNotNullExpressionValue(view, "v");
+            checkedClickListener.onItemClick(obj, view, adapterPosition, Intrinsics.areEqual(checked, Boolean.TRUE));
         }
     }
 
@@ -299,7 +298,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
             }
             int[] checkedIndices = this.defaultCheckedIndices;
             if (checkedIndices != null && (btnMulti = choiceHolder.getBtnMulti()) != null) {
-                btnMulti.setChecked(IntArrays.contains(checkedIndices, position));
+                btnMulti.setChecked(ArraysKt.contains(checkedIndices, position));
                 if (btnMulti.isChecked()) {
                     this.checkedItems.put(Integer.valueOf(position), item);
                 } else {

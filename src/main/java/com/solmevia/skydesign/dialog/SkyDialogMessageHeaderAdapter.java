@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
 /**
@@ -19,7 +19,7 @@ public final class SkyDialogMessageHeaderAdapter extends RecyclerView.Adapter<Sk
 
     @Override
     public HeaderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        f.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         TextView messageView = this.tvMessage;
         int topMargin = (int) parent.getResources().getDimension(R.dimen.sky_alert_dialog_button_panel_button_Top_margin);
         int bottomMargin = (int) parent.getResources().getDimension(R.dimen.sky_alert_dialog_button_panel_button_vertical_margin);
@@ -47,19 +47,19 @@ public final class SkyDialogMessageHeaderAdapter extends RecyclerView.Adapter<Sk
     @Override
     public void onBindViewHolder(HeaderHolder holder, int position) {
         // Nothing is bound per position, because the only row is the shared TextView.
-        f.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     public SkyDialogMessageHeaderAdapter(TextView tvMessage) {
         super();
-        f.g(tvMessage, "tvMessage");
+        Intrinsics.checkNotNullParameter(tvMessage, "tvMessage");
         this.tvMessage = tvMessage;
     }
 
     public static final class HeaderHolder extends RecyclerView.ViewHolder {
         public HeaderHolder(View itemView) {
             super(itemView);
-            f.g(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 }

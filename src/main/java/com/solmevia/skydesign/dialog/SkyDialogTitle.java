@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
 public class SkyDialogTitle extends AppCompatTextView {
     public SkyDialogTitle(Context context) {
         super(context);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -35,7 +35,7 @@ public class SkyDialogTitle extends AppCompatTextView {
                 // TextAppearance_Medium. A result of 0 means none was found, and the size stays as
                 // it is.
                 TypedArray array = this.getContext().obtainStyledAttributes((AttributeSet)null, R.styleable.TextAppearance, android.R.attr.textAppearanceMedium, android.R.style.TextAppearance_Medium);
-                f.f(array, "context.obtainStyledAttr…_Medium\n                )");
+                Intrinsics.checkNotNullExpressionValue(array, "context.obtainStyledAttr…_Medium\n                )");
                 int textSize = array.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
                 if (textSize != 0) {
                     // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value from
@@ -52,11 +52,11 @@ public class SkyDialogTitle extends AppCompatTextView {
 
     public SkyDialogTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SkyDialogTitle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * NestedScrollView whose height is capped at maxHeight pixels. A value of 0 or less disables the
@@ -21,12 +21,12 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
 
     public SkyMaxHeightNestedScrollView(Context context) {
         // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyleAttr becomes 0.
-        this(context,  (AttributeSet)null, 0, 6, (ConstructorMarker)null);
-        f.g(context, "paramContext");
+        this(context,  (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+        Intrinsics.checkNotNullParameter(context, "paramContext");
     }
 
     // Bits of defaultsMask select the default value for attrs (2) and defStyleAttr (4)
-    public SkyMaxHeightNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, ConstructorMarker marker) {
+    public SkyMaxHeightNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -52,9 +52,9 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
 
     public SkyMaxHeightNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        f.g(context, "paramContext");
+        Intrinsics.checkNotNullParameter(context, "paramContext");
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SkyMaxHeightScrollView);
-        f.f(array, "paramContext.obtainStyle…eightScrollView\n        )");
+        Intrinsics.checkNotNullExpressionValue(array, "paramContext.obtainStyle…eightScrollView\n        )");
         // Read in pixels. A missing attribute yields 0, which leaves the view uncapped.
         this.maxHeight = array.getDimensionPixelOffset(R.styleable.SkyMaxHeightScrollView_scrollViewMaxHeight, 0);
         array.recycle();
@@ -62,7 +62,7 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
 
     public SkyMaxHeightNestedScrollView(Context context, AttributeSet attrs) {
         // Mask 4 keeps attrs and defaults only defStyleAttr to 0.
-        this(context, attrs, 0, 4, (ConstructorMarker)null);
-        f.g(context, "paramContext");
+        this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+        Intrinsics.checkNotNullParameter(context, "paramContext");
     }
 }

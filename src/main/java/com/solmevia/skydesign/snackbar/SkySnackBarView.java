@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
 import callback.ContentViewCallback;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Snackbar content view. The child views come from one layout inflated into this view.
@@ -36,7 +36,7 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
 
     public SkySnackBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // With this as root, the inflated children are attached here and the returned view is this
         // view itself.
         View view = View.inflate(context, R.layout.layout_item_sky_snackbar, this);
@@ -45,16 +45,16 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
         View findViewById = view.findViewById(R.id.tvMessage);
         // The child lookups and casts require the layout to contain these ids with these view
         // types.
-        f.f(findViewById, "findViewById(R.id.tvMessage)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvMessage)");
         this.tvMessage = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tvClick);
-        f.f(findViewById2, "findViewById(R.id.tvClick)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvClick)");
         this.tvClick = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.content);
-        f.f(findViewById3, "findViewById(R.id.content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.content)");
         this.content = (ConstraintLayout) findViewById3;
         View findViewById4 = view.findViewById(R.id.customPanel);
-        f.f(findViewById4, "findViewById(R.id.customPanel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.customPanel)");
         this.customPanel = (FrameLayout) findViewById4;
     }
 
@@ -63,7 +63,7 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
      * defStyleAttr 0. The one-argument constructor passes 6, so both get defaults. The
      * two-argument constructor passes 4, so only defStyleAttr gets 0.
      */
-    public /* synthetic */ SkySnackBarView(Context context, AttributeSet attributeSet, int i10, int i11, ConstructorMarker latticeMarker) {
+    public /* synthetic */ SkySnackBarView(Context context, AttributeSet attributeSet, int i10, int i11, DefaultConstructorMarker latticeMarker) {
         this(context, (i11 & 2) != 0 ? null : attributeSet, (i11 & 4) != 0 ? 0 : i10);
     }
 
@@ -88,27 +88,27 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
     }
 
     public final void setContent(ConstraintLayout constraintLayout) {
-        f.g(constraintLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
         this.content = constraintLayout;
     }
 
     public final void setCustomPanel(FrameLayout frameLayout) {
-        f.g(frameLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(frameLayout, "<set-?>");
         this.customPanel = frameLayout;
     }
 
     public final void setLayout(View view) {
-        f.g(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.layout = view;
     }
 
     public final void setTvClick(TextView textView) {
-        f.g(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvClick = textView;
     }
 
     public final void setTvMessage(TextView textView) {
-        f.g(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvMessage = textView;
     }
 

@@ -2,7 +2,7 @@ package com.solmevia.skydesign.dialog.interfaces;
 
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Of the two overloads, only the four-argument one carries the new checked state.
@@ -17,11 +17,11 @@ public interface ChoiceItemClickListener<T> {
      */
     public static final class DefaultImpls {
         public static <T> void onItemClick(ChoiceItemClickListener<T> instance, T item, View view, int position) {
-            f.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
 
         public static <T> void onItemClick(ChoiceItemClickListener<T> instance, T item, View view, int position, boolean checked) {
-            f.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.solmevia.skydesign.dialog.interfaces;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public interface MultiChoiceCallback {
 
     public static final class DefaultImpls {
         public static <T> void onChoiceChanged(MultiChoiceCallback instance, Map<Integer, T> checkedItems) {
-            f.g(checkedItems, "checkedItems");
+            Intrinsics.checkNotNullParameter(checkedItems, "checkedItems");
         }
 
         public static void onChoiceLimitReached(MultiChoiceCallback instance) {
