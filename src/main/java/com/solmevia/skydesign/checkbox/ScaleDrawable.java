@@ -3,7 +3,7 @@ package com.solmevia.skydesign.checkbox;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-layer LayerDrawable that scales only the reported intrinsic size. Bounds and drawing are
@@ -15,12 +15,12 @@ public class ScaleDrawable extends LayerDrawable {
 
     public ScaleDrawable(Drawable drawable, float scale) {
         this(drawable, scale, scale);
-        f.g(drawable, "d");
+        Intrinsics.checkNotNullParameter(drawable, "d");
     }
 
     public ScaleDrawable(Drawable drawable, float scaleWidth, float scaleHeight) {
         super(new Drawable[]{drawable});
-        f.g(drawable, "d");
+        Intrinsics.checkNotNullParameter(drawable, "d");
         setScale(scaleWidth, scaleHeight);
     }
 

@@ -9,7 +9,7 @@ import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.overscroll.simple.ScrollBoundaryDeciderAdapter;
 import com.solmevia.skydesign.overscroll.widget.ScrollBoundaryHorizontal;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Horizontal variant of the vertical layout. It rotates itself by -90 degrees and lays out with
@@ -20,12 +20,12 @@ public class SkyOverScrollLayoutHorizontal extends SkyOverScrollLayout {
     private int orientation;
 
     // Arguments whose bit is set in mask fall back to their defaults.
-    public SkyOverScrollLayoutHorizontal(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, ConstructorMarker constructorMarker) {
+    public SkyOverScrollLayoutHorizontal(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker constructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public SkyOverScrollLayoutHorizontal(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (ConstructorMarker) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SkyOverScrollLayoutHorizontal extends SkyOverScrollLayout {
     }
 
     public SkyOverScrollLayoutHorizontal(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (ConstructorMarker) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 
     @Override

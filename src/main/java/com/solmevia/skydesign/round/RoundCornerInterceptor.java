@@ -66,25 +66,25 @@ public class RoundCornerInterceptor implements IRoundInterceptPolicy {
     @Override // com.solmevia.skydesign.round.interfaces.IRoundInterceptPolicy
     public View replaceView(String originName, Context context, AttributeSet attrs) {
         if (originName.equals(FrameLayout.class.getSimpleName())) {
-            return new SkyRoundCircleFrameLayout(context, attrs, 0, 0, 12, null);
+            return new SkyRoundCircleFrameLayout(context, attrs);
         }
         if (originName.equals(LinearLayout.class.getSimpleName())) {
-            return new SkyRoundCircleLinearLayout(context, attrs, 0, 0, 12, null);
+            return new SkyRoundCircleLinearLayout(context, attrs);
         }
         if (originName.equals(ScrollView.class.getSimpleName())) {
-            return new SkyRoundCircleScrollView(context, attrs, 0, 4, null);
+            return new SkyRoundCircleScrollView(context, attrs);
         }
         if (originName.equals(RelativeLayout.class.getSimpleName())) {
-            return new SkyRoundCircleRelativeLayout(context, attrs, 0, 0, 12, null);
+            return new SkyRoundCircleRelativeLayout(context, attrs);
         }
         if (originName.equals(ConstraintLayout.class.getName())) {
-            return new SkyRoundCircleConstraintLayout(context, attrs, 0, 0, 12, null);
+            return new SkyRoundCircleConstraintLayout(context, attrs);
         }
         if (originName.equals(NestedScrollView.class.getName())) {
-            return new SkyRoundCircleNestedScrollView(context, attrs, 0, 4, null);
+            return new SkyRoundCircleNestedScrollView(context, attrs);
         }
         if (originName.equals(RecyclerView.class.getName())) {
-            return new SkyRoundCircleRecyclerView(context, attrs, 0, 4, null);
+            return new SkyRoundCircleRecyclerView(context, attrs);
         }
         return null;
     }

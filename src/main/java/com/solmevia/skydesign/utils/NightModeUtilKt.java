@@ -4,14 +4,14 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NightModeUtilKt {
     /**
      * Reports the system-wide setting; auto mode or an unavailable service gives false.
      */
     public static final boolean isSysNightMode(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object service = context.getSystemService(Context.UI_MODE_SERVICE);
         UiModeManager uiManager = null;
 
@@ -23,7 +23,7 @@ public final class NightModeUtilKt {
     }
 
     public static final boolean isAppNightMode(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Uses this context's configuration, which can differ from the system-wide night setting.
         int flag = context.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK;

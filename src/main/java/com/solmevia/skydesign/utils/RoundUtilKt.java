@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.round.RoundPathKt;
 
 public final class RoundUtilKt {
@@ -53,7 +53,7 @@ public final class RoundUtilKt {
             float radiusTopRight,
             float radiusBottomLeft,
             float radiusBottomRight) {
-        f.g(sourceBitmap, "sourceBitmap");
+        Intrinsics.checkNotNullParameter(sourceBitmap, "sourceBitmap");
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
         Rect rect = new Rect(0, 0, width, height);
@@ -105,7 +105,7 @@ public final class RoundUtilKt {
             float radiusTopRight,
             float radiusBottomLeft,
             float radiusBottomRight) {
-        f.g(sourceDrawable, "sourceDrawable");
+        Intrinsics.checkNotNullParameter(sourceDrawable, "sourceDrawable");
         // Requires a positive intrinsic width and height. Drawables that report -1, such as plain
         // colour drawables, make Bitmap.createBitmap throw.
         int width = sourceDrawable.getIntrinsicWidth();

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewExtKt {
     public static final void hideKeyboard(View view) {
-        f.g(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Object service = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         InputMethodManager inputMethodManager = null;
@@ -26,7 +26,7 @@ public final class ViewExtKt {
     }
 
     public static final void showKeyboard(View view) {
-        f.g(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Object service = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         InputMethodManager inputMethodManager = null;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseInOutInterpolator;
 
 import java.lang.ref.WeakReference;
@@ -25,8 +25,8 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void dispatchDraw(View view, Canvas canvas) {
-        f.g(view, "view");
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Drawable animDrawable = getAnimDrawable();
         // A fully transparent drawable is skipped. Alpha 0 is the resting state after
         // setEffectDrawable and initAnimation.
@@ -117,7 +117,7 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
     }
 
     private static final void initAnimation$lambda$0(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
-        f.g(skyAlphaTouchEffect, "this$0");
+        Intrinsics.checkNotNullParameter(skyAlphaTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         // A non-Integer animated value maps to alpha 0, which hides the overlay.
         Integer num = animatedValue instanceof Integer ? (Integer) animatedValue : null;
@@ -125,7 +125,7 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
     }
 
     private static final void initAnimation$lambda$1(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
-        f.g(skyAlphaTouchEffect, "this$0");
+        Intrinsics.checkNotNullParameter(skyAlphaTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Integer num = animatedValue instanceof Integer ? (Integer) animatedValue : null;
         skyAlphaTouchEffect.updateAlpha(num != null ? num.intValue() : 0);

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.dynamicanimator.animator.DynamicAnimator;
 import com.solmevia.dynamicanimator.animator.PressAction;
 
 import java.lang.ref.WeakReference;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Press feedback comes from a DynamicAnimator spring action applied to the view itself, so
@@ -28,7 +28,7 @@ public final class SkyEngineTouchEffect extends SkyTouchEffect {
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void attach(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // attach rebuilds the animator only after destroy(). The first animator comes from
         // initAttr. Null attributes are fine here because this initAnimation never reads them.
         if (this.isRelease) {
@@ -39,8 +39,8 @@ public final class SkyEngineTouchEffect extends SkyTouchEffect {
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void dispatchDraw(View view, Canvas canvas) {
-        f.g(view, "view");
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
@@ -55,7 +55,7 @@ public final class SkyEngineTouchEffect extends SkyTouchEffect {
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void initAnimation(Context context, AttributeSet attributeSet) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.dynamicAnimator = DynamicAnimator.create(context);
         PressAction pressAction = new PressAction();
         WeakReference<View> effectView = getEffectView();
@@ -97,14 +97,14 @@ public final class SkyEngineTouchEffect extends SkyTouchEffect {
 
     public SkyEngineTouchEffect(View view) {
         super(view);
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

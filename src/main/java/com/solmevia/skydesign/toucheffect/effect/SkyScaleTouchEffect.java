@@ -7,14 +7,14 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseOutInterpolator;
 import com.solmevia.skydesign.resource.interpolator.SkyStandardCurveInterpolator;
 
 import java.lang.ref.WeakReference;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shrinks the whole view on press and restores it on release through scaleX and scaleY. Nothing is
@@ -28,17 +28,17 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void dispatchDraw(View view, Canvas canvas) {
-        f.g(view, "view");
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override // com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect
     public void initAnimation(Context context, AttributeSet attributeSet) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // touch_effect_anim_scale defaults to 0.9. It is stored so that both animators share the
         // same target, for example 1.0 to 0.9 and back.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SkyTouchEffect);
-        f.f(obtainStyledAttributes, "context.obtainStyledAttr…styleable.SkyTouchEffect)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…styleable.SkyTouchEffect)");
         setAnimationScale(obtainStyledAttributes.getFloat(R.styleable.SkyTouchEffect_touch_effect_anim_scale, DEFAULT_ANIM_SCALE));
         obtainStyledAttributes.recycle();
         // Press runs from 1.0 to the scale over 150 ms with ease-out. Release runs from the scale
@@ -54,7 +54,7 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
     }
 
     private static final void initAnimation$lambda$0(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
-        f.g(skyScaleTouchEffect, "this$0");
+        Intrinsics.checkNotNullParameter(skyScaleTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Float scale = animatedValue instanceof Float ? (Float) animatedValue : null;
         // ofFloat yields Float values. Any other value would fall back to scale 0 and collapse the
@@ -63,7 +63,7 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
     }
 
     private static final void initAnimation$lambda$1(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
-        f.g(skyScaleTouchEffect, "this$0");
+        Intrinsics.checkNotNullParameter(skyScaleTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Float scale = animatedValue instanceof Float ? (Float) animatedValue : null;
         skyScaleTouchEffect.updateScale(scale != null ? scale.floatValue() : 0.0f);
@@ -71,7 +71,7 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
 
     public SkyScaleTouchEffect(View view) {
         super(view);
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     /**
@@ -99,7 +99,7 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ public abstract class SkyTouchEffect {
      * Reattachment hook, which is a no-op here.
      */
     public void attach(Context context) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public abstract void dispatchDraw(View view, Canvas canvas);
@@ -83,9 +83,9 @@ public abstract class SkyTouchEffect {
     @SuppressLint("Recycle")
     public void initAttr(Context context, AttributeSet attributeSet) {
         Drawable drawable;
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SkyTouchEffect);
-        f.f(obtainStyledAttributes, "context.obtainStyledAttr…styleable.SkyTouchEffect)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…styleable.SkyTouchEffect)");
         int bgIndex = R.styleable.SkyTouchEffect_touch_effect_bg;
         if (obtainStyledAttributes.hasValue(bgIndex)) {
             drawable = obtainStyledAttributes.getDrawable(bgIndex);
@@ -106,7 +106,7 @@ public abstract class SkyTouchEffect {
      * form they need.
      */
     public void initAnimation(Context context, AttributeSet attributeSet) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initAnimation();
     }
 
@@ -168,7 +168,7 @@ public abstract class SkyTouchEffect {
     }
 
     public SkyTouchEffect(View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.touchEffectEnable = true;
         this.animationScale = 1.0f;
         this.effectView = new WeakReference<>(view);

@@ -5,10 +5,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Chooses the touch effect for one view from touch_effect_type and holds it.
@@ -17,14 +17,14 @@ public final class SkyTouchEffectFacade {
     private SkyTouchEffect touchEffect;
 
     // Default-argument constructor: bit 2 of the mask means the attribute set was omitted.
-    public SkyTouchEffectFacade(View view, AttributeSet attributeSet, int mask, ConstructorMarker constructorMarker) {
+    public SkyTouchEffectFacade(View view, AttributeSet attributeSet, int mask, DefaultConstructorMarker constructorMarker) {
         this(view, (mask & 2) != 0 ? null : attributeSet);
     }
 
     private final void init(View view, AttributeSet attributeSet) {
         SkyTouchEffect effect;
         TypedArray obtainStyledAttributes = view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkyTouchEffect);
-        f.f(obtainStyledAttributes, "view.context.obtainStyle…styleable.SkyTouchEffect)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "view.context.obtainStyle…styleable.SkyTouchEffect)");
         // A missing attribute gives alpha (0), and any number other than 1 or 2 also falls back to
         // alpha.
         int type = obtainStyledAttributes.getInt(R.styleable.SkyTouchEffect_touch_effect_type, SKyTouchEffectType.ALPHA_TYPE.getValue());
@@ -36,7 +36,7 @@ public final class SkyTouchEffectFacade {
             effect = new SkyAlphaTouchEffect(view);
         }
         Context context = view.getContext();
-        f.f(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // initAttr reads the same styleable again and builds the animators. The effect is stored
         // only after that returns.
         effect.initAttr(context, attributeSet);
@@ -53,7 +53,7 @@ public final class SkyTouchEffectFacade {
     }
 
     public SkyTouchEffectFacade(View view, AttributeSet attributeSet) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         init(view, attributeSet);
     }
 }

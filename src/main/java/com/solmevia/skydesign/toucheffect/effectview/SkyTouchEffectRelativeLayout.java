@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.round.layout.SkyRoundCircleRelativeLayout;
 import com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect;
 import com.solmevia.skydesign.toucheffect.effect.SkyTouchEffectFacade;
@@ -47,7 +47,7 @@ public class SkyTouchEffectRelativeLayout extends SkyRoundCircleRelativeLayout i
             SkyTouchEffect touchEffect = touchEffectFacade.getTouchEffect();
             if (touchEffect != null) {
                 Context context = getContext();
-                f.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The effect is attached on every attach and destroyed on every detach, so a view
                 // moved between windows repeats this pair.
                 touchEffect.attach(context);
@@ -68,7 +68,7 @@ public class SkyTouchEffectRelativeLayout extends SkyRoundCircleRelativeLayout i
 
     @Override
     public void onDrawForeground(Canvas canvas) {
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Super draws first, so the effect ends up on top of the existing foreground.
         super.onDrawForeground(canvas);
         if (touchEffectFacade != null) {

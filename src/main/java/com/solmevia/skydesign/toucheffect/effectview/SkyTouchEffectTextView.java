@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.round.layout.SkyRoundCircleTextView;
 import com.solmevia.skydesign.toucheffect.effect.SkyTouchEffect;
 import com.solmevia.skydesign.toucheffect.effect.SkyTouchEffectFacade;
@@ -47,7 +47,7 @@ public class SkyTouchEffectTextView extends SkyRoundCircleTextView implements IT
             SkyTouchEffect touchEffect = touchEffectFacade.getTouchEffect();
             if (touchEffect != null) {
                 Context context = getContext();
-                f.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 // Attach and destroy are paired with window attach and detach, so a reattached
                 // view goes through both again.
                 touchEffect.attach(context);
@@ -68,7 +68,7 @@ public class SkyTouchEffectTextView extends SkyRoundCircleTextView implements IT
 
     @Override
     public void onDrawForeground(Canvas canvas) {
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The effect is drawn after super, so it lies above the regular foreground.
         super.onDrawForeground(canvas);
         if (touchEffectFacade != null) {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable blur settings. Builder hands out its own instance, so later changes through either the
@@ -214,7 +214,7 @@ public final class SkyBlurConfig {
             Rect blurRegion,
             Rect cornerRadiusRect,
             int mask,
-            ConstructorMarker marker) {
+            DefaultConstructorMarker marker) {
         // Defaults chosen by mask bits: blurState 1, blurMode 0, everything else null. For
         // example, mask 66 (2 | 64) nulls blurRadius and cornerRadiusRect and keeps the rest.
         // marker is not read.
@@ -238,7 +238,7 @@ public final class SkyBlurConfig {
             Rect cornerRadiusRect,
             Integer blurGradient,
             int mask,
-            ConstructorMarker marker) {
+            DefaultConstructorMarker marker) {
         // Same bits as the seven-argument form, plus bit 128, which nulls blurGradient.
         this((mask & 1) != 0 ? 1 : blurState,
                 (mask & 2) != 0 ? null : blurRadius,

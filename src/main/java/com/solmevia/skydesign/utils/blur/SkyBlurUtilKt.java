@@ -2,7 +2,7 @@ package com.solmevia.skydesign.utils.blur;
 
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ public final class SkyBlurUtilKt {
      * later call replaces the earlier tag.
      */
     public static final void blurView(View blurView, SkyBlurConfig blurConfig) throws JSONException {
-        f.g(blurView, "blurView");
-        f.g(blurConfig, "blurConfig");
+        Intrinsics.checkNotNullParameter(blurView, "blurView");
+        Intrinsics.checkNotNullParameter(blurConfig, "blurConfig");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(BLUR_STATE, blurConfig.getBlurState());
         // JSONObject.put with a null value removes the key, so unset radius, color, gradient or
@@ -58,8 +58,8 @@ public final class SkyBlurUtilKt {
      * Same payload as blurView but with blurType 0, which marks a window blur.
      */
     public static final void blurWindowByRootViewTag(View blurView, SkyBlurConfig blurConfig) throws JSONException {
-        f.g(blurView, "blurView");
-        f.g(blurConfig, "blurConfig");
+        Intrinsics.checkNotNullParameter(blurView, "blurView");
+        Intrinsics.checkNotNullParameter(blurConfig, "blurConfig");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(BLUR_STATE, blurConfig.getBlurState());
         jsonObject.put(BLUR_RADIUS, blurConfig.getBlurRadius());
@@ -81,7 +81,7 @@ public final class SkyBlurUtilKt {
      * radius 0 and blurType remain.
      */
     public static final void cancelBlurView(View blurView) throws JSONException {
-        f.g(blurView, "blurView");
+        Intrinsics.checkNotNullParameter(blurView, "blurView");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(BLUR_STATE, 0);
         jsonObject.put(BLUR_RADIUS, 0);
@@ -94,7 +94,7 @@ public final class SkyBlurUtilKt {
     }
 
     public static final void cancelBlurWindow(View blurView) throws JSONException {
-        f.g(blurView, "blurView");
+        Intrinsics.checkNotNullParameter(blurView, "blurView");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(BLUR_STATE, 0);
         jsonObject.put(BLUR_RADIUS, 0);

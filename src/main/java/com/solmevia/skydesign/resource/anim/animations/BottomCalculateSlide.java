@@ -3,13 +3,13 @@ package com.solmevia.skydesign.resource.anim.animations;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomCalculateSlide extends SkySlide.VerticalCalculateSlide {
 
     @Override
     public float getGoneY(ViewGroup parent, View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (parent == null) {
             return view.getHeight();
         }

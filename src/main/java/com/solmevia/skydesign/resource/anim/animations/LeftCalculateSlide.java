@@ -3,13 +3,13 @@ package com.solmevia.skydesign.resource.anim.animations;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LeftCalculateSlide extends SkySlide.HorizontalCalculateSlide {
 
     @Override
     public float getGoneX(ViewGroup parent, View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (parent == null) {
             return -view.getWidth();
         }

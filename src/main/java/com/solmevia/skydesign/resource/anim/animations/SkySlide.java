@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.anim.utils.AnimationUtilKt;
 
 import java.lang.annotation.Retention;
@@ -61,7 +61,7 @@ public abstract class SkySlide extends SkyBaseAnimation {
 
         @Override
         public float getGoneX(ViewGroup parent, View view) {
-            f.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             return view.getTranslationX();
         }
     }
@@ -73,7 +73,7 @@ public abstract class SkySlide extends SkyBaseAnimation {
 
         @Override
         public float getGoneY(ViewGroup parent, View view) {
-            f.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             return view.getTranslationY();
         }
     }
@@ -84,8 +84,8 @@ public abstract class SkySlide extends SkyBaseAnimation {
      */
     public final ValueAnimator buildAnimator(float fromX, float fromY, float toX, float toY,
             View view, Interpolator defaultInterpolator) {
-        f.g(view, "view");
-        f.g(defaultInterpolator, "defaultInterpolator");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(defaultInterpolator, "defaultInterpolator");
         if (fromX == toX && fromY == toY) {
             return null;
         }
@@ -215,7 +215,7 @@ public abstract class SkySlide extends SkyBaseAnimation {
     }
 
     public final void setSlideCalculator(CalculateSlide calculateSlide) {
-        f.g(calculateSlide, "<set-?>");
+        Intrinsics.checkNotNullParameter(calculateSlide, "<set-?>");
         slideCalculator = calculateSlide;
     }
 
@@ -224,7 +224,7 @@ public abstract class SkySlide extends SkyBaseAnimation {
      * or its parent is not a ViewGroup, and the calculators then fall back to the view's size.
      */
     public final ViewGroup getViewParent(View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ViewGroup viewGroup;
         if (screenRoot != null) {
             viewGroup = screenRoot;

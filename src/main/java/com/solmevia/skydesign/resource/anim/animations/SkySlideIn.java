@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseOutInterpolator;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseOutStrongInterpolator;
 
@@ -25,7 +25,7 @@ public final class SkySlideIn extends SkySlide {
 
     @Override
     public ValueAnimator createNewAnimator(long duration, View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The animation starts at the gone position and ends at translation zero on both axes.
         return buildAnimator(getSlideCalculator().getGoneX(getViewParent(view), view),
                 getSlideCalculator().getGoneY(getViewParent(view), view), 0f, 0f,

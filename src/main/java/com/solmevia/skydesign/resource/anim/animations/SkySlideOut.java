@@ -3,7 +3,7 @@ package com.solmevia.skydesign.resource.anim.animations;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseInInterpolator;
 
 /**
@@ -21,7 +21,7 @@ public final class SkySlideOut extends SkySlide {
 
     @Override
     public ValueAnimator createNewAnimator(long duration, View view) {
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         return buildAnimator(view.getTranslationX(), view.getTranslationY(),
                 getSlideCalculator().getGoneX(getViewParent(view), view),
                 getSlideCalculator().getGoneY(getViewParent(view), view),

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.FloatRange;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SkyViewAnimation {
     private WeakReference<View> viewRef;
 
     public SkyViewAnimation(View targetView) {
-        f.g(targetView, "view");
+        Intrinsics.checkNotNullParameter(targetView, "view");
         viewRef = new WeakReference<>(targetView);
     }
 
@@ -56,7 +56,7 @@ public class SkyViewAnimation {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                f.g(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 runningAnimations.remove(animation.getPropertyHolderType());
             }
         });
@@ -173,7 +173,7 @@ public class SkyViewAnimation {
     }
 
     public SkyViewAnimation play(SkyBaseAnimation skyBaseAnimation) {
-        f.g(skyBaseAnimation, "animation");
+        Intrinsics.checkNotNullParameter(skyBaseAnimation, "animation");
         pendingStartAnimations.add(skyBaseAnimation);
         return this;
     }
@@ -182,7 +182,7 @@ public class SkyViewAnimation {
      * Plays the animations in a set so that they all play together.
      */
     public SkyViewAnimation playTogether(SkyBaseAnimation... animations) {
-        f.g(animations, "animations");
+        Intrinsics.checkNotNullParameter(animations, "animations");
         for (SkyBaseAnimation animation : animations) {
             pendingStartAnimations.add(animation);
         }
@@ -193,7 +193,7 @@ public class SkyViewAnimation {
      * Plays the animations in a set so that they all play together.
      */
     public SkyViewAnimation playTogether(List<? extends SkyBaseAnimation> animations) {
-        f.g(animations, "animations");
+        Intrinsics.checkNotNullParameter(animations, "animations");
         pendingStartAnimations.addAll(animations);
         return this;
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.round.interfaces.IRoundCirclePolicy;
 import com.solmevia.skydesign.round.interfaces.IRoundCircleViewFacade;
@@ -59,8 +59,8 @@ public final class RoundCircleViewFacadeImpl implements IRoundCircleViewFacade {
 
     @Override
     public void init(Context context, View view, AttributeSet attrs) {
-        f.g(context, "context");
-        f.g(view, "view");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
         // A ViewGroup normally skips its own drawing, so without this the draw hooks would not run
         // unless a background forces drawing.
         if (view instanceof ViewGroup && view.getBackground() == null) {
@@ -137,7 +137,7 @@ public final class RoundCircleViewFacadeImpl implements IRoundCircleViewFacade {
 
     @Override
     public void setRoundType(RoundCircleType type) {
-        f.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Before init there is no view, and the call is ignored entirely.
         View view = this.view;
         if (view != null) {
@@ -252,12 +252,12 @@ public final class RoundCircleViewFacadeImpl implements IRoundCircleViewFacade {
 
     @Override
     public void afterDraw(Canvas canvas) {
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         IRoundCirclePolicy roundCirclePolicy = this.roundCirclePolicy;
         if (roundCirclePolicy != null) {
             roundCirclePolicy.onDraw(canvas);
@@ -266,7 +266,7 @@ public final class RoundCircleViewFacadeImpl implements IRoundCircleViewFacade {
 
     @Override
     public void preDraw(Canvas canvas) {
-        f.g(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         IRoundCirclePolicy roundCirclePolicy = this.roundCirclePolicy;
         if (roundCirclePolicy != null) {
             // Gets the cached size, not the canvas size.
