@@ -24,7 +24,7 @@ import com.solmevia.skydesign.R
 import com.solmevia.skydesign.text.callback.EditIconCallback
 import com.solmevia.skydesign.text.callback.InputCallback
 import com.solmevia.skydesign.text.callback.UnderlineTipCallback
-import com.solmevia.skydesign.utils.showKeyboard
+import com.solmevia.skydesign.utils.ViewExtKt.showKeyboard
 
 class SkyEditText @JvmOverloads constructor(
     context: Context,
