@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.Layout;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
 
 import com.solmevia.skydesign.R;
-import com.solmevia.skydesign.overscroll.util.SmartUtil;
+import com.solmevia.skydesign.utils.DisplayUtilKt;
 import com.solmevia.skydesign.textbutton.CircularProgressDrawable;
 import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectButton;
 
@@ -300,7 +301,7 @@ public class TextButton extends SkyTouchEffectButton {
 
             cpDrawable = new CircularProgressDrawable(mContext);
             cpDrawable.setStyle(1);
-            cpDrawable.setStrokeWidth(SmartUtil.Companion.dp2px(2f));
+            cpDrawable.setStrokeWidth(DisplayUtilKt.dp2px(2f));
             // The bounds start at the origin. drawLoading positions the spinner by translating the
             // canvas instead.
             cpDrawable.setBounds(0, 0, cpDrawable.getMinimumWidth(), cpDrawable.getMinimumHeight());
@@ -582,19 +583,19 @@ public class TextButton extends SkyTouchEffectButton {
             // This is the width left for text after padding and the 12 dp spinner plus its 10 dp
             // gap.
             float newTextRight = getWidth() - mPaddingStart - mPaddingEnd
-                    - SmartUtil.Companion.dp2px(drawableSize + circleDrawablePadding);
+                    - DisplayUtilKt.dp2px(drawableSize + circleDrawablePadding);
             if (paint.measureText(measureText) > newTextRight) {
                 int contentWidth = mPaddingStart + mPaddingEnd;
                 // Text that overflows is ellipsized to fit. It starts at both paddings plus dp(12
                 // / 2 + 10) = 16 dp.
                 drawableLeft = contentWidth
-                        + SmartUtil.Companion.dp2px(drawableSize / 2 + circleDrawablePadding);
+                        + DisplayUtilKt.dp2px(drawableSize / 2 + circleDrawablePadding);
                 measureText = adjustTextWidth(measureText, newTextRight);
             } else {
                 // Text that fits is centered, then shifted right by dp((12 + 10) / 2) = 11 dp to
                 // make room for the spinner.
                 float startX = (getWidth() - paint.measureText(measureText)) / 2;
-                drawableLeft = startX + SmartUtil.Companion
+                drawableLeft = startX + DisplayUtilKt
                         .dp2px((drawableSize + circleDrawablePadding) / 2);
             }
             // This centers the baseline vertically. Example: with height 100, top -40 and bottom
@@ -603,7 +604,7 @@ public class TextButton extends SkyTouchEffectButton {
                     - fontMetricsInt.top;
             canvas.drawText(measureText, drawableLeft, textY, paint);
             // The spinner is placed 16 dp left of the text start.
-            drawableLeft -= SmartUtil.Companion.dp2px(drawableSize / 2 + circleDrawablePadding);
+            drawableLeft -= DisplayUtilKt.dp2px(drawableSize / 2 + circleDrawablePadding);
         }
         canvas.save();
         canvas.translate(drawableLeft, getHeight() / 2);
@@ -647,7 +648,7 @@ public class TextButton extends SkyTouchEffectButton {
     }
 
     private String adjustTextWidth(String text, float width) {
-        Paint paint = getPaint();
+        TextPaint paint = getPaint();
         CharSequence ellipsize = TextUtils
                 .ellipsize(text, paint, width, TextUtils.TruncateAt.END);
         return ellipsize.toString();

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.solmevia.skydesign.R
-import com.solmevia.skydesign.overscroll.util.SmartUtil
+import com.solmevia.skydesign.utils.DisplayUtilKt
 
 class SkyCircleLoadingProgress : ConstraintLayout {
     private lateinit var img: ImageView
@@ -27,10 +27,10 @@ class SkyCircleLoadingProgress : ConstraintLayout {
     private var isRepeat = false
     private var isStart = false
 
-    private val size14 = SmartUtil.dp2px(14f)
-    private val size16 = SmartUtil.dp2px(16f)
-    private val size21 = SmartUtil.dp2px(21f)
-    private val size24 = SmartUtil.dp2px(24f)
+    private val size14 = DisplayUtilKt.dp2px(14f)
+    private val size16 = DisplayUtilKt.dp2px(16f)
+    private val size21 = DisplayUtilKt.dp2px(21f)
+    private val size24 = DisplayUtilKt.dp2px(24f)
     private var loadingText: String? = null
     private var imgHeightOrWidth = 0
     private var textSize = 0
@@ -137,7 +137,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         textMargin =
             typeArray.getDimension(
                 R.styleable.SkyCircleLoadingProgress_sky_anim_text_margin,
-                SmartUtil.dp2px(12f).toFloat()
+                DisplayUtilKt.dp2px(12f).toFloat()
             ).toInt()
         // The default is the current value, 0 on construction, and 0 means the drawable is picked
         // by size.

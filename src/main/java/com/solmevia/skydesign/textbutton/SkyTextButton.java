@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import button.BaseButton;
+import app.textbutton.TextButton;
 
 /**
  * Every override below only calls the BaseButton method with the same argument and adds no
  * behavior.
  */
-public class SkyTextButton extends BaseButton {
+public class SkyTextButton extends TextButton {
 
   /**
    * Size codes: 0 is small and 1 is middle.
