@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.solmevia.skydesign.R
-import com.solmevia.skydesign.utils.dp2px
+import com.solmevia.skydesign.utils.DisplayUtilKt.dp2px
 
 class SkySnackBar internal constructor(
     parent: ViewGroup,
@@ -72,9 +72,9 @@ class SkySnackBar internal constructor(
                 // 边距调整, infoSpanningLine 单行显示和多行换行时有偏差
                 val marginPx = if (infoSpanningLine) {
                     // A wrapped layout gets 24dp top and bottom margins instead of 16dp.
-                    dp2px(24)
+                    dp2px(24F)
                 } else {
-                    dp2px(marginBottomOrTopDefault)
+                    dp2px(marginBottomOrTopDefault.toFloat())
                 }
                 val marginLR = dp2px(marginStartOrEnd.toFloat())
                 content.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 
-import callback.ContentViewCallback;
+import com.google.android.material.snackbar.ContentViewCallback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -112,11 +112,11 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
         this.tvMessage = textView;
     }
 
-    @Override // callback.ContentViewCallback
+    @Override // com.google.android.material.snackbar.ContentViewCallback
     public void animateContentIn(int i10, int i11) {
     }
 
-    @Override // callback.ContentViewCallback
+    @Override // com.google.android.material.snackbar.ContentViewCallback
     public void animateContentOut(int i10, int i11) {
     }
 }
