@@ -69,7 +69,7 @@ class RecyclerDsl(private val rv: RecyclerView) {
     }
 
     /**item动画*/
-    fun itemAnim(init: RecyclerDsl.() -> RecyclerView.ItemAnimator) {
+    fun itemAnim(init: RecyclerDsl.() -> RecyclerView.ItemAnimator?) {
         rv.itemAnimator = init()
     }
 

@@ -3,7 +3,7 @@ package com.solmevia.filemanager;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.appcompat.widget.c_2;
+import com.solmevia.appcom.monitor.base.AbsMonitor;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.appcom.monitor.SkyMonitor;
@@ -15,25 +15,21 @@ import com.solmevia.base.AppContextUtil;
 import com.solmevia.skylog.SkyLog;
 import com.solmevia.skylog.SkyLogAdapter;
 
-import scope.ScopeFactory;
-
-import kotlin.coroutines.a_2;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.JobElement;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class FileManagerApplication extends Application {
     private static final String TAG = "FileManagerApplication";
     public static final Companion Companion = new Companion(null);
     /**
      * One scope for the whole process, built once at class load from a new job and
-     * Dispatchers.dispatcher; nothing in this class ever cancels it.
+     * Dispatchers.Default; nothing in this class ever cancels it.
      */
-    private static final CoroutineScope applicationScope = ScopeFactory.create(a_2.a_3.a_4.c((JobElement) CoroutineLauncher.newJob(), Dispatchers.dispatcher));
+    private static final CoroutineScope applicationScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
     public static final class Companion {
         private Companion() {
@@ -49,11 +45,11 @@ public final class FileManagerApplication extends Application {
     }
 
     /**
-     * Three record consumers are registered, in this order: c_2.b, the local report generator,
+     * Three record consumers are registered, in this order: logMonitorRecord, the local report generator,
      * then the debug UI.
      */
     private final void initSkyMonitor() {
-        c_2 recordConsumer = c_2.b;
+        AbsMonitor.RecordConsumer recordConsumer = FileManagerApplication::logMonitorRecord;
         SkyMonitor.init(this, new SkyMonitor.Builder().addRecordConsumer(recordConsumer).addRecordConsumer(LocalReportGenerator.getInstance(this)).addRecordConsumer(SkyMonitorDebugUI.getInstance(this)));
     }
 

@@ -7,11 +7,11 @@ public final class FileManagerConst {
      * These pixel sizes are computed once from getDp when the class loads and are never recomputed
      * afterwards.
      */
-    private static final int LIST_BOTTOM_PADDING;
-    private static final int MAIN_EMPTY_TOP_MARGIN;
-    private static final int BROWSE_EMPTY_TOP_MARGIN;
-    private static final int SEARCH_EMPTY_TOP_MARGIN;
-    private static final int PATH_SELECT_EMPTY_TOP_MARGIN;
+    public static final int LIST_BOTTOM_PADDING;
+    public static final int MAIN_EMPTY_TOP_MARGIN;
+    public static final int BROWSE_EMPTY_TOP_MARGIN;
+    public static final int SEARCH_EMPTY_TOP_MARGIN;
+    public static final int PATH_SELECT_EMPTY_TOP_MARGIN;
 
     public static final FileManagerConst INSTANCE = new FileManagerConst();
     public static final int FEATURE_SKYLOG = 60038;

@@ -7,7 +7,7 @@ import com.solmevia.filemanager.inset.RootViewInsetsCallback
 import com.solmevia.filemanager.main.MainActivity
 import com.solmevia.filemanager.util.PermissionUtil
 import com.solmevia.filemanager.util.SystemUiUtils
-import com.solmevia.filemanager.util.isAppNightMode
+import com.solmevia.filemanager.util.OsExtKt.isAppNightMode
 import com.solmevia.skyfilemanager.R
 import com.solmevia.skyfilemanager.databinding.ActivityPermissionCheckBinding
 

@@ -19,9 +19,9 @@ public final class PathExtKt {
      * Resolved once at class load. The root comparisons below are plain string comparisons, so a
      * path must spell the root exactly this way to be treated as inside it.
      */
-    private static final String PRIMARY_STORAGE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static final String PRIMARY_STORAGE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-    private static final String PRIMARY_ANDROID_PATH = PRIMARY_STORAGE_ROOT + File.separator + "Android";
+    public static final String PRIMARY_ANDROID_PATH = PRIMARY_STORAGE_ROOT + File.separator + "Android";
 
     private static final String[] HIDDEN_PATH_INDICATORS = new String[]{"/."};
 

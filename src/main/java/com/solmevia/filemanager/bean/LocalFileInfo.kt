@@ -33,7 +33,7 @@ class LocalFileInfo : FileInfo, IDiffData {
     fun createFromPath(path:String){
         val file = File(path)
         this.path = file.absolutePath
-        name = fileName(this.path)
+        name = this.path.fileName()
         modifyTime = file.lastModified()
         isDir = file.isDirectory
         // Directories keep size -1 and get no fileType or mimeType; fileCount -1 marks a count not

@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.browser
 
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.filemanager.FileManagerConst
 import com.solmevia.filemanager.bean.FileListData
 import com.solmevia.filemanager.item.EmptyBean
@@ -12,7 +12,7 @@ import com.solmevia.filemanager.sort.sortFiles
 
 internal object BrowseMainUtil {
     @JvmStatic
-    val SPACE_HEIGHT = 16.getDp()
+    val SPACE_HEIGHT = getDp(16)
 
     @JvmStatic
     fun createUiList(data: FileListData, list: MutableList<Any>) {
@@ -30,9 +30,9 @@ internal object BrowseMainUtil {
     }
 
     @JvmStatic
-    fun sortByName(data: FileListData): List<Any> {
+    fun sortByName(data: FileListData): MutableList<Any> {
         val list: MutableList<Any> = mutableListOf()
-        data.files.sortFiles(FileSortType.Name)
+        sortFiles(data.files, FileSortType.Name.INSTANCE)
 
         // A single file is rounded on all corners. Otherwise the first is top-rounded, the last
         // bottom-rounded and the rest square. For example, three files give top, none, bottom. No

@@ -1,10 +1,9 @@
 package com.solmevia.filemanager.browser
 
 import android.app.Activity
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.util.RouteUtil
-import y4.i_2
 
 internal object BrowseManager {
     /**
@@ -14,7 +13,7 @@ internal object BrowseManager {
     private val browseActivitys: MutableMap<String, Activity> = LinkedHashMap()
 
     private fun isBetweenPath(path: String, oldPath: String, newPath: String): Boolean {
-        return path != oldPath && path != newPath && i_2.g(path, newPath) && i_2.g(oldPath, path)
+        return path != oldPath && path != newPath && path.startsWith(newPath) && oldPath.startsWith(path)
     }
 
     fun closeAll() {
@@ -27,7 +26,7 @@ internal object BrowseManager {
     }
 
     fun onBrowseChange(caller: Activity, oldPath: String, newPath: String) {
-        if (!i_2.g(oldPath, newPath)) {
+        if (!oldPath.startsWith(newPath)) {
             return
         }
         browseActivitys.forEach {

@@ -32,5 +32,5 @@ object BrowseUtil {
     }
 
     @JvmStatic
-    fun sortByName(data: FileListData): List<Any> = BrowseMainUtil.sortByName(data)
+    fun sortByName(data: FileListData): MutableList<Any> = BrowseMainUtil.sortByName(data)
 }

@@ -13,7 +13,7 @@ import com.solmevia.filemanager.browser.vm.FileBrowseVm
 import com.solmevia.filemanager.inset.RootViewInsetsCallback
 import com.solmevia.filemanager.util.RouteUtil
 import com.solmevia.filemanager.util.SystemUiUtils
-import com.solmevia.filemanager.util.isAppNightMode
+import com.solmevia.filemanager.util.OsExtKt.isAppNightMode
 import com.solmevia.skyfilemanager.databinding.ActivityFileBrowseBinding
 import com.solmevia.skylog.SkyLog
 

@@ -8,8 +8,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.setup
 import com.solmevia.commonadapter.submitList
@@ -129,7 +129,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         }
         mBinding.titlebar.showPositiveButton(true)
         // The folder name is capped at 144dp and cut with a trailing ellipsis.
-        mBinding.titlebar.setTitleMaxWidth(144.getDp())
+        mBinding.titlebar.setTitleMaxWidth(getDp(144))
         mBinding.titlebar.setTitleEllipsize(TextUtils.TruncateAt.END)
     }
 
@@ -146,14 +146,14 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
                 addProxy(FileItemProxy())
                 addProxy(EmptyItemProxy())
                 addProxy(SpaceItemProxy())
-                setCreateAction(commonClickListener())
+                createAction = commonClickListener(this)
             }
             itemAnim { SolmeViaItemAnimator() }
         }.adapter as CommonAdapter
     }
 
     private fun showMenuMoreItem(view: View) {
-        PopUpMenu.apply {
+        PopUpMenu.INSTANCE.apply {
             val popup = SkyListPopupWindow(requireContext())
             popup.setItemList(common(requireContext()))
             popup.setOutsideTouchable(true)

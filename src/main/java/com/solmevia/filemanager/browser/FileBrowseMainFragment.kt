@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.setup
 import com.solmevia.commonadapter.submitList
@@ -85,7 +85,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
 
     private fun showMenuMoreItem(view: View) {
         val popup = SkyListPopupWindow(requireContext()).apply {
-            setItemList(PopUpMenu.common(requireContext()))
+            setItemList(PopUpMenu.INSTANCE.common(requireContext()))
             setOutsideTouchable(true)
             setFocusable(true)
             setTopMenuOffset(true)
@@ -126,7 +126,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
                 addProxy(FileItemProxy())
                 addProxy(EmptyItemProxy())
                 addProxy(SpaceItemProxy())
-                setCreateAction(commonClickListener(this))
+                createAction = commonClickListener(this)
             }
             itemAnim { SolmeViaItemAnimator() }
         }.adapter as CommonAdapter

@@ -12,7 +12,7 @@ import com.solmevia.filemanager.category.api.CategoryFactory;
 
 import kotlin.Unit;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -23,14 +23,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class CategoryContentObserver {
 
     private final int type;
-    private SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange;
+    private Function2<? super Boolean, ? super Uri, Unit> onChange;
     private final Context context;
     private final ContentObserver contentObserver;
     private final Handler handler;
     private boolean isWatching;
 
     public CategoryContentObserver(int type,
-                                   SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange,
+                                   Function2<? super Boolean, ? super Uri, Unit> onChange,
                                    Context context,
                                    Handler handler) {
         Intrinsics.checkNotNullParameter(onChange, "onChange");
@@ -57,7 +57,7 @@ public final class CategoryContentObserver {
      * onChange are always used as given.
      */
     public /* synthetic */ CategoryContentObserver(int type,
-                                                  SuspendFunction2 onChange,
+                                                  Function2 onChange,
                                                   Context context,
                                                   Handler handler,
                                                   int mask,
@@ -69,8 +69,8 @@ public final class CategoryContentObserver {
     }
 
     @SuppressWarnings("unchecked")
-    public final SuspendFunction2<Boolean, Uri, Unit> getOnChange() {
-        return (SuspendFunction2<Boolean, Uri, Unit>) onChange;
+    public final Function2<Boolean, Uri, Unit> getOnChange() {
+        return (Function2<Boolean, Uri, Unit>) onChange;
     }
 
 
@@ -79,7 +79,7 @@ public final class CategoryContentObserver {
     }
 
     public final void setOnChange(
-        SuspendFunction2<? super Boolean, ? super Uri, Unit> onChange) {
+        Function2<? super Boolean, ? super Uri, Unit> onChange) {
         Intrinsics.checkNotNullParameter(onChange, "<set-?>");
         this.onChange = onChange;
     }

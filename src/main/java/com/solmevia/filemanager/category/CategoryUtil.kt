@@ -83,9 +83,9 @@ object CategoryUtil {
     }
 
     @JvmStatic
-    fun sortAndCreateTimeLabel(data: FileListData): List<Any> {
+    fun sortAndCreateTimeLabel(data: FileListData): MutableList<Any> {
         // Sorts data.files in place, newest first, so each time group arrives as one unbroken run.
-        sortFiles(data.files, FileSortType.TimeDesc)
+        sortFiles(data.files, FileSortType.TimeDesc.INSTANCE)
 
         val list = mutableListOf<Any>()
 

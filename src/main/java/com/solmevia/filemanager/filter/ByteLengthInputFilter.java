@@ -9,11 +9,11 @@ import kotlin.Unit;
 
 import java.nio.charset.Charset;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Caps text at maxLength UTF-8 bytes rather than chars, so one CJK character counts three bytes

@@ -17,7 +17,7 @@ import com.solmevia.filemanager.util.FileInfoExtKt;
 import java.io.File;
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a BrowserBean to one text row holding the file name, its selected state and an optional
@@ -25,7 +25,7 @@ import callback.ItemCallback;
  */
 public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_browse_bar, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
@@ -39,7 +39,7 @@ public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
    }
 
    @Override
-   public void onBindViewHolder(CommonVh holder, BrowserBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, BrowserBean data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
       TextView textView = holder.getTextView(R.id.tv);
       File file = data.getFile();
       Context context = textView.getContext();
@@ -62,7 +62,7 @@ public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
       }
    }
 
-   private static void onItemClick(ItemCallback onClick, CommonVh vh, View it) {
-      onClick.invoke(new ItemAction(1, vh.getAbsoluteAdapterPosition(), it, 0.0F, 0.0F, 24, null));
+   private static void onItemClick(Function1 onClick, CommonVh vh, View it) {
+      onClick.invoke(new ItemAction(1, vh.getAbsoluteAdapterPosition(), it, 0.0F, 0.0F));
    }
 }

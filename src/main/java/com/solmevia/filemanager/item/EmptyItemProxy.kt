@@ -1,6 +1,7 @@
 package com.solmevia.filemanager.item
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import androidx.core.view.isVisible
@@ -13,15 +14,15 @@ import com.solmevia.filemanager.R
  */
 class EmptyItemProxy : IProxyItem<EmptyBean> {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, listener: ((Any) -> Any)?) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, listener: ((Any) -> Any?)?) =
         CommonVh(LayoutInflater.from(parent.context).inflate(R.layout.layout_empty_view, parent, false))
 
     override fun onBindViewHolder(
-        holder: CommonVh, data: EmptyBean, position: Int, payloads: List<Any>, listener: ((Any) -> Any)?
+        holder: CommonVh, data: EmptyBean, position: Int, payloads: MutableList<Any>, listener: ((Any) -> Any?)?
     ) {
         // A null icon or text hides its view, so a recycled holder never shows a stale resource.
-        holder.getView(R.id.iv_empty).isVisible = data.icon != null
-        holder.getView(R.id.tv_empty).isVisible = data.text != null
+        holder.getView<View>(R.id.iv_empty).isVisible = data.icon != null
+        holder.getView<View>(R.id.tv_empty).isVisible = data.text != null
         data.icon?.let { holder.setImageRes(R.id.iv_empty, it) }
         data.text?.let { holder.setText(R.id.tv_empty, holder.itemView.context.getString(it)) }
         holder.getImageView(R.id.iv_empty).apply {

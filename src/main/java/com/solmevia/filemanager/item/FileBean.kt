@@ -58,6 +58,7 @@ data class FileBean(
     /**
      * The floating title is extra, which defaults to empty.
      */
-    override val floatingTitle: String
-        get() = extra
+    override fun getFloatingTitle(): String = extra
+
+    override fun canFloating(): Boolean = IFloatingData.DefaultImpls.canFloating(this)
 }

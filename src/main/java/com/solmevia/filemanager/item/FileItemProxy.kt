@@ -9,6 +9,8 @@ import com.solmevia.commonadapter.longClickListener
 import com.solmevia.commonadapter.noDoubleClickListener
 import com.solmevia.commonadapter.vh.CommonVh
 import com.solmevia.filemanager.R
+import com.solmevia.filemanager.item.LocalFileItemProxyKt.getCorner
+import com.solmevia.filemanager.item.LocalFileItemProxyKt.getFilePadding
 import com.solmevia.filemanager.util.FileItemProxyUtil
 import com.solmevia.skydesign.round.interfaces.IRoundCircleView
 
@@ -17,10 +19,9 @@ import com.solmevia.skydesign.round.interfaces.IRoundCircleView
  */
 class FileItemProxy constructor(private val spanSize: Int = 1) : IProxyItem<FileBean>, ISpanItem, IMultiSelectItem {
 
-    override val spanSizeInner: Int
-        get() = spanSize
+    override fun getSpanSizeInner(): Int = spanSize
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, listener: ((Any) -> Any)?): CommonVh {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, listener: ((Any) -> Any?)?): CommonVh {
         val vh = CommonVh(LayoutInflater.from(parent.context).inflate(R.layout.item_file, parent, false))
         // Without a listener there is no click or long-click handling. Taps within 500 ms of the
         // last one are ignored.
@@ -28,13 +29,13 @@ class FileItemProxy constructor(private val spanSize: Int = 1) : IProxyItem<File
             // 点击item
             vh.noDoubleClickListener(500L, it)
             // 长按item
-            vh.longClickListener(listener = it)
+            vh.longClickListener(action = it)
         }
         return vh
     }
 
     override fun onBindViewHolder(
-        holder: CommonVh, data: FileBean, position: Int, payloads: List<Any>, listener: ((Any) -> Any)?
+        holder: CommonVh, data: FileBean, position: Int, payloads: MutableList<Any>, listener: ((Any) -> Any?)?
     ) {
         val context = holder.itemView.context
         val localFileInfo = data.file

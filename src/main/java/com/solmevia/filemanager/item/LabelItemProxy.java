@@ -12,7 +12,7 @@ import com.solmevia.filemanager.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Text label row that spans spanSize columns in a grid, 1 by default.
@@ -29,14 +29,14 @@ public final class LabelItemProxy implements IProxyItem<LabelBean>, ISpanItem {
    }
 
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_text, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new CommonVh(itemView);
    }
 
    @Override
-   public void onBindViewHolder(CommonVh holder, LabelBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, LabelBean data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
       int paddingStart = holder.itemView.getPaddingStart();
       int paddingEnd = holder.itemView.getPaddingEnd();
       // Horizontal padding from the layout is kept. Top and bottom come from each bean and are set

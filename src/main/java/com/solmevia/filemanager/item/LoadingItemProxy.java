@@ -11,18 +11,18 @@ import com.solmevia.filemanager.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class LoadingItemProxy implements IProxyItem<LoadingBean> {
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_view, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new CommonVh(itemView);
    }
 
    @Override
-   public void onBindViewHolder(CommonVh holder, LoadingBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, LoadingBean data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
       // getMsg is a string resource id and is resolved with the item's context. An id that does
       // not exist throws Resources.NotFoundException.
       String msg = holder.itemView.getContext().getString(data.getMsg());

@@ -15,14 +15,14 @@ import com.solmevia.filemanager.util.FileItemProxyUtil;
 
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row in a path picker: icon, size and a name shortened to fit the view.
  */
 public final class PathSelectItemProxy implements IProxyItem<LocalFileInfo> {
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_path_select, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
@@ -35,7 +35,7 @@ public final class PathSelectItemProxy implements IProxyItem<LocalFileInfo> {
    }
 
    @Override
-   public void onBindViewHolder(CommonVh holder, LocalFileInfo data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, LocalFileInfo data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
       // Size and icon do not depend on layout, so they are bound right away; only the name waits.
       FileItemProxyUtil.INSTANCE.bindSizeAndIcon(holder, data);
       final TextView textView = holder.getTextView(R.id.tvName);

@@ -12,14 +12,14 @@ import com.solmevia.filemanager.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Search-input row whose content comes entirely from its layout; only clicks are forwarded.
  */
 public final class SearchInputItemProxy implements IProxyItem<SearchInputBean> {
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_input, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       CommonVh vh = new CommonVh(itemView);
@@ -34,6 +34,6 @@ public final class SearchInputItemProxy implements IProxyItem<SearchInputBean> {
     * The bean holds nothing to display, so binding does nothing.
     */
    @Override
-   public void onBindViewHolder(CommonVh holder, SearchInputBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, SearchInputBean data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
    }
 }

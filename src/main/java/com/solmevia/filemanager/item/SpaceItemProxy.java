@@ -12,7 +12,7 @@ import com.solmevia.filemanager.R;
 
 import java.util.List;
 
-import callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Blank spacer whose height comes from each SpaceBean, spanning spanSize columns (1 by default).
@@ -29,14 +29,14 @@ public final class SpaceItemProxy implements IProxyItem<SpaceBean>, ISpanItem {
    }
 
    @Override
-   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final ItemCallback<Object, ? extends Object> onClick) {
+   public CommonVh onCreateViewHolder(ViewGroup parent, int viewType, final Function1<Object, ? extends Object> onClick) {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_space, parent, false);
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       return new CommonVh(itemView);
    }
 
    @Override
-   public void onBindViewHolder(CommonVh holder, SpaceBean data, int position, List <Object> payloads, ItemCallback<Object, ? extends Object> onClick) {
+   public void onBindViewHolder(CommonVh holder, SpaceBean data, int position, List <Object> payloads, Function1<Object, ? extends Object> onClick) {
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       // Height is applied as given in pixels. Setting the params again triggers a new layout;
       // changing the field alone would not.

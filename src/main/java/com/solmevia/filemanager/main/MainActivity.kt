@@ -11,7 +11,7 @@ import com.solmevia.filemanager.browser.FileBrowseMainFragment
 import com.solmevia.filemanager.inset.RootViewInsetsCallback
 import com.solmevia.filemanager.recent.FileRecentFragment
 import com.solmevia.filemanager.util.SystemUiUtils
-import com.solmevia.filemanager.util.isAppNightMode
+import com.solmevia.filemanager.util.OsExtKt.isAppNightMode
 import com.solmevia.skydesign.tabbars.bottom.SkyBottomTabBar
 import com.solmevia.skydesign.tabbars.bottom.SkyTabSkyBarItem
 import com.solmevia.skyfilemanager.databinding.ActivityMainBinding
@@ -58,7 +58,7 @@ class MainActivity : BasePermissionActivity<ActivityMainBinding>() {
         SystemUiUtils.setDecorFitsSystemWindows(window)
 
         // Status bar icons are dark on the light day background and light in night mode.
-        if (isAppNightMode()) {
+        if (isAppNightMode(this)) {
             SystemUiUtils.setStatusBarsAppearanceLight(this, false)
         } else {
             SystemUiUtils.setStatusBarsAppearanceLight(this, true)

@@ -15,7 +15,7 @@ import com.solmevia.filemanager.opt.fragment.PathSelectMainFragment
 import com.solmevia.filemanager.opt.vm.FileOptVm
 import com.solmevia.filemanager.receiver.PathChangeReceiver
 import com.solmevia.filemanager.util.LoadingHelper
-import com.solmevia.filemanager.util.share
+import com.solmevia.filemanager.util.OpenAndShareUtilKt.share
 import com.solmevia.skydesign.dialog.SkyLoadingDialog
 import com.solmevia.skydesign.snackbar.SkySnackBar
 import java.io.File
@@ -66,7 +66,7 @@ class CommonFileOptView(val fragment: BaseFragment<out ViewBinding>) :
     }
 
     override fun fileShareOpt(file: FileInfo) {
-        file.share(fragment.requireContext())
+        share(file, fragment.requireContext())
     }
 
     override fun fileRenameOpt(file: FileInfo) {

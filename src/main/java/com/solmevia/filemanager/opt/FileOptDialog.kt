@@ -215,7 +215,7 @@ object FileOptDialog {
                     View.OnFocusChangeListener { v, hasFocus ->
                         if (hasFocus && isFirstShowSelectAll) {
                             isFirstShowSelectAll = false
-                            et.setSelection(0, fileNameNoExtension(oldFile.path).length)
+                            et.setSelection(0, oldFile.path.fileNameNoExtension().length)
                         }
                     }
             }
@@ -262,10 +262,10 @@ object FileOptDialog {
             .setCancelable(false)
             .setStyle(R.style.Dialog_Repeat)
             .setNeutralButton(activity.getString(R.string.dialog_rename)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Rename))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Rename.INSTANCE))
             }
             .setNegativeButton(activity.getString(R.string.dialog_skip)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Skip))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Skip.INSTANCE))
             }
             .setMessage(message)
 
@@ -274,7 +274,7 @@ object FileOptDialog {
             // Replace is added only for non-directories, so a directory clash offers just Rename
             // or Skip.
             builder.setPositiveButton(activity.getString(R.string.dialog_replace)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Replace))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Replace.INSTANCE))
             }
         }
         val dlg = builder.create()

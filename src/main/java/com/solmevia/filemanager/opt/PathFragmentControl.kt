@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.opt.fragment.PathSelectFragment
 import java.io.File

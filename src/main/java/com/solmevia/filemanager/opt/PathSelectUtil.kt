@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.opt
 
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.filemanager.FileManagerConst
 import com.solmevia.filemanager.bean.FileListData
 import com.solmevia.filemanager.item.EmptyBean
@@ -16,7 +16,7 @@ object PathSelectUtil {
     /**
      * Converted to pixels once, when the object is first used.
      */
-    private val SPACE_HEIGHT = 16.getDp()
+    private val SPACE_HEIGHT = getDp(16)
 
     /**
      * 增加上下的空数据item。
@@ -48,7 +48,7 @@ object PathSelectUtil {
         // the call.
         val list = mutableListOf<Any>()
         // filename 排序。
-        sortFiles(data.files, FileSortType.Name)
+        sortFiles(data.files, FileSortType.Name.INSTANCE)
         // 存入 list
         data.files.forEach {
             list.add(it)

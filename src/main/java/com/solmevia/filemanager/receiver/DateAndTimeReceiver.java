@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-import function.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one callback when the system time is set or the date changes.
  */
 public final class DateAndTimeReceiver extends BroadcastReceiver {
 
-    private ValueProvider<Unit> mOnChange;
+    private Function0<Unit> mOnChange;
 
     /**
      * A null intent gives a null action, which matches neither action, so nothing runs.
@@ -30,7 +30,7 @@ public final class DateAndTimeReceiver extends BroadcastReceiver {
             str = null;
         }
         if (Intrinsics.areEqual(str, "android.intent.action.TIME_SET") || Intrinsics.areEqual(str, "android.intent.action.DATE_CHANGED")) {
-            ValueProvider<Unit> valueProvider = this.mOnChange;
+            Function0<Unit> valueProvider = this.mOnChange;
             if (valueProvider != null) {
                 valueProvider.invoke();
             }
@@ -41,7 +41,7 @@ public final class DateAndTimeReceiver extends BroadcastReceiver {
      * The callback is stored before registering so that the first broadcast finds it. Each call
      * replaces the earlier callback.
      */
-    public final void register(Context c, ValueProvider<Unit> onChange) {
+    public final void register(Context c, Function0<Unit> onChange) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(onChange, "onChange");
         IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_SET");

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 import java.io.File;
 
-import function.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -26,7 +26,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
     public static final String ACTION_MAIN_PATH_CHANGE = "action_main_path_change";
     public static final String EXTRA_PATH = "extra_path";
 
-    private ValueProvider<Unit> mOnChange;
+    private Function0<Unit> mOnChange;
     private String mRootPath = "";
 
     public static final class Companion {
@@ -71,7 +71,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
                 str = "";
             }
             if (Intrinsics.areEqual(this.mRootPath, str)) {
-                ValueProvider<Unit> valueProvider = this.mOnChange;
+                Function0<Unit> valueProvider = this.mOnChange;
                 if (valueProvider != null) {
                     valueProvider.invoke();
                 }
@@ -83,7 +83,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
      * Goes through LocalBroadcastManager, so only broadcasts sent in this process, such as
      * calcPathChange, reach it.
      */
-    public final void register(Context c, String rootPath, ValueProvider<Unit> onChange) {
+    public final void register(Context c, String rootPath, Function0<Unit> onChange) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(rootPath, "rootPath");
         Intrinsics.checkNotNullParameter(onChange, "onChange");

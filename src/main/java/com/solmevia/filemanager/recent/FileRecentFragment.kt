@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.setup
 import com.solmevia.commonadapter.submitList
@@ -213,7 +213,7 @@ class FileRecentFragment : BaseFileListFragment<FragmentRecentBinding>() {
                 addProxy(LabelItemProxy())
                 addProxy(FileItemProxy())
                 addProxy(EmptyItemProxy())
-                setCreateAction(commonClickListener(this))
+                createAction = commonClickListener(this)
             }
 
             itemAnim { SolmeViaItemAnimator() }

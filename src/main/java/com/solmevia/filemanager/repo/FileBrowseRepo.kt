@@ -1,7 +1,7 @@
 package com.solmevia.filemanager.repo
 
-import com.solmevia.base.util.isAndroidPrivacyPath
-import com.solmevia.base.util.isInvalidPath
+import com.solmevia.base.util.PathExtKt.isAndroidPrivacyPath
+import com.solmevia.base.util.PathExtKt.isInvalidPath
 import com.solmevia.filemanager.bean.FileListData
 import com.solmevia.filemanager.bean.LocalFileInfo
 import kotlinx.coroutines.Dispatchers

@@ -59,7 +59,7 @@ object FileOptRepo {
             // three-byte characters make 258 bytes and are rejected.
             editName.toByteArray().size > 255 -> context.getString(R.string.rename_file_max_length)
             editName.isInValidFileName() -> context.getString(R.string.rename_file_name_invaild)
-            isFileNameExist(oldFile.path, editName) -> context.getString(R.string.rename_file_name_exist)
+            oldFile.path.isFileNameExist(editName) -> context.getString(R.string.rename_file_name_exist)
             else -> null
         }
     }
@@ -74,7 +74,7 @@ object FileOptRepo {
             editName.isBlank() -> context.getString(R.string.rename_file_name_empty)
             editName.toByteArray().size > 255 -> context.getString(R.string.rename_file_max_length)
             editName.isInValidFileName() -> context.getString(R.string.rename_file_name_invaild)
-            isFolderNameExist(parent.path, editName) -> context.getString(R.string.rename_file_name_exist)
+            parent.path.isFolderNameExist(editName) -> context.getString(R.string.rename_file_name_exist)
             else -> null
         }
     }

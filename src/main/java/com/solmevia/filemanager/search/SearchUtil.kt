@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.search
 
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.filemanager.FileManagerConst
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.bean.LocalFileInfo
@@ -16,7 +16,7 @@ object SearchUtil {
     fun createUiListFromDb(data: SearchData, bottomSpacing: Int) {
         val tmpUiList = mutableListOf<Any>()
         // The sorted order decides which rows get the top and bottom rounded corners.
-        data.files.sortFiles(FileSortType.Name)
+        sortFiles(data.files, FileSortType.Name.INSTANCE)
         if (data.files.size == 1) {
             // Throws ClassCastException if a result is not a LocalFileInfo.
             tmpUiList.add(FileBean(data.files[0] as LocalFileInfo, FileBean.BG_TYPE_ALL_ROUND, data.key))
@@ -48,9 +48,9 @@ object SearchUtil {
     fun getEmptyList(): List<Any> {
         return listOf(
             EmptyBean(
-                margin = FileManagerConst.SEARCH_EMPTY_TOP_MARGIN,
-                drawableId = R.drawable.ic_no_search_result,
-                titleId = R.string.search_empty)
+                marginTop = FileManagerConst.SEARCH_EMPTY_TOP_MARGIN,
+                icon = R.drawable.ic_no_search_result,
+                text = R.string.search_empty)
         )
     }
 }

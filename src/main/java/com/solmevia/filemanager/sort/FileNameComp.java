@@ -1,7 +1,5 @@
 package com.solmevia.filemanager.sort;
 
-import androidx.appcompat.graphics.drawable.a_2;
-
 import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.filemanager.bean.FileInfo;
 import com.solmevia.skydesign.indexbar.pinyinhelper.PinyinUtil;
@@ -10,7 +8,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import text.TextUtil;
+import kotlin.text.StringsKt;
 
 public final class FileNameComp extends AbsFileComp {
     public static final String SEGMENT_START = "#";
@@ -41,7 +39,7 @@ public final class FileNameComp extends AbsFileComp {
             Intrinsics.checkNotNullExpressionValue(strUpperCase, "this as java.lang.String).toUpperCase(locale)");
             return strUpperCase;
         }
-        return a_2.b(SEGMENT_START, pingYin);
+        return SEGMENT_START + pingYin;
     }
 
     private final int compareName(FileInfo fileInfo, FileInfo fileInfo2) {
@@ -51,9 +49,9 @@ public final class FileNameComp extends AbsFileComp {
         int iCompareTo;
         // A key starting with SEGMENT_START sorts after every other key. Two keys of the same kind
         // fall back to String.compareTo.
-        if (TextUtil.startsWith(sortKey, SEGMENT_START) && !TextUtil.startsWith(sortKey2, SEGMENT_START)) {
+        if (StringsKt.startsWith(sortKey, SEGMENT_START, false) && !StringsKt.startsWith(sortKey2, SEGMENT_START, false)) {
             iCompareTo = 1;
-        } else if (TextUtil.startsWith(sortKey, SEGMENT_START) || !TextUtil.startsWith(sortKey2, SEGMENT_START)) {
+        } else if (StringsKt.startsWith(sortKey, SEGMENT_START, false) || !StringsKt.startsWith(sortKey2, SEGMENT_START, false)) {
             iCompareTo = sortKey.compareTo(sortKey2);
         } else {
             iCompareTo = -1;

@@ -13,10 +13,10 @@ fun sortFiles(files: List<FileInfo>, type: FileSortType, isFolderFirst: Boolean 
 private fun getComparator(type: FileSortType, isFolderFirst: Boolean): Comparator<FileInfo> {
     return when (type) {
         // The first argument is true only for the Desc variants.
-        FileSortType.Name -> FileNameComp(false, isFolderFirst)
-        FileSortType.NameDesc -> FileNameComp(true, isFolderFirst)
-        FileSortType.Time -> FileTimeComp(false, isFolderFirst)
-        FileSortType.TimeDesc -> FileTimeComp(true, isFolderFirst)
+        FileSortType.Name.INSTANCE -> FileNameComp(false, isFolderFirst)
+        FileSortType.NameDesc.INSTANCE -> FileNameComp(true, isFolderFirst)
+        FileSortType.Time.INSTANCE -> FileTimeComp(false, isFolderFirst)
+        FileSortType.TimeDesc.INSTANCE -> FileTimeComp(true, isFolderFirst)
         else -> FileNoneComp()
     }
 }

@@ -13,8 +13,9 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solmevia.base.AppContextUtil
-import com.solmevia.base.util.closeSafe
+import com.solmevia.base.util.CloseUtilKt.closeSafe
 import com.solmevia.base.util.fileExtensionLowercase
 import com.solmevia.base.util.getAppIconFromPath
 import com.solmevia.filemanager.R
@@ -26,7 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import t0.e_2
 
 object FileInfoLoader {
 
@@ -97,7 +97,7 @@ object FileInfoLoader {
         // Without a lifecycle scope nothing is loaded, but the call still reports true.
         val scope = getScope(iv) ?: return true
         scope.launch(Dispatchers.IO) {
-            val icon: Drawable? = getAppIconFromPath(iv.context, path)
+            val icon: Drawable? = iv.context.getAppIconFromPath(path)
             // Views may only be touched on the main thread.
             withContext(Dispatchers.Main) {
                 iv.setTag(R.id.tag_apk_icon, null)
@@ -153,15 +153,15 @@ object FileInfoLoader {
 
         fiv.apply {
             setSmallIcon(null)
-            if (type == FileType.Doc) {
+            if (type == FileType.Doc.INSTANCE) {
                 return loadDocImage(path, fiv)
-            } else if (type == FileType.Compress) {
+            } else if (type == FileType.Compress.INSTANCE) {
                 return loadCompressImage(fiv)
-            } else if (type == FileType.APK) {
+            } else if (type == FileType.APK.INSTANCE) {
                 return loadApkImage(path, fiv)
-            } else if (type == FileType.Video || type == FileType.Image) {
+            } else if (type == FileType.Video.INSTANCE || type == FileType.Image.INSTANCE) {
                 return loadVideoAndImage(path, fiv)
-            } else if (type == FileType.Audio) {
+            } else if (type == FileType.Audio.INSTANCE) {
                 return loadMusic(path, fiv)
             }
         }
@@ -213,10 +213,10 @@ object FileInfoLoader {
         val iv = view.andVisibleIconRoundBig
         Glide.with(iv)
             .load(path)
-            .i()
-            .e()
-            .o()
-            .d(e_2.a)
+            .centerCrop()
+            .dontAnimate()
+            .disallowHardwareConfig()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(iv)
         return true
     }

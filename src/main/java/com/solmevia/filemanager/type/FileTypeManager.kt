@@ -23,12 +23,12 @@ class FileTypeManager {
         @JvmStatic
         fun getType(filePath: String, mimeType: String = ""): FileType {
             // A MIME type that resolves to UNKNOW falls through to the extension lookup.
-            var type: FileType = FileType.UNKNOW
+            var type: FileType = FileType.UNKNOW.INSTANCE
             if (mimeType.isNotEmpty()) {
                 type = getTypeFromMimeType(mimeType)
             }
 
-            if (type == FileType.UNKNOW) {
+            if (type == FileType.UNKNOW.INSTANCE) {
                 val ext: String = filePath.fileExtensionLowercase()
                 // A path without an extension stays UNKNOW.
                 if (ext.isEmpty()) {
@@ -76,23 +76,23 @@ class FileTypeManager {
         fun initExtension2TypeMap() {
             // If an extension appears in more than one list, the later loop wins. For example, a
             // shared extension ends up as Compress rather than APK.
-            for (ext in FileType.Image.extensionList) {
-                extension2TypeMap[ext] = FileType.Image
+            for (ext in FileType.Image.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.Image.INSTANCE
             }
-            for (ext in FileType.Video.extensionList) {
-                extension2TypeMap[ext] = FileType.Video
+            for (ext in FileType.Video.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.Video.INSTANCE
             }
-            for (ext in FileType.Audio.extensionList) {
-                extension2TypeMap[ext] = FileType.Audio
+            for (ext in FileType.Audio.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.Audio.INSTANCE
             }
-            for (ext in FileType.Doc.extensionList) {
-                extension2TypeMap[ext] = FileType.Doc
+            for (ext in FileType.Doc.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.Doc.INSTANCE
             }
-            for (ext in FileType.APK.extensionList) {
-                extension2TypeMap[ext] = FileType.APK
+            for (ext in FileType.APK.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.APK.INSTANCE
             }
-            for (ext in FileType.Compress.extensionList) {
-                extension2TypeMap[ext] = FileType.Compress
+            for (ext in FileType.Compress.INSTANCE.extensionList) {
+                extension2TypeMap[ext] = FileType.Compress.INSTANCE
             }
         }
 
@@ -100,12 +100,12 @@ class FileTypeManager {
         fun isCategory(type: FileType): Boolean {
             // This must cover every type that loadFileImage dispatches on, or those files show the
             // unknown icon.
-            return type == FileType.Image || type == FileType.Video || type == FileType.Audio || type == FileType.APK || type == FileType.Doc || type == FileType.Compress
+            return type == FileType.Image.INSTANCE || type == FileType.Video.INSTANCE || type == FileType.Audio.INSTANCE || type == FileType.APK.INSTANCE || type == FileType.Doc.INSTANCE || type == FileType.Compress.INSTANCE
         }
 
         @JvmStatic
         fun getTypeFromMimeType(mimeType: String): FileType {
-            return FileType.UNKNOW
+            return FileType.UNKNOW.INSTANCE
         }
 
         @JvmStatic

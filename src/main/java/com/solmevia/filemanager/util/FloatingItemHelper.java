@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.commonadapter.CommonAdapter;
 
-import collections.ListExtKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class FloatingItemHelper {
      * IFloatingData.
      */
     private static final boolean canItemFloating(RecyclerView rv, int position) {
-        Object item = ListExtKt.getOrNull(getListData(rv), position);
+        Object item = CollectionsKt.getOrNull(getListData(rv), position);
 
         if ((item instanceof IFloatingData)) {
             return ((IFloatingData) item).canFloating();
@@ -38,7 +38,7 @@ public final class FloatingItemHelper {
     }
 
     private static final String getFloatingTitle(RecyclerView rv, int position) {
-        Object item = ListExtKt.getOrNull(getListData(rv), position);
+        Object item = CollectionsKt.getOrNull(getListData(rv), position);
         return item instanceof IFloatingData ? ((IFloatingData) item).getFloatingTitle() : null;
     }
 

@@ -3,7 +3,7 @@ package com.solmevia.filemanager.util
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import com.solmevia.base.util.isInMainThread
+import com.solmevia.base.util.HandlerUtilKt.isInMainThread
 
 /**
  * Delays showing by showDelayTime so that short loads never appear. Once shown, the loading stays

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
-import com.solmevia.base.util.getPathRemovePrimary
-import com.solmevia.base.util.isPrimaryPath
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.getPathRemovePrimary
+import com.solmevia.base.util.PathExtKt.isPrimaryPath
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.ItemAction
 import com.solmevia.commonadapter.setup
@@ -92,7 +92,7 @@ class FileBrowseBar : LinearLayout {
             rv.setup {
                 adapter(owner.lifecycleScope) {
                     addProxy(BrowserItemProxy())
-                    setCreateAction(createClickListener(this))
+                    createAction = createClickListener(this)
                 }
                 layoutManager {
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -105,7 +105,7 @@ class FileBrowseBar : LinearLayout {
     fun setPath(path: String) {
         this.mCurrentPath = path
         // Paths outside primary storage are stored, but the bar is left unchanged.
-        if ((path).isPrimaryPath()) {
+        if (isPrimaryPath(path)) {
             setPrimaryPath(path)
         }
 
@@ -113,7 +113,7 @@ class FileBrowseBar : LinearLayout {
 
     private fun setPrimaryPath(path: String) {
         PRIMARY_STORAGE_ROOT.let { rootPath ->
-            path.getPathRemovePrimary().let {
+            getPathRemovePrimary(path).let {
                 // An empty remainder means path is the root itself. The crumbs are cleared, and
                 // the root label is selected without an arrow.
                 if (it.isNullOrEmpty()) {

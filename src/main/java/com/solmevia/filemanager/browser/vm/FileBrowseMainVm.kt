@@ -2,7 +2,7 @@ package com.solmevia.filemanager.browser.vm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
 import com.solmevia.filemanager.UiStateManager
 import com.solmevia.filemanager.bean.FileListData
 import com.solmevia.filemanager.bean.VmResult
@@ -38,7 +38,7 @@ class FileBrowseMainVm : ViewModel() {
         viewModelScope.launch {
             // An empty folder skips sorting and builds the UI list from an empty list.
             FileBrowseRepo.browseFile(
-                BrowseInput(path), map = {
+                BrowseInput(path), callback = {
                     if (it.files.isEmpty())
                         BrowseMainUtil.createUiList(it, arrayListOf())
                     else
@@ -68,11 +68,11 @@ class FileBrowseMainVm : ViewModel() {
 
     fun startWatch() {
         val storageRoot = PRIMARY_STORAGE_ROOT
-        FileBrowserWatch.startWatch(storageRoot, fileChangeListener)
+        FileBrowserWatch.INSTANCE.startWatch(storageRoot, fileChangeListener)
     }
 
     fun stopWatch() {
         val storageRoot = PRIMARY_STORAGE_ROOT
-        FileBrowserWatch.stopWatch(storageRoot, fileChangeListener)
+        FileBrowserWatch.INSTANCE.stopWatch(storageRoot, fileChangeListener)
     }
 }

@@ -57,7 +57,7 @@ class FileBrowseVm : ViewModel() {
         viewModelScope.launch {
             FileBrowseRepo.browseFile(
                 BrowseInput(path = mPath),
-                map = {
+                callback = {
                     BrowseUtil.createUiList(
                         it,
                         BrowseUtil.sortByName(it),
@@ -89,11 +89,11 @@ class FileBrowseVm : ViewModel() {
      * a different path.
      */
     fun startWatch() {
-        FileBrowserWatch.startWatch(mPath, fileChangeListener)
+        FileBrowserWatch.INSTANCE.startWatch(mPath, fileChangeListener)
     }
 
     fun stopWatch() {
-        FileBrowserWatch.stopWatch(mPath, fileChangeListener)
+        FileBrowserWatch.INSTANCE.stopWatch(mPath, fileChangeListener)
     }
 
 }

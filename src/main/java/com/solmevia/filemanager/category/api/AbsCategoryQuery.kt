@@ -3,8 +3,8 @@ package com.solmevia.filemanager.category.api
 import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
-import com.solmevia.base.util.closeSafe
-import com.solmevia.base.util.isInvalidPath
+import com.solmevia.base.util.CloseUtilKt.closeSafe
+import com.solmevia.base.util.PathExtKt.isInvalidPath
 import com.solmevia.filemanager.bean.FileInfo
 import com.solmevia.filemanager.bean.FileListData
 import com.solmevia.filemanager.bean.LocalFileInfo
@@ -64,7 +64,7 @@ abstract class AbsCategoryQuery : ICategoryQuery {
                 }
             } catch (ignore: Exception) {
             } finally {
-                cursor.closeSafe()
+                closeSafe(cursor)
             }
         }
         return data

@@ -2,14 +2,14 @@ package com.solmevia.filemanager.opt.action
 
 import com.solmevia.base.AppContextUtil
 import com.solmevia.base.util.MemoryUtil
-import com.solmevia.base.util.PRIMARY_ANDROID_PATH
-import com.solmevia.base.util.containAndroidPrivacyPath
+import com.solmevia.base.util.PathExtKt.PRIMARY_ANDROID_PATH
+import com.solmevia.base.util.PathExtKt.containAndroidPrivacyPath
 import com.solmevia.base.util.getNoRepeatFileName
-import com.solmevia.base.util.isSubPath
+import com.solmevia.base.util.PathExtKt.isSubPath
 import com.solmevia.filemanager.bean.FileInfo
 import com.solmevia.filemanager.bean.LocalFileInfo
 import com.solmevia.filemanager.util.MediaScanUtil
-import com.solmevia.filemanager.util.getFileSize
+import com.solmevia.filemanager.util.FileInfoExtKt.getFileSize
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +129,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
                 return CheckResult(4)
             } else if (sourceInDstCount == srcs.size) {
                 return CheckResult(5)
-            } else if (!MemoryUtil.hasEnoughSpace(dst.path, totalSize)) {
+            } else if (!MemoryUtil.INSTANCE.hasEnoughSpace(dst.path, totalSize)) {
                 return CheckResult(6)
             }
         }
@@ -152,7 +152,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
 
         var errorCount = 0
         var isAllRepeat = false
-        var strategy: NameSakeStrategy = NameSakeStrategy.Skip
+        var strategy: NameSakeStrategy = NameSakeStrategy.Skip.INSTANCE
 
         val fileScannerList = mutableListOf<FileInfo>()
 
@@ -171,12 +171,12 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
                     strategy = data.strategy
                     isAllRepeat = data.useAll
                 }
-                if (strategy == NameSakeStrategy.Skip) {
+                if (strategy == NameSakeStrategy.Skip.INSTANCE) {
                     completeCount++
                     dispatchProcess(completeCount, totalCount, listener)
                     return@forEach
-                } else if (strategy == NameSakeStrategy.Rename) {
-                    dstFile = File(getNoRepeatFileName(dst.path, srcInfo.name))
+                } else if (strategy == NameSakeStrategy.Rename.INSTANCE) {
+                    dstFile = File(dst.path.getNoRepeatFileName(srcInfo.name))
                 }
             }
             dispatchProcess(completeCount, totalCount, listener)

@@ -15,7 +15,7 @@ import com.solmevia.filemanager.opt.CommonFileOptView
 import com.solmevia.filemanager.opt.DeleteResult
 import com.solmevia.filemanager.opt.IFileOptCallback
 import com.solmevia.filemanager.opt.IFileOptView
-import com.solmevia.filemanager.util.open
+import com.solmevia.filemanager.util.OpenAndShareUtilKt.open
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
@@ -122,7 +122,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
                             clickFolder(file)
                         } else {
                             // Opening a file is skipped when the fragment has no context.
-                            context?.let { file.open(it) }
+                            context?.let { open(file, it) }
                         }
                     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import com.solmevia.base.ViewModelScope
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.commonadapter.NoDoubleClickListener
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.opt.IPathFragmentControlHolder

@@ -66,11 +66,11 @@ class PathSelectVm : ViewModel() {
      * stopWatch targets the new path instead.
      */
     fun startWatch() {
-        FileBrowserWatch.startWatch(mPath, fileChangeListener)
+        FileBrowserWatch.INSTANCE.startWatch(mPath, fileChangeListener)
     }
 
     fun stopWatch() {
-        FileBrowserWatch.stopWatch(mPath, fileChangeListener)
+        FileBrowserWatch.INSTANCE.stopWatch(mPath, fileChangeListener)
     }
 
 }

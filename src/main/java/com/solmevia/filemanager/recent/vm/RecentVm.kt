@@ -1,5 +1,7 @@
 package com.solmevia.filemanager.recent.vm
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solmevia.base.AppContextUtil
@@ -31,11 +33,11 @@ class RecentVm : ViewModel() {
     private val timeLimit = TimeLimit()
 
     // 7 is the recent-files category
-    private val mObserver = CategoryContentObserver(7) { selfChange, uri ->
+    private val mObserver = CategoryContentObserver(7, { selfChange, uri ->
         SkyLog.d(TAG, "  recent change ")
         // Database changes go through the time limit rather than calling getRecentFiles directly.
         getRecentFilesWithTimeLimit()
-    }
+    }, AppContextUtil.getContext(), Handler(Looper.getMainLooper()))
 
     fun getRecentFiles() {
         viewModelScope.launch {

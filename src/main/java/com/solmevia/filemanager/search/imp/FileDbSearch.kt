@@ -3,7 +3,7 @@ package com.solmevia.filemanager.search.imp
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import com.solmevia.base.util.closeSafe
+import com.solmevia.base.util.CloseUtilKt.closeSafe
 import com.solmevia.filemanager.bean.LocalFileInfo
 import com.solmevia.filemanager.category.CategoryConst
 import com.solmevia.filemanager.category.api.AbsCategoryQuery
@@ -79,7 +79,7 @@ object FileDbSearch: AbsCategoryQuery(), ISearch {
             }
         }catch (_:Exception){
         }finally {
-            cursor.closeSafe()
+            closeSafe(cursor)
         }
         return data
     }

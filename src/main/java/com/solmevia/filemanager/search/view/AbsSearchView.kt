@@ -33,7 +33,7 @@ import com.solmevia.filemanager.search.api.ISearchView
 import com.solmevia.filemanager.search.vm.SearchVm
 import com.solmevia.filemanager.util.LoadingHelper
 import com.solmevia.filemanager.util.SystemUiUtils
-import com.solmevia.filemanager.util.open
+import com.solmevia.filemanager.util.OpenAndShareUtilKt.open
 import com.solmevia.skydesign.inputbar.SkySearchInputBar
 import com.solmevia.skydesign.titlebar.SkyTitleBar
 import com.solmevia.skylog.SkyLog
@@ -127,7 +127,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
                 addProxy(LoadingItemProxy())
                 addProxy(FileItemProxy())
                 addProxy(SpaceItemProxy())
-                setCreateAction {
+                createAction = {
                     it?.also {
                         clickSearchItem(it)
                     }
@@ -147,7 +147,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
         val item = mSearchAdapter.getItem(action.pos) as? FileBean ?: return
         val file = item.file
         if (action.type == 1 && !file.isDir) {
-            file.open(fragment.requireContext())
+            open(file, fragment.requireContext())
         }
 
     }

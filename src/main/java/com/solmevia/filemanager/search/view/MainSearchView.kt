@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.solmevia.base.BaseFragment
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.UiStateManager
 import com.solmevia.filemanager.main.MainVm
