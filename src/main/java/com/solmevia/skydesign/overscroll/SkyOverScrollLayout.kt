@@ -67,6 +67,13 @@ open class SkyOverScrollLayout @JvmOverloads constructor(
     private var mEnableDisallowIntercept = false
     private var mSuperDispatchTouchEvent = false
     /**
+     * The event being dispatched and whether content shorter than the view may overscroll at its
+     * end, for the boundary checks of the horizontal variant.
+     */
+    @JvmField
+    var mActionEvent: MotionEvent? = null
+    var mEnableLoadMoreWhenContentNotFull = true
+    /**
      * Fallback with zero margins for content whose params are not MarginLayoutParams.
      */
     private var sDefaultMarginLP: MarginLayoutParams = MarginLayoutParams(-1, -1)
@@ -95,7 +102,7 @@ open class SkyOverScrollLayout @JvmOverloads constructor(
             return this
         }
 
-        override val innerOverScrollLayout: InnerOverScrollLayout = this@SkyOverScrollLayout
+        override fun getInnerOverScrollLayout(): InnerOverScrollLayout = this@SkyOverScrollLayout
 
         // The drag spring starts only when the content is displaced from endSpinner. Its end
         // position comes from the spring itself, not from endSpinner.
@@ -263,6 +270,7 @@ open class SkyOverScrollLayout @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // 处理多指触控
         val action = ev.actionMasked
+        mActionEvent = ev
         // The gesture is tracked by the average of all pointers, leaving out the one being lifted.
         // Example: pointers at y 100 and 300 give focus 200. When the second lifts, focus becomes
         // 100. div is never 0, because ACTION_POINTER_UP implies at least two pointers.

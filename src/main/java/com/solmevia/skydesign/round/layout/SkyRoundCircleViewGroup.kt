@@ -11,7 +11,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
 /**
  * ViewGroup counterpart of SkyRoundCircleView, making the same facade calls in the same order.
  */
-class SkyRoundCircleViewGroup @JvmOverloads constructor(
+open class SkyRoundCircleViewGroup @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -1,0 +1,21 @@
+package animation;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import com.solmevia.skydesign.overscroll.SkyOverScrollLayout;
+
+/**
+ * Passes each spring frame's offset to the layout's overscroll listeners.
+ */
+public class OverScrollAnimationListener implements DynamicAnimation.OnAnimationUpdateListener {
+    private final SkyOverScrollLayout mLayout;
+
+    public OverScrollAnimationListener(SkyOverScrollLayout layout) {
+        mLayout = layout;
+    }
+
+    @Override
+    public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
+        mLayout.onOverScrollChange(value);
+    }
+}
