@@ -385,7 +385,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
      * addressing mNavigationButtonImg, which is no longer inside the container. A second call
      * finds nothing left to remove and adds another view beside the first.
      */
-    override fun addNavigationButton(button: View?, listener: View.OnClickListener?) {
+    override fun addNavigationButton(button: View, listener: View.OnClickListener?) {
         if (button != null) {
             mNavigationButton?.removeView(
                 mNavigationButtonImg
@@ -419,7 +419,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
         }
     }
 
-    override fun addNavigationExtendButton(button: View?, listener: View.OnClickListener?) {
+    override fun addNavigationExtendButton(button: View, listener: View.OnClickListener?) {
         if (button != null) {
             mNavigationExtendButton?.removeView(
                 mNavigationExtendButtonImg
@@ -514,7 +514,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
             )
     }
 
-    override fun addPositiveButton(button: View?, listener: View.OnClickListener?) {
+    override fun addPositiveButton(button: View, listener: View.OnClickListener?) {
         if (button != null) {
             mPositiveButton?.removeView(
                 mPositiveButtonImg
@@ -547,7 +547,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
         }
     }
 
-    override fun addPositiveExtendButton(button: View?, listener: View.OnClickListener?) {
+    override fun addPositiveExtendButton(button: View, listener: View.OnClickListener?) {
         if (button != null) {
             mPositiveExtendButton?.removeView(
                 mPositiveExtendButtonImg
@@ -565,6 +565,15 @@ class SkyTitleBar : FrameLayout, ITitleBar {
             mPositiveExtendButton?.setOnClickListener(
                 listener
             )
+    }
+
+    override fun addPositiveActionButton(view: View, listener: View.OnClickListener?) {
+        mPositiveActionButton?.removeView(mPositiveActionButtonImg)
+        val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        layoutParams.gravity = Gravity.CENTER
+        mPositiveActionButton?.addView(view, layoutParams)
+        if (listener != null)
+            mPositiveActionButton?.setOnClickListener(listener)
     }
 
     override fun setNavigationActionButton(btnRes: Int?, listener: View.OnClickListener?) {

@@ -89,16 +89,16 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         if (mPaddingTopTotal == 0f) {
             // Cached after the first nonzero result. Integer division applies before scaling:
             // toolbar 168 and title 81 give 87 / 2 = 43, and 43 * 0.5625 = 24.19.
-            mPaddingTopTotal = if (null == child.getMTitleTextView()) {
+            mPaddingTopTotal = if (null == child.mTitleTextView) {
                 0f
             } else {
-                (getToolbarHeight() - child.getMTitleTextView()!!.height) / 2 * (DEFAULT_SMALL_TITLE_SIZE / DEFAULT_BIG_TITLE_SIZE)
+                (getToolbarHeight() - child.mTitleTextView!!.height) / 2 * (DEFAULT_SMALL_TITLE_SIZE / DEFAULT_BIG_TITLE_SIZE)
             }
         }
         // 得到当前的padding
         val currentPaddingTopTotal = mPaddingTopTotal * scrollRate
-        if (null != child.getMTitleTextView()) {
-            child.getMTitleTextView()!!.setPadding(0, currentPaddingTopTotal.toInt(), 0, 0)
+        if (null != child.mTitleTextView) {
+            child.mTitleTextView!!.setPadding(0, currentPaddingTopTotal.toInt(), 0, 0)
         }
         // 计算当前缩放比例
         val currentRate = 1 - (1 - DEFAULT_SMALL_TITLE_SIZE / DEFAULT_BIG_TITLE_SIZE) * scrollRate
@@ -122,11 +122,11 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         // 在放大了children的同时,也把imageView放大了，所以这里要适当的缩小
         val imageScale = 1.0f / currentRate
         // Counter-scale the image so its size stays the same; rate 0.5625 gives 1.78.
-        if (null != child.getMTitleImageView()) {
-            child.getMTitleImageView()!!.scaleX = imageScale
+        if (null != child.mTitleImageView) {
+            child.mTitleImageView!!.scaleX = imageScale
         }
-        if (null != child.getMTitleImageView()) {
-            child.getMTitleImageView()!!.scaleY = imageScale
+        if (null != child.mTitleImageView) {
+            child.mTitleImageView!!.scaleY = imageScale
         }
         val paramsView = child.layoutParams as CoordinatorLayout.LayoutParams
         // Margin grows from 0 when expanded to 43.75% of header_view_start_margin_left at rate
@@ -135,7 +135,7 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         // 刷新layout
         child.layoutParams = paramsView
         var paramsTitleImageContainer: RelativeLayout.LayoutParams?
-        val layoutParams = if (null != child.getMTitleImageContainer()) child.getMTitleImageContainer()!!.layoutParams else null
+        val layoutParams = if (null != child.mTitleImageContainer) child.mTitleImageContainer!!.layoutParams else null
         paramsTitleImageContainer = if (layoutParams is RelativeLayout.LayoutParams) {
             layoutParams
         } else {
@@ -144,8 +144,8 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         paramsTitleImageContainer?.let {
             it.leftMargin = (mContext.resources.getDimensionPixelOffset(R.dimen.title_right_margin) * (1 - currentRate)).toInt()
         }
-        if (null != child.getMTitleImageContainer()) {
-            child.getMTitleImageContainer()!!.layoutParams = paramsTitleImageContainer
+        if (null != child.mTitleImageContainer) {
+            child.mTitleImageContainer!!.layoutParams = paramsTitleImageContainer
         }
         return currentTitleBarTop
     }
@@ -217,7 +217,7 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         child.layoutParams = child.layoutParams
 
         var paramsTitleMain: RelativeLayout.LayoutParams?
-        val layoutParams = if (null != child.getMTitleContainer()) child.getMTitleContainer()!!.layoutParams else null
+        val layoutParams = if (null != child.mTitleContainer) child.mTitleContainer!!.layoutParams else null
         paramsTitleMain = if (layoutParams is RelativeLayout.LayoutParams) {
             layoutParams
         } else {
@@ -226,8 +226,8 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
         paramsTitleMain?.let {
             it.removeRule(RelativeLayout.CENTER_VERTICAL)
         }
-        if (null != child.getMTitleContainer()) {
-            child.getMTitleContainer()!!.layoutParams = paramsTitleMain
+        if (null != child.mTitleContainer) {
+            child.mTitleContainer!!.layoutParams = paramsTitleMain
         }
         val currentTitleTop = when (mCurMode) {
             0 -> {
