@@ -328,10 +328,10 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
         // With this flag, show() gives customPanel only vertical padding. The list supplies its
         // own horizontal padding below, or spans the full width when none is given.
         needAdjustCustomPanelPadding = true
-        val recyclerview = SkyDialogRecyclerview(context).apply {
+        val recyclerview = SkyDialogRecyclerview<T>(context).apply {
             initMultiChoiceData(data, selectIdRes, 0, delegate, checkedListener)
             config?.let {
-                setMaxHeight(maxHeightOfListArea = it.maxHeightOfListArea())
+                setMaxHeight(maxHeightRes = it.maxHeightOfListArea())
                 setChoiceLimit(choiceLimit = it.choiceLimit())
                 setMultiChoiceCallback(multiChoiceCallback = it.multiChoiceCallback())
             }
@@ -355,7 +355,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     ): SkyAlertDialogBuilder {
         hasSetView = true
         needAdjustCustomPanelPadding = true
-        val recyclerview = SkyDialogRecyclerview(context).apply {
+        val recyclerview = SkyDialogRecyclerview<T>(context).apply {
             initMultiChoiceData(data, selectIdRes, maxHeightOfListArea, delegate, checkedListener)
         }
         val padding: Int = context.resources.getDimension(R.dimen.sky_alert_dialog_content_panel_horizontal_padding).toInt()
@@ -376,7 +376,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     ): SkyAlertDialogBuilder {
         hasSetView = true
         needAdjustCustomPanelPadding = true
-        val recyclerview = SkyDialogRecyclerview(context).apply {
+        val recyclerview = SkyDialogRecyclerview<T>(context).apply {
             initSingleChoiceData(data, selectIdRes, maxHeightOfListArea, delegate, checkedListener)
         }
         val padding: Int = context.resources.getDimension(R.dimen.sky_alert_dialog_content_panel_horizontal_padding).toInt()
@@ -396,7 +396,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     ): SkyAlertDialogBuilder {
         hasSetView = true
         needAdjustCustomPanelPadding = true
-        val recyclerview = SkyDialogRecyclerview(context).apply {
+        val recyclerview = SkyDialogRecyclerview<T>(context).apply {
             initItemData(data, maxHeightOfListArea, delegate, checkedListener)
         }
         // No view padding is given, so together with the padding flag the list spans the full
@@ -412,7 +412,7 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     fun <T> setCustomRecyclerView(data: Collection<T>, @DimenRes maxHeightOfListArea: Int? = null, adapter: RecyclerView.Adapter<SkyDialogRecyclerview.SkyDialogCustomViewHolder>): SkyAlertDialogBuilder {
         hasSetView = true
         needAdjustCustomPanelPadding = true
-        val recyclerview = SkyDialogRecyclerview(context).apply {
+        val recyclerview = SkyDialogRecyclerview<T>(context).apply {
             setMaxHeight(maxHeightOfListArea)
             setCustomAdapter(adapter)
         }
@@ -440,10 +440,10 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             setSkyEditConfig(SkyEditConfig().apply {
                 setContent(contentText)
                 setHintStr(hintStr)
-                setCipherStyle(isCipherStyle = needEyes ?: false)
-                setShowResetButton(showResetButton = showResetIcon ?: true)
-                setUnderlineColor(underlineColor = colorLine)
-                setInputType(inputType = inputType)
+                setCipherStyle(needEyes ?: false)
+                setShowResetButton(showResetIcon ?: true)
+                setUnderlineColor(colorLine)
+                setInputType(inputType)
                 setEditStyle(SkyEditStyle.CAPSULE)
             })
             setInputCallback(inputCallback)

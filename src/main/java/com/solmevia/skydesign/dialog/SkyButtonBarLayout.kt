@@ -100,7 +100,7 @@ open class SkyButtonBarLayout : LinearLayout {
                 } ?: 0
 
                 length += if (but.isAllCaps) {
-                    but.paint.measureText(but.text.toString().toUpperCase(Locale.getDefault()))
+                    but.paint.measureText(but.text.toString().uppercase(Locale.getDefault()))
                 } else {
                     but.paint.measureText(but.text.toString())
                 }.toInt()

@@ -214,7 +214,7 @@ class SkyDialog private constructor() {
                 if (editConfig.editStyle == null) {
                     editConfig.editStyle = SkyEditStyle.CAPSULE
                 }
-                skyEditConfig = editConfig
+                setSkyEditConfig(editConfig)
                 setInputCallback(callback)
             }.let {
                 return setView(it)
@@ -609,15 +609,15 @@ class SkyDialog private constructor() {
      */
     val isShowing get() = skyDialogFacade?.isShowing() ?: false
 
-    val originDialog get() = skyDialogFacade?.getOriginDialog()
+    fun getOriginDialog() = skyDialogFacade?.getOriginDialog()
 
-    val positiveBtn get() = dialogLayout?.getPositiveBtn()
+    fun getPositiveBtn() = dialogLayout?.positiveBtn
 
-    val negativeBtn get() = dialogLayout?.getNegativeBtn()
+    fun getNegativeBtn() = dialogLayout?.negativeBtn
 
-    val neutralBtn get() = dialogLayout?.getNeutralBtn()
+    fun getNeutralBtn() = dialogLayout?.neutralBtn
 
-    val editText get() = dialogLayout?.getEditText()
+    fun getEditText() = dialogLayout?.getEditText()
 
     /** 展示Dialog。 */
     fun show(tag: String? = null) {
