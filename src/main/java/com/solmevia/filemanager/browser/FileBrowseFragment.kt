@@ -50,12 +50,12 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         // The collector is attached before the first browsePath() call below. The jump runs in the
         // submitList callback, so jumpPosition is applied to the list that was just submitted.
         mBrowseVm.browsePath.collect(lifecycleScope) {
-            setOnSucceed {
+            onSucceed = {
                 mBinding.rv.submitList(it.uiList, false) {
                     FileJumpUtil.jump(it.jumpPosition, mBinding.rv)
                 }
             }
-            setOnError {
+            onError = {
                 mBinding.rv.submitList(BrowseUtil.getEmptyList())
             }
         }
@@ -86,7 +86,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         super.initView()
         initTitleBar()
         mBinding.vBrowser.setPath(mBrowseVm.path)
-        mBinding.vBrowser.setOnPathChange {
+        mBinding.vBrowser.onPathChange = {
             BrowseManager.onBrowseChange(requireActivity(), mBrowseVm.path, it)
         }
 
@@ -186,7 +186,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         if (path != PRIMARY_STORAGE_ROOT) {
             startActivity(RouteUtil.createBrowseActivityIntent(requireContext(), path, 0, files))
         } else {
-            FileJumpReceiver.sendData(requireActivity(), files)
+            FileJumpReceiver.Companion.sendData(requireActivity(), files)
         }
     }
 }

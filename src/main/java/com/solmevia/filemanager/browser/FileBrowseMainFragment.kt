@@ -121,7 +121,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
     override fun initAdapter(): CommonAdapter {
         val adapter = mBinding.rv.setup {
             // init adapter
-            adapter(lifecycleScope = lifecycleScope) {
+            adapter(scope = lifecycleScope) {
                 addProxy(SearchInputItemProxy())
                 addProxy(FileItemProxy())
                 addProxy(EmptyItemProxy())
@@ -153,7 +153,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
         val onBackPressedListener = object : OnBackPressedCallback(mMainVm.isPhoneTab) {
             override fun handleOnBackPressed() {
                 // In search mode, back only leaves search; otherwise it finishes the activity.
-                if (mBrowseVm.uiStateManager.isInSearchMode) {
+                if (mBrowseVm.uiStateManager.isInSearchMode()) {
                     mBrowseVm.uiStateManager.setUiState(UiState.Normal)
                 } else {
                     requireActivity().finish()
@@ -202,7 +202,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
         mJumpReceiver.register(requireContext()) {
             // The jump target is looked up in the adapter's current list, so it depends on what
             // was last submitted.
-            val jumpPosition = FileJumpUtil.getJumpPosition(mAdapter.list, it)
+            val jumpPosition = FileJumpUtil.getJumpPosition(mAdapter.getList(), it)
             FileJumpUtil.jump(jumpPosition, mBinding.rv)
         }
     }
@@ -262,7 +262,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
                 super.onScrolled(recyclerView, dx, dy)
                 // The search icon is recalculated only while the phone tab is current and no
                 // search is active.
-                if (mMainVm.isPhoneTab && mBrowseVm.uiStateManager.isInNormalMode) {
+                if (mMainVm.isPhoneTab && mBrowseVm.uiStateManager.isInNormalMode()) {
                     mSearchBarHelper.calcSearchIcon()
                 }
             }

@@ -57,9 +57,9 @@ class MainVm : ViewModel() {
         }
     }
 
-    fun isPhoneTab() = position == POS_PHONE
+    val isPhoneTab get() = position == POS_PHONE
 
-    fun isRecentTab() = position == POS_RECENT
+    val isRecentTab get() = position == POS_RECENT
 
     fun showTabBar(show: Boolean) {
         viewModelScope.launch {

@@ -148,7 +148,7 @@ class CommonFileOptView(val fragment: BaseFragment<out ViewBinding>) :
                                 mCallback?.onGotoPath(target.getPath(), it.files as ArrayList<FileInfo>)
                             }
                             snackbar.show()
-                            PathChangeReceiver.calcPathChange(target.getPath(), fragment.requireContext()) //计算文件变化，刷新UI
+                            PathChangeReceiver.Companion.calcPathChange(target.getPath(), fragment.requireContext()) //计算文件变化，刷新UI
                         }
                         mLoadingHelper.dismissLoading(TAG_COPY, mDismissLoadingRun)
                     }
@@ -188,7 +188,7 @@ class CommonFileOptView(val fragment: BaseFragment<out ViewBinding>) :
                             // After a failed delete, path changes are recalculated from the first
                             // file's location so the list shows what was actually removed.
                             if (res.files.isNotEmpty()){
-                                PathChangeReceiver.calcPathChange(File(res.files[0].getPath()).absolutePath, fragment.requireContext())
+                                PathChangeReceiver.Companion.calcPathChange(File(res.files[0].getPath()).absolutePath, fragment.requireContext())
                             }
                         }
                         mLoadingHelper.dismissLoading(TAG_DELETE, mDismissLoadingRun)

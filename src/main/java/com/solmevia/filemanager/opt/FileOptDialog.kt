@@ -109,7 +109,7 @@ object FileOptDialog {
                         // until the text validates again.
                         val errMsg = FileOptRepo.getNewFolderNameErrorMsg(
                             parent = parent,
-                            targetName = name
+                            editName = name
                         )
                         if (errMsg == null) {
                             positiveBtn?.setEnabled(true)
@@ -135,7 +135,7 @@ object FileOptDialog {
             editText.setLeftUnderlineTipVisibility(true)
             // setFilters replaces the field's filter array, so this byte-length filter is the only
             // one applied.
-            val filter = ByteLengthInputFilter(256)
+            val filter = ByteLengthInputFilter(256, null)
             editText.getEditText()?.apply {
                 setFilters(arrayOf(filter))
             }
@@ -171,7 +171,7 @@ object FileOptDialog {
                         // Same rule as for new folders: null enables OK, and a message disables it
                         // and is shown under the field.
                         val errMsg =
-                            FileOptRepo.getFileNameErrorMsg(oldFile = oldFile, targetName = name)
+                            FileOptRepo.getFileNameErrorMsg(oldFile = oldFile, editName = name)
                         if (errMsg == null) {
                             positiveBtn?.let {
                                 it.isEnabled = true
@@ -208,7 +208,7 @@ object FileOptDialog {
             editText.setLeftUnderlineTipVisibility(true)
             // Both dialogs cap input with the same 256 byte-length filter.
             editText.getEditText()?.let { et ->
-                val filters = arrayOf(ByteLengthInputFilter(256))
+                val filters = arrayOf(ByteLengthInputFilter(256, null))
                 et.setFilters(filters)
                 // On the first focus only the name part without extension is selected
                 et.onFocusChangeListener =
@@ -244,7 +244,7 @@ object FileOptDialog {
             .setLoadingTextDirection(1)
             .create()
             .apply {
-                skyBuilder?.setCancelable(false)
+                getSkyBuilder()?.setCancelable(false)
                 show()
             }
         return loadingDialog

@@ -41,7 +41,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
          * Sends the parent directory of path, not path itself. For example, "/a/b.txt" sends "/a".
          * Nothing is sent if path does not exist or has no parent, as with "/".
          */
-        public final void calcPathChange(String path, Context c) {
+        public static void calcPathChange(String path, Context c) {
             Intrinsics.checkNotNullParameter(path, "path");
             Intrinsics.checkNotNullParameter(c, "c");
             File file = new File(path);

@@ -130,7 +130,7 @@ class FileRecentFragment : BaseFileListFragment<FragmentRecentBinding>() {
         // is selected instead, and the files are sent to the activity by broadcast.
         if (path == PRIMARY_STORAGE_ROOT) {
             mMainVm.onBarItemClick(1)
-            FileJumpReceiver.sendData(requireActivity(), files)
+            FileJumpReceiver.Companion.sendData(requireActivity(), files)
         } else {
             startActivity(
                 RouteUtil.createBrowseActivityIntent(

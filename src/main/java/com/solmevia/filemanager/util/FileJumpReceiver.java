@@ -69,7 +69,7 @@ public final class FileJumpReceiver extends BroadcastReceiver {
          * Paths keep the order of files. An empty list still sends a broadcast, carrying an empty
          * list.
          */
-        public final void sendData(Context context, List<? extends FileInfo> files) {
+        public static void sendData(Context context, List<? extends FileInfo> files) {
             ArrayList<String> paths = new ArrayList<>();
             for (FileInfo info : files) {
                 paths.add(info.getPath());

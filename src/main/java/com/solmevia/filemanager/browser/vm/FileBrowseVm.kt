@@ -45,9 +45,8 @@ class FileBrowseVm : ViewModel() {
         this.mJumpFiles = jumpFiles
     }
 
-    fun getPath(): String {
-        return mPath
-    }
+    val path: String
+        get() = mPath
 
     fun browsePath() {
         if (mPath.isEmpty()) {

@@ -65,7 +65,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
             setOutsideTouchable(true)
             setFocusable(true)
             setTopMenuOffset(false)
-            setAutoShowByLocation(true)
+            isAutoShowByLocation = true
             // The popup is placed at the coordinates carried by the item action, relative to
             // action.view.
             setOffset(action.x.toInt(), action.y.toInt())
@@ -74,7 +74,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
 
                 override fun onItemClick(view: View, position: Int) {
                     // position indexes the list set above; the !! throws if the popup has no list.
-                    val item = getItemList()!![position]
+                    val item = itemList!![position]
                     onListPopMenuClick(item, file, action.pos)
                     this@apply.dismiss()
                 }

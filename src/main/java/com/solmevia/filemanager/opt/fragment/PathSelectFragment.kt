@@ -55,7 +55,7 @@ class PathSelectFragment : BaseFragment<FragmentFileSelectBinding>() {
         super.initView()
 
         mBinding.vBrowse.setPath(mPathSelectVm.getPath())
-        mBinding.vBrowse.setOnPathChange { path ->
+        mBinding.vBrowse.onPathChange = { path ->
             getPathControl()?.removeFragment(path)
         }
         mBinding.btnCopy.setOnClickListener {
@@ -111,7 +111,7 @@ class PathSelectFragment : BaseFragment<FragmentFileSelectBinding>() {
             addProxy(SpaceItemProxy())
 
 
-            setCreateAction(commonClickListener(this))
+            createAction = commonClickListener(this)
         }
 
         itemAnim { SolmeViaItemAnimator() }

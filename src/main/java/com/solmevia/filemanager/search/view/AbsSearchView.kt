@@ -86,13 +86,13 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
                 )
             }
             // 设置搜索输入的字节长度过滤器
-            this.searchEt.filters = arrayOf(byteLengthFilter)
+            this.getSearchEt().filters = arrayOf(byteLengthFilter)
             this.doOnClickClearBtn = {
-                searchEt.text.clear()
+                getSearchEt().text.clear()
                 if (mKeyBoardHasHide) {
                     // The flag is reset so the keyboard is shown only once per scroll-hide.
                     mKeyBoardHasHide = false
-                    SystemUiUtils.showKeyboard(searchEt)
+                    SystemUiUtils.showKeyboard(getSearchEt())
                 }
             }
             // The UI state is switched first; the text-change handler only acts while
@@ -100,7 +100,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
             this.doOnClickRightText = {
                 uiStateManager.setUiState(UiState.Normal)
                 this.clearFocus()
-                this.searchEt.text.clear()
+                this.getSearchEt().text.clear()
             }
             // Text changes are ignored outside search mode. Empty text shows the background and
             // clears the results; any other text hides the background and runs a query.
@@ -153,21 +153,21 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
     }
 
     fun enterSearchModeInner() {
-        searchInputBar.searchEt.isEnabled = true
-        searchInputBar.searchEt.text.clear()
+        searchInputBar.getSearchEt().isEnabled = true
+        searchInputBar.getSearchEt().text.clear()
         MainSearchHelper.setEnabledStyle(searchInputBar, true)
         searchInputBar.isVisible = true
         searchInputBar.requestInputFocus()
-        searchInputBar.showRightText(show = true, needAnim = true)
-        SystemUiUtils.showKeyboard(searchInputBar.searchEt)
+        searchInputBar.showRightText(show = true, animate = true)
+        SystemUiUtils.showKeyboard(searchInputBar.getSearchEt())
         showSearchBg(true)
         // The scroll listener is active only in search mode, and exitSearchModeInner removes it.
         addSearchScrollListener()
     }
 
     fun exitSearchModeInner() {
-        searchInputBar.showRightText(show = false, needAnim = true)
-        SystemUiUtils.hideKeyboard(searchInputBar.searchEt)
+        searchInputBar.showRightText(show = false, animate = true)
+        SystemUiUtils.hideKeyboard(searchInputBar.getSearchEt())
         showSearchBg(false)
         showSearchList(false)
         clearSearchList()
@@ -213,7 +213,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
     }
 
     private fun isInSearchMode(): Boolean {
-        return uiStateManager.isInSearchMode
+        return uiStateManager.isInSearchMode()
     }
 
     override fun handleSearchResult(res: VmResult<SearchData>) {
@@ -265,7 +265,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
             super.onScrollStateChanged(recyclerView, newState)
             if (newState != lastState && newState != RecyclerView.SCROLL_STATE_IDLE) {
                 // 滑动隐藏键盘
-                SystemUiUtils.hideKeyboard(searchInputBar.searchEt)
+                SystemUiUtils.hideKeyboard(searchInputBar.getSearchEt())
                 mKeyBoardHasHide = true
             }
             lastState = newState

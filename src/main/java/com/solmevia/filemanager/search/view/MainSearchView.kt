@@ -60,10 +60,10 @@ class MainSearchView(fragment: BaseFragment<out ViewBinding>, uiStateManager: Ui
      * and vice versa.
      */
     private fun overScrollEnable(enable:Boolean){
-        osLayout.setEnableFlingOverScroll(enable)
-        osLayout.setEnableOverScroll(enable)
-        osRvSearch.setEnableFlingOverScroll(!enable)
-        osRvSearch.setEnableOverScroll(!enable)
+        osLayout.enableFlingOverScroll = enable
+        osLayout.enableOverScroll = enable
+        osRvSearch.enableFlingOverScroll = !enable
+        osRvSearch.enableOverScroll = !enable
     }
 
     override fun enterSearchMode(needAnim: Boolean) {
