@@ -17,7 +17,7 @@ import com.solmevia.skydesign.R
 import com.solmevia.skydesign.overscroll.SkyOverScrollLayout
 import com.solmevia.skydesign.round.layout.SkyRoundCircleImageView
 import com.solmevia.skydesign.textbutton.SkyTextButton
-import com.solmevia.skydesign.utils.dp2px
+import com.solmevia.skydesign.utils.DisplayUtilKt.dp2px
 
 /**
  * Builds a bottom panel with an icon, title, scrollable content and up to three buttons. Setters
@@ -69,9 +69,9 @@ class SkyAppDeclarePanelBuilder(private val context: Context) {
                 if (contentView.measuredHeight > overScrollView.height) {
                     topLine.isVisible = false
                     bottomLine.isVisible = true
-                    overScrollView.setEnableOverScroll(true)
+                    overScrollView.enableOverScroll = true
                 } else {
-                    overScrollView.setEnableOverScroll(false)
+                    overScrollView.enableOverScroll = false
                 }
                 // Returning false cancels this draw pass, so the first frame drawn already has the
                 // line and overscroll state set.

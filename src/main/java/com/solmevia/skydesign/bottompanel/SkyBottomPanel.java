@@ -36,7 +36,7 @@ import com.solmevia.dynamicanimator.animator.DynamicAnimator;
 import com.solmevia.dynamicanimator.animator.FlingAction;
 import com.solmevia.dynamicanimator.animator.SpringAction;
 import com.solmevia.skydesign.R;
-import com.solmevia.skydesign.overscroll.util.SmartUtil;
+import com.solmevia.skydesign.utils.DisplayUtilKt;
 import com.solmevia.skydesign.round.RoundRectDrawable;
 import com.solmevia.skydesign.utils.ViewExtKt;
 
@@ -507,7 +507,7 @@ public class SkyBottomPanel extends FrameLayout implements AnimatorUpdateListene
         ColorStateList colorMid = getContext().getResources().getColorStateList(backgroundColor,
                 null);
         RoundRectDrawable drawable = new RoundRectDrawable(colorMid);
-        drawable.setRadius(SmartUtil.Companion.dp2px(25f));
+        drawable.setRadius(DisplayUtilKt.dp2px(25f));
         mParentView.setBackground(drawable);
     }
 
@@ -680,17 +680,17 @@ public class SkyBottomPanel extends FrameLayout implements AnimatorUpdateListene
         }
     }
 
-    public final void addChildView$skydesign_release(int layoutId) {
+    public final void addChildView(int layoutId) {
         mChildView.addChildView(layoutId);
     }
 
 
-    public final void addChildView$skydesign_release(View view) {
+    public final void addChildView(View view) {
         mChildView.addChildView(view);
     }
 
 
-    public final void addChildView$skydesign_release(View child, ViewGroup.LayoutParams params) {
+    public final void addChildView(View child, ViewGroup.LayoutParams params) {
         mChildView.addChildView(child, params);
     }
 
@@ -1102,27 +1102,27 @@ public class SkyBottomPanel extends FrameLayout implements AnimatorUpdateListene
         return expandHeightAuto;
     }
 
-    public final int getMMinHeight$skydesign_release() {
+    public final int getMMinHeight() {
         return mMinHeight;
     }
 
-    public final void setMMinHeight$skydesign_release(int value) {
+    public final void setMMinHeight(int value) {
         this.mMinHeight = value;
     }
 
-    public final int getMMiddleHeight$skydesign_release() {
+    public final int getMMiddleHeight() {
         return mMiddleHeight;
     }
 
-    public final void setMMiddleHeight$skydesign_release(int value) {
+    public final void setMMiddleHeight(int value) {
         this.mMiddleHeight = value;
     }
 
-    public final int getMMaxHeight$skydesign_release() {
+    public final int getMMaxHeight() {
         return mMaxHeight;
     }
 
-    public final void setMMaxHeight$skydesign_release(int value) {
+    public final void setMMaxHeight(int value) {
         this.mMaxHeight = value;
     }
 
@@ -1134,27 +1134,27 @@ public class SkyBottomPanel extends FrameLayout implements AnimatorUpdateListene
         mParentView = value;
     }
 
-    public final SkyBottomPanelTemplateLayout getMChildView$skydesign_release() {
+    public final SkyBottomPanelTemplateLayout getMChildView() {
         return mChildView;
     }
 
-    public final void setMChildView$skydesign_release(SkyBottomPanelTemplateLayout value) {
+    public final void setMChildView(SkyBottomPanelTemplateLayout value) {
         mChildView = value;
     }
 
-    public final boolean getMCanCancelByDis$skydesign_release() {
+    public final boolean getMCanCancelByDis() {
         return mCanCancelByDis;
     }
 
-    public final void setMCanCancelByDis$skydesign_release(boolean value) {
+    public final void setMCanCancelByDis(boolean value) {
         mCanCancelByDis = value;
     }
 
-    public final boolean getMCanCancelByVel$skydesign_release() {
+    public final boolean getMCanCancelByVel() {
         return mCanCancelByVel;
     }
 
-    public final void setMCanCancelByVel$skydesign_release(boolean value) {
+    public final void setMCanCancelByVel(boolean value) {
         mCanCancelByVel = value;
     }
 

@@ -126,7 +126,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
        * Returns the behavior attached to a CoordinatorLayout child. Throws
        * IllegalArgumentException if the view isn't a child of one or carries another behavior.
        */
-      public final <V extends View> SkyBottomPanelBehavior<V> from(V view) {
+      public static <V extends View> SkyBottomPanelBehavior<V> from(V view) {
          ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
          if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)layoutParams).getBehavior();
@@ -676,7 +676,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       return this.mMiddleHeight;
    }
 
-   public final float getMOneStateChangeMinVel$skydesign_release() {
+   public final float getMOneStateChangeMinVel() {
       return this.mOneStateChangeMinVel;
    }
 
@@ -692,7 +692,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       return this.mStateListener;
    }
 
-   public final float getMTwoStateChangeMinVel$skydesign_release() {
+   public final float getMTwoStateChangeMinVel() {
       return this.mTwoStateChangeMinVel;
    }
 
@@ -1186,7 +1186,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       this.mMiddleHeight = mMiddleHeight;
    }
 
-   public final void setMOneStateChangeMinVel$skydesign_release(float mOneStateChangeMinVel) {
+   public final void setMOneStateChangeMinVel(float mOneStateChangeMinVel) {
       this.mOneStateChangeMinVel = mOneStateChangeMinVel;
    }
 
@@ -1202,7 +1202,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       this.mStateListener = mStateListener;
    }
 
-   public final void setMTwoStateChangeMinVel$skydesign_release(float mTwoStateChangeMinVel) {
+   public final void setMTwoStateChangeMinVel(float mTwoStateChangeMinVel) {
       this.mTwoStateChangeMinVel = mTwoStateChangeMinVel;
    }
 

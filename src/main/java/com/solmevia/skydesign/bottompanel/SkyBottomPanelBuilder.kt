@@ -163,7 +163,7 @@ class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     }
 
     fun setPanelStateListener(stateListener: SkyBottomPanel.OnStateListener?): SkyBottomPanelBuilder {
-        skyBottomPanel.onStateListener = stateListener
+        skyBottomPanel.setOnStateListener(stateListener)
         return this
     }
 
@@ -178,7 +178,7 @@ class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     }
 
     fun setIsListenKeyboard(listen: Boolean): SkyBottomPanelBuilder {
-        skyBottomPanel.listenKeyboard = listen
+        skyBottomPanel.isListenKeyboard = listen
         return this
     }
 
@@ -266,7 +266,7 @@ class SkyBottomPanelBuilder(private val skyBottomPanel: SkyBottomPanel) {
     /**
      * Reads the title bar from the panel's current child view each time it is called.
      */
-    fun getPanelTitleBar(): SkyTitleBar = skyBottomPanel.mChildView.getTitleBar()
+    fun getPanelTitleBar(): SkyTitleBar = skyBottomPanel.mChildView.titleBar!!
 
     fun getPanelView(): View = skyBottomPanel.mChildView
 

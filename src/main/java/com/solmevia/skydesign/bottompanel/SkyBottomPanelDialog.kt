@@ -33,11 +33,10 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import com.solmevia.skydesign.R
-import com.solmevia.skydesign.overscroll.util.SmartUtil
+import com.solmevia.skydesign.utils.DisplayUtilKt.dp2px
 import com.solmevia.skydesign.round.RoundRectDrawable
-import com.solmevia.skydesign.utils.dp2px
-import com.solmevia.skydesign.utils.hideKeyboard
-import com.solmevia.skydesign.utils.isAppNightMode
+import com.solmevia.skydesign.utils.ViewExtKt.hideKeyboard
+import com.solmevia.skydesign.utils.NightModeUtilKt.isAppNightMode
 
 import java.util.LinkedList
 
@@ -55,7 +54,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
 
     //主要控制 面板上滑移动 位置
     private var coordinator: CoordinatorLayout? = null
-    internal var dismissWithAnimation = false
+    var dismissWithAnimation = false
     internal var templateLayout: SkyBottomPanelTemplateLayout? = null
     private var behaviorField: SkyBottomPanelBehavior<FrameLayout>? = null
     private var isBehaviorRelease = false
@@ -114,7 +113,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
      * The behavior is created on demand. The !! throws if SkyBottomPanelBehavior.from found none
      * for the bottom sheet.
      */
-    fun getBehavior(): SkyBottomPanelBehavior<FrameLayout> {
+    val behavior: SkyBottomPanelBehavior<FrameLayout>
+        get() {
         var bty = this.behaviorField
         if (bty == null) {
             ensureContainerAndBehavior()
@@ -225,8 +225,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             templateLayout!!.setPadding(0,
                 0,
                 0,
-                NavigationBarUtils.getNavigationBarHeight(this.context))
-            val bty = SkyBottomPanelBehavior.from(bottomSheet!!)
+                NavigationBarUtils.INSTANCE.getNavigationBarHeight(this.context))
+            val bty = SkyBottomPanelBehavior.Companion.from(bottomSheet!!)
             behaviorField = bty
             bty?.setBottomSheetCallback(bottomSheetCallback)
         }
@@ -261,7 +261,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                     // The keyboard height is the upper bound's height minus the navigation bar
                     // height. For example, 900 - 0 - 48 gives 852 px.
                     keyboardHeight =
-                        bounds.upperBound.bottom - bounds.upperBound.top - NavigationBarUtils.getNavigationBarHeight(
+                        bounds.upperBound.bottom - bounds.upperBound.top - NavigationBarUtils.INSTANCE.getNavigationBarHeight(
                             this@SkyBottomPanelDialog.context
                         )
                     if (checkListenKeyBoard()) {
@@ -283,7 +283,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
     private fun release() {
         isBehaviorRelease = true
         onBackPressedListener = null
-        getBehavior().release()
+        behavior.release()
     }
 
     private fun checkListenKeyBoard(): Boolean {
@@ -431,7 +431,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
      * is already 4, so super.cancel() runs instead of setting the state again.
      */
     override fun cancel() {
-        val behavior: SkyBottomPanelBehavior<FrameLayout> = getBehavior()
+        val behavior: SkyBottomPanelBehavior<FrameLayout> = this.behavior
         if (dismissWithAnimation && behavior.mCurrentState != 4) {
             behavior.mCurrentState = 4
         } else {
@@ -481,8 +481,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
         // release() on detach clears the behavior. When the same dialog is attached again, the
         // animator and callback are set up anew before use.
         if (isBehaviorRelease) {
-            bottomSheet?.let { getBehavior().initSkyDynamicAnimator(it) }
-            getBehavior().setBottomSheetCallback(bottomSheetCallback)
+            bottomSheet?.let { behavior.initSkyDynamicAnimator(it) }
+            behavior.setBottomSheetCallback(bottomSheetCallback)
         }
     }
 
@@ -493,7 +493,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
         // getColorStateList.
         val temp = context.resources.getColorStateList(color, null)
         val roundRectDrawable = RoundRectDrawable(temp)
-        roundRectDrawable.radius = SmartUtil.dp2px(radius)
+        roundRectDrawable.setRadius(dp2px(radius).toFloat())
         bottomSheet?.background = roundRectDrawable
     }
 
@@ -714,18 +714,18 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                     peekHeight = it.height
                 }
                 // 同时修正展开最高高度
-                dialog.getBehavior().mExpandHeight = peekHeight
-                dialog.getBehavior().mMiddleHeight = peekHeight
-                dialog.getBehavior().mPeekHeight = peekHeight
+                dialog.behavior.mExpandHeight = peekHeight
+                dialog.behavior.mMiddleHeight = peekHeight
+                dialog.behavior.mPeekHeight = peekHeight
                 // Navigation-bar padding is kept only with a gesture bar and no virtual keys.
                 // Every other landscape case drops it to zero.
-                if (!NavigationBarUtils.isHasNavigationVirtualKey(dialog.context)) {
-                    if (NavigationBarUtils.isHasGestureBar(dialog.context)) {
+                if (!NavigationBarUtils.INSTANCE.isHasNavigationVirtualKey(dialog.context)) {
+                    if (NavigationBarUtils.INSTANCE.isHasGestureBar(dialog.context)) {
                         it.setPadding(
                             0,
                             0,
                             0,
-                            NavigationBarUtils.getNavigationBarHeight(dialog.context)
+                            NavigationBarUtils.INSTANCE.getNavigationBarHeight(dialog.context)
                         )
                     } else {
                         it.setPadding(0, 0, 0, 0)

@@ -30,7 +30,7 @@ class SkyBottomPanelDialogBuilder(
      * still return the builder. Methods that call getTemplateLayout() again instead see whatever
      * layout the dialog holds at call time.
      */
-    private val templateBuilder: SkyBottomPanelTemplateLayout? = bottomPanelDialog.getTemplateLayout()
+    private val templateBuilder: SkyBottomPanelTemplateLayout? = bottomPanelDialog.templateLayout
 
     constructor(context: Context) : this(context, R.style.SkyBottomPanelStyle)
 
@@ -119,7 +119,7 @@ class SkyBottomPanelDialogBuilder(
         if(height > 0) {
             bottomPanelDialog.behavior.setMExpandHeight(height)
             //同时，调整整个 Panel 的最大高度
-            bottomPanelDialog.getTemplateLayout()?.let { panelLayout ->
+            bottomPanelDialog.templateLayout?.let { panelLayout ->
                 //设置为固定高度
                 val layoutParams = panelLayout.layoutParams
                 // The template layout gets the same fixed height, so its size matches the
@@ -168,7 +168,7 @@ class SkyBottomPanelDialogBuilder(
     fun setPanelBottomPadding(bottom: Int): SkyBottomPanelDialogBuilder {
         // This replaces all four paddings, so any existing left, top or right padding on the
         // template layout is set to 0. It does nothing when there is no template layout.
-        bottomPanelDialog.getTemplateLayout()?.setPadding(0, 0, 0, bottom)
+        bottomPanelDialog.templateLayout?.setPadding(0, 0, 0, bottom)
         return this
     }
 
@@ -204,7 +204,7 @@ class SkyBottomPanelDialogBuilder(
      * 设置是否监听键盘
      */
     fun setIsListenKeyboard(isListenKeyboard: Boolean): SkyBottomPanelDialogBuilder {
-        bottomPanelDialog.setListenKeyboard(isListenKeyboard)
+        bottomPanelDialog.isListenKeyboard = isListenKeyboard
         return this
     }
 
@@ -657,7 +657,7 @@ class SkyBottomPanelDialogBuilder(
      */
     fun getPanelView(): View? {
         // The layout is fetched from the dialog on every call, so the result can be null.
-        return bottomPanelDialog.getTemplateLayout()
+        return bottomPanelDialog.templateLayout
     }
 
     /**
@@ -665,14 +665,14 @@ class SkyBottomPanelDialogBuilder(
      */
     fun getPanelTitleBar(): SkyTitleBar? {
         // This is null when there is no template layout.
-        return bottomPanelDialog.getTemplateLayout()?.getTitleBar()
+        return bottomPanelDialog.templateLayout?.titleBar
     }
 
     /**
      * 用于获取到目前 Dialog 的容器布局
      */
     fun getPanelParentView(): View? {
-        return bottomPanelDialog.getBottomSheet()
+        return bottomPanelDialog.bottomSheet
     }
 
     /*

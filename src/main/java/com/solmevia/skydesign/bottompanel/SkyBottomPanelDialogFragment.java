@@ -62,7 +62,7 @@ public class SkyBottomPanelDialogFragment extends AppCompatDialogFragment {
         if (dialog instanceof SkyBottomPanelDialog) {
             SkyBottomPanelDialog skyBottomPanelDialog = (SkyBottomPanelDialog) dialog;
             SkyBottomPanelBehavior<FrameLayout> behavior = skyBottomPanelDialog.getBehavior();
-            if (skyBottomPanelDialog.getDismissWithAnimation$skydesign_release()) {
+            if (skyBottomPanelDialog.getDismissWithAnimation()) {
                 dismissWithAnimation(behavior, allowingStateLoss);
                 return true;
             }
