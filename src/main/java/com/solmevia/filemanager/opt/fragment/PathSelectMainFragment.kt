@@ -52,7 +52,7 @@ class PathSelectMainFragment : SkyBottomPanelDialogFragment(), IPathFragmentCont
                 .setTitleNegativeIconBtn(R.drawable.sky_base_icon_close) {
                     dismiss()
                 }
-                .setPanelBackPressedListener(object : SkyBottomPanelDialog.OnBackPressedListener {
+                .setPanelBackPressedListener(object : SkyBottomPanelDialog.OnBackPressedListener() {
                     override fun callSuperBackPressed(): Boolean {
                         // Back first goes to the path control, so it can step up a folder level.
                         // Its return value decides whether the panel handles back itself.
