@@ -6,7 +6,7 @@ import android.view.Choreographer
 
 import androidx.annotation.VisibleForTesting
 
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Holds no value in the code shown here.
@@ -19,7 +19,7 @@ object MainDispatcher {
     init {
         // The dispatcher built here is not kept; a failure to build it is swallowed
         runCatching {
-            HandlerContext(createAsyncHandler(Looper.getMainLooper()), null, false)
+            createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 

@@ -1,8 +1,8 @@
 package app.flow
 
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.flow.`FlowKt__LimitKt$dropWhile$1$1`
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.dropWhile
 
 class DropWhileCollector<T> (
     @JvmField val upstream: Flow<T>,
@@ -14,8 +14,8 @@ class DropWhileCollector<T> (
      * @param collector 收集者
      */
     override suspend fun collect(collector: FlowCollector<T>) {
-        // A new flag for each collect call, so every collection drops its own leading items again.
-        val matched = Ref.BooleanRef()
-        upstream.collect(`FlowKt__LimitKt$dropWhile$1$1`(matched, collector, predicate))
+        // dropWhile keeps its own flag for each collect call, so every collection drops its own
+        // leading items again.
+        upstream.dropWhile(predicate).collect(collector)
     }
 }
