@@ -12,11 +12,11 @@ import android.view.ViewOutlineProvider;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectTextView;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pill-shaped chip whose optional close icon sits in the right compound-drawable slot. Taps on
@@ -40,22 +40,22 @@ public final class SkyChips extends SkyTouchEffectTextView {
     public SkyChips(Context context) {
         // Mask 14 defaults attrs to null, defStyleAttr to 0 and defStyleRes to SkyChipsStyle.
         this(context, null, 0, 0, 14, null);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SkyChips(Context context, AttributeSet attributeSet) {
         // Mask 12 keeps attrs and defaults both style arguments.
         this(context, attributeSet, 0, 0, 12, null);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SkyChips(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // Mask 8 defaults only defStyleRes to SkyChipsStyle.
         this(context, attributeSet, defStyleAttr, 0, 8, null);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    public SkyChips(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, ConstructorMarker constructorMarker) {
+    public SkyChips(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker constructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? R.style.SkyChipsStyle : defStyleRes);
     }
 
@@ -63,7 +63,7 @@ public final class SkyChips extends SkyTouchEffectTextView {
         // Wrapping the context applies defStyleRes as a theme overlay, so attributes resolve from
         // it although only defStyleAttr reaches the view.
         super(new ContextThemeWrapper(context, defStyleRes), attributeSet, defStyleAttr);
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initAttr(attributeSet);
         // Clips the chip to a pill shape whose corner radius is half its shorter side.
         setOutlineProvider(new ViewOutlineProvider() {
@@ -90,7 +90,7 @@ public final class SkyChips extends SkyTouchEffectTextView {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -110,7 +110,7 @@ public final class SkyChips extends SkyTouchEffectTextView {
 
     private final void initAttr(AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.SkyChips);
-        f.f(obtainStyledAttributes, "context.obtainStyledAttr…rs, R.styleable.SkyChips)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…rs, R.styleable.SkyChips)");
         this.closeEnable = obtainStyledAttributes.getBoolean(R.styleable.SkyChips_closeIconEnabled, false);
         int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.SkyChips_closeIconSize, 0);
         int color = obtainStyledAttributes.getColor(R.styleable.SkyChips_closeIconColor, ContextCompat.getColor(getContext(), R.color.sky_control_color_dn_alpha1));
@@ -130,7 +130,7 @@ public final class SkyChips extends SkyTouchEffectTextView {
         // This overload reads only the context theme, not the view's attributes, so the value
         // comes from the wrapped style theme.
         TypedArray obtainStyledAttributes2 = getContext().obtainStyledAttributes(new int[]{android.R.attr.drawablePadding});
-        f.f(obtainStyledAttributes2, "context.obtainStyledAttr….R.attr.drawablePadding))");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes2, "context.obtainStyledAttr….R.attr.drawablePadding))");
         this.drawablePadding = obtainStyledAttributes2.getDimensionPixelOffset(0, 0);
         obtainStyledAttributes2.recycle();
         obtainStyledAttributes.recycle();
@@ -149,7 +149,7 @@ public final class SkyChips extends SkyTouchEffectTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        f.g(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Ordinary touch handling unless close is enabled, a listener is set and the icon is
         // actually shown.
         if (!this.closeEnable || this.closeClickListener == null || getCompoundDrawables()[2] == null) {

@@ -2,24 +2,25 @@ package com.solmevia.skydesign.indicator.utils;
 
 import android.content.res.Resources;
 
-import com.bumptech.glide.f;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
-import function.ValueProvider;
-import text.Charsets;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
 
 public final class DataExtKt {
     public static final <T> T judge(Boolean condition, T trueValue, T falseValue) {
-        if (!com.bumptech.glide.manager.f.b(condition, Boolean.TRUE))
+        if (!Intrinsics.areEqual(condition, Boolean.TRUE))
             trueValue = falseValue;
         return trueValue;
     }
 
     public static final int dp2px(int dp) {
-        return f.f(dp * Resources.getSystem().getDisplayMetrics().density);
+        return MathKt.roundToInt(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static final int dp2px(long dp) {
-        return f.f((float)dp * Resources.getSystem().getDisplayMetrics().density);
+        return MathKt.roundToInt((float)dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -38,14 +39,14 @@ public final class DataExtKt {
     }
 
     public static final int dp2px(float dp) {
-        return f.f(dp * Resources.getSystem().getDisplayMetrics().density);
+        return MathKt.roundToInt(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * Only the chosen provider is invoked, so the other block's work never runs.
      */
-    public static final <T> T judge(Boolean condition, ValueProvider<? extends T> trueBlock, ValueProvider<? extends T> falseBlock) {
-        if (com.bumptech.glide.manager.f.b(condition, Boolean.TRUE))
+    public static final <T> T judge(Boolean condition, Function0<? extends T> trueBlock, Function0<? extends T> falseBlock) {
+        if (Intrinsics.areEqual(condition, Boolean.TRUE))
             return trueBlock.invoke();
         return falseBlock.invoke();
     }
