@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.round.layout.SkyRoundCircleImageView;
 import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectImageView;
@@ -72,7 +72,7 @@ public final class SwipeMenuView extends FrameLayout {
     }
 
     public final void setMContext(Context context) {
-        f.g(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -108,8 +108,8 @@ public final class SwipeMenuView extends FrameLayout {
      */
     public final void initMenu(RecyclerView.ViewHolder viewHolder, @NonNull SwipeMenuBuilder swipeMenuBuilder,
             OnItemMenuClickListener listener) {
-        f.g(viewHolder, "viewHolder");
-        f.g(swipeMenuBuilder, "swipeMenuBuilder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(swipeMenuBuilder, "swipeMenuBuilder");
         mViewHolder = viewHolder;
         mItemClickListener = listener;
         mSwipeMenuBuilder = swipeMenuBuilder;
@@ -165,10 +165,10 @@ public final class SwipeMenuView extends FrameLayout {
      * confirm flag is false when there is no builder.
      */
     public final void performMenuClick(@NonNull View v) {
-        f.g(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         if (mItemClickListener != null) {
             if (mViewHolder == null) {
-                f.D("mViewHolder");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewHolder");
                 throw null;
             }
             // The click is skipped while the holder has no binding adapter position (-1).

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseInInterpolator;
 
 /**
@@ -27,7 +27,7 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
 
     @Override
     public boolean animateRemove(@NonNull RecyclerView.ViewHolder holder) {
-        f.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.animateRemove(holder);
         // Only sets the target translation on the view's animator; animateRemoveImpl starts it.
         // Always returns true, whatever the base class returned.
@@ -37,9 +37,9 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
 
     @Override
     public void animateRemoveImpl(@NonNull final RecyclerView.ViewHolder holder) {
-        f.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final View view = holder.itemView;
-        f.f(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         final ViewPropertyAnimator viewAnimation = view.animate();
         // The holder is tracked before the animation starts, so dispatchFinishedWhenDone counts it
         // as running until it ends.
@@ -49,7 +49,7 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
         viewAnimation.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(@NonNull Animator animator) {
-                f.g(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 dispatchRemoveStarting(holder);
             }
 
@@ -61,7 +61,7 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
-                f.g(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 // The listener is cleared first so that the translation reset cannot call back
                 // into this listener.
                 viewAnimation.setListener(null);

@@ -7,10 +7,10 @@ import android.view.ViewPropertyAnimator;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.resource.interpolator.SkyEaseInInterpolator;
 
-import support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Removal fades the item to alpha 0 and shrinks it to 70% on both axes over 250 ms. Moves take 350
@@ -35,7 +35,7 @@ public final class SwipeScaleDeleteItemAnimator extends DefaultBaseItemAnimator 
 
     @Override
     public void animateRemoveImpl(@NonNull final RecyclerView.ViewHolder holder) {
-        f.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The holder is tracked before the animation starts, so dispatchFinishedWhenDone counts it
         // as running until it ends.
         this.getMRemoveAnimations().add(holder);
@@ -48,13 +48,13 @@ public final class SwipeScaleDeleteItemAnimator extends DefaultBaseItemAnimator 
         animator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(@NonNull Animator animator) {
-                f.g(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 dispatchRemoveStarting(holder);
             }
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
-                f.g(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 // Scale and alpha are reset to 1 before the removal is reported, so the recycled
                 // view reappears at full size and opacity.
                 holder.itemView.setScaleY(SCALE_Y_START);
@@ -74,7 +74,7 @@ public final class SwipeScaleDeleteItemAnimator extends DefaultBaseItemAnimator 
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,14 @@
+package com.solmevia.skydesign.swiperecyclerview.touch;
+
+import android.content.Context;
+
+import touchcallback.DefaultItemTouchCallback;
+
+/**
+ * The callback of the Sky helper pair (touch helper type 1); same rules as the default one.
+ */
+public class SkyItemTouchCallback extends DefaultItemTouchCallback {
+    public SkyItemTouchCallback(Context context) {
+        super(context);
+    }
+}
