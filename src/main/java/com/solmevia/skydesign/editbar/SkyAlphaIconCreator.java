@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.editbar.api.IIconCreator;
 
 /**
@@ -51,7 +51,7 @@ public final class SkyAlphaIconCreator implements IIconCreator {
      */
     @Override
     public Drawable createIcon(Context context, int resId) {
-        f.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Drawable drawable = context.getDrawable(resId);
         if (drawable == null) {
             return null;

@@ -15,7 +15,7 @@ import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.editbar.api.ISkyItemView;
 import com.solmevia.skydesign.editbar.api.ISkyMenuItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SkyEditItemView extends FrameLayout implements ISkyItemView {
 
@@ -109,7 +109,7 @@ public final class SkyEditItemView extends FrameLayout implements ISkyItemView {
             mTextView.setEnabled(true);
             if (onItemClick != null) {
                 setOnClickListener(view -> {
-                    com.bumptech.glide.manager.f.g(menuItem, "$menuItem");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuItem, "$menuItem");
                     onItemClick.invoke(menuItem);
                 });
             } else {

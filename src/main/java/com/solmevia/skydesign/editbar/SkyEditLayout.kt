@@ -14,7 +14,7 @@ import com.solmevia.skydesign.editbar.api.ISkyMenuLayout
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
-import com.solmevia.skydesign.utils.dp2px
+import com.solmevia.skydesign.utils.DisplayUtilKt.dp2px
 
 /**
  *@Description: 用于处理编辑菜单+更多菜单，具有以下功能：
@@ -95,7 +95,7 @@ open class SkyEditLayout: LinearLayout,ISkyMenuLayout {
     var mMenu: ISkyMenu? = null
     var mMenuItemClick: ((ISkyMenuItem) -> Boolean)? = null
 
-    override fun setMenu(menu: ISkyMenu?) {
+    override fun setMenu(menu: ISkyMenu) {
         mMenu = menu
     }
 

@@ -2,12 +2,12 @@ package com.solmevia.skydesign.editbar;
 
 import android.content.Context;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.editbar.api.IIconCreator;
 import com.solmevia.skydesign.editbar.api.ISkyMenu;
 import com.solmevia.skydesign.editbar.api.ISkyMenuItem;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class SkyMenu implements ISkyMenu {
     private final List<ISkyMenuItem> mItems;
 
     public SkyMenu(Context context) {
-        f.g(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         mContext = context;
         mItems = new ArrayList<>();
     }
@@ -30,7 +30,7 @@ public class SkyMenu implements ISkyMenu {
     @Override
     public ISkyMenuItem addItem(int id, int icon, int title, IIconCreator creator) {
         // The creator is set before setIcon because the icon is built when setIcon runs.
-        f.g(creator, "iconCreator");
+        Intrinsics.checkNotNullParameter(creator, "iconCreator");
         SkyMenuItem item = new SkyMenuItem(mContext, id);
         item.setIconCreator(creator);
         item.setEnabled(true);
@@ -42,8 +42,8 @@ public class SkyMenu implements ISkyMenu {
 
     @Override
     public ISkyMenuItem addItem(int id, int icon, String title, IIconCreator creator) {
-        f.g(title, "title");
-        f.g(creator, "iconCreator");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(creator, "iconCreator");
         SkyMenuItem item = new SkyMenuItem(mContext, id);
         item.setIconCreator(creator);
         item.setEnabled(true);
@@ -55,7 +55,7 @@ public class SkyMenu implements ISkyMenu {
 
     @Override
     public ISkyMenuItem addItem(ISkyMenuItem item) {
-        f.g(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // An item already in the list is not added again, but it is still returned.
         if (!mItems.contains(item)) {
             mItems.add(item);
@@ -93,7 +93,7 @@ public class SkyMenu implements ISkyMenu {
 
     @Override
     public ISkyMenuItem getItemWithIndex(int index) {
-        return ListUtils.getOrNull(mItems, index);
+        return CollectionsKt.getOrNull(mItems, index);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.solmevia.skydesign.editbar.api.ISkyMenu;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * DSL of {@link SkyMenu}
@@ -17,14 +17,14 @@ public class SkyMenuBuilder {
     private final ISkyMenu menu;
 
     public SkyMenuBuilder(Context context, ISkyMenu menu) {
-        com.bumptech.glide.manager.f.g(context, "context");
-        com.bumptech.glide.manager.f.g(menu, "menu");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menu, "menu");
         this.context = context;
         this.menu = menu;
     }
 
     public final void item(int id, Function1<? super SkyMenuItemBuilder, Unit> init) {
-        com.bumptech.glide.manager.f.g(init, "init");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(init, "init");
         SkyMenuItem item = new SkyMenuItem(context, id);
         SkyMenuItemBuilder builder = new SkyMenuItemBuilder(item);
         // Enabled and visible are set before init runs, so init can still turn them off.
@@ -39,7 +39,7 @@ public class SkyMenuBuilder {
      * This does the same as item.
      */
     public final void invoke(int id, Function1<? super SkyMenuItemBuilder, Unit> init) {
-        com.bumptech.glide.manager.f.g(init, "init");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(init, "init");
         item(id, init);
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.solmevia.skydesign.editbar.api.IIconCreator;
 import com.solmevia.skydesign.editbar.api.ISkyMenuItem;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Default {@link ISkyMenuItem} implementation.
@@ -36,7 +36,7 @@ public class SkyMenuItem implements ISkyMenuItem {
     public static final Companion Companion = new Companion(null);
 
     public SkyMenuItem(Context context, int id) {
-        f.g(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         mContext = context;
         mId = id;
         // The title starts empty and icons use alpha states until another creator is set.
@@ -103,7 +103,7 @@ public class SkyMenuItem implements ISkyMenuItem {
 
     @Override
     public void setIconCreator(IIconCreator iconCreator) {
-        f.g(iconCreator, "creator");
+        Intrinsics.checkNotNullParameter(iconCreator, "creator");
         mIconCreator = iconCreator;
     }
 
@@ -130,14 +130,14 @@ public class SkyMenuItem implements ISkyMenuItem {
     public ISkyMenuItem setTitle(int titleResId) {
         // The string is resolved now, so the title does not follow later configuration changes.
         String res = mContext.getString(titleResId);
-        f.f(res, "mContext.getString(textRes)");
+        Intrinsics.checkNotNullExpressionValue(res, "mContext.getString(textRes)");
         mTitle = res;
         return this;
     }
 
     @Override
     public ISkyMenuItem setTitle(CharSequence text) {
-        f.g(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         mTitle = text;
         return this;
     }
@@ -152,7 +152,7 @@ public class SkyMenuItem implements ISkyMenuItem {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

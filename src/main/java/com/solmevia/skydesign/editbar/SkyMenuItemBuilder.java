@@ -14,7 +14,7 @@ public final class SkyMenuItemBuilder {
      * Every setter writes straight through to mItem at the moment it is called.
      */
     public SkyMenuItemBuilder(ISkyMenuItem item) {
-        com.bumptech.glide.manager.f.g(item, "mItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "mItem");
         mItem = item;
         titleStr = "";
         iconCreator = SkyAlphaIconCreator.INSTANCE;
@@ -46,7 +46,7 @@ public final class SkyMenuItemBuilder {
      * setTitleStr and setTitle both set the item's title, so whichever runs last decides it.
      */
     public final void setTitleStr(String value) {
-        com.bumptech.glide.manager.f.g(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         mItem.setTitle(value);
     }
 
@@ -78,7 +78,7 @@ public final class SkyMenuItemBuilder {
      * This affects only icons set after it.
      */
     public final void setIconCreator(IIconCreator value) {
-        com.bumptech.glide.manager.f.g(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         mItem.setIconCreator(value);
     }
 

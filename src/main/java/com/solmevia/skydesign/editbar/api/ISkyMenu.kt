@@ -15,12 +15,12 @@ interface ISkyMenu{
     fun addItem(groupId: Int,
                 itemId: Int,
                 titleResId:Int,
-                iconCreator: IIconCreator = SkyAlphaIconCreator):ISkyMenuItem
+                iconCreator: IIconCreator = SkyAlphaIconCreator.INSTANCE):ISkyMenuItem
 
     fun addItem(groupId: Int,
                 itemId: Int,
                 title:String = "",
-                iconCreator: IIconCreator = SkyAlphaIconCreator):ISkyMenuItem
+                iconCreator: IIconCreator = SkyAlphaIconCreator.INSTANCE):ISkyMenuItem
 
     fun addItem(item: ISkyMenuItem):ISkyMenuItem
 
