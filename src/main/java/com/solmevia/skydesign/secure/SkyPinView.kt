@@ -14,7 +14,7 @@ import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.solmevia.skydesign.R
-import com.solmevia.skydesign.utils.dp2px
+import com.solmevia.skydesign.utils.DisplayUtilKt.dp2px
 
 /**
  * Row of pinCount equal, square cells with one dot per entered digit; the view itself receives
@@ -42,7 +42,7 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
      * This setter only requests layout; the margins of existing cells change only when
      * inflatePinCell next runs.
      */
-    var gapSize: Int = DEFAULT_GAP_DP.dp2px()
+    var gapSize: Int = dp2px(DEFAULT_GAP_DP)
         set(value) {
             field = value
             requestLayout()
@@ -176,8 +176,8 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
         init {
             itemView.also {
                 val bgDrawable = GradientDrawable().apply {
-                    setStroke(1f.dp2px(), it.resources.getColor(R.color.sky_text_color_dn_hint, null))
-                    cornerRadius = 8f.dp2px().toFloat()
+                    setStroke(dp2px(1f), it.resources.getColor(R.color.sky_text_color_dn_hint, null))
+                    cornerRadius = dp2px(8f).toFloat()
                 }
                 it.background = bgDrawable
             }

@@ -50,7 +50,7 @@ internal class SkyRandomCodeVerifyDialog constructor(
         title.text = titleText
         errorTip.text = errorMsg
 
-        pinView.setOnPinCodeChange {
+        pinView.onPinCodeChange = {
             // randomCode is empty until show() calls resetRandomCode(), so this callback only
             // compares against a generated code once the dialog is shown.
             if (it == randomCode) {
@@ -84,10 +84,10 @@ internal class SkyRandomCodeVerifyDialog constructor(
     ) {
         // Freezing blocks more digits during the delay, so the pin cannot change before the action
         // runs; input is unfrozen only after the action finishes.
-        view.setFreezeInput(true)
+        view.freezeInput = true
         view.postDelayed({
             action.invoke()
-            view.setFreezeInput(false)
+            view.freezeInput = false
         }, delayTime)
     }
 
