@@ -8,8 +8,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import com.solmevia.base.util.PRIMARY_STORAGE_ROOT
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.PathExtKt.PRIMARY_STORAGE_ROOT
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.setup
 import com.solmevia.commonadapter.submitList
@@ -50,12 +50,12 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         // The collector is attached before the first browsePath() call below. The jump runs in the
         // submitList callback, so jumpPosition is applied to the list that was just submitted.
         mBrowseVm.browsePath.collect(lifecycleScope) {
-            setOnSucceed {
+            onSucceed = {
                 mBinding.rv.submitList(it.uiList, false) {
                     FileJumpUtil.jump(it.jumpPosition, mBinding.rv)
                 }
             }
-            setOnError {
+            onError = {
                 mBinding.rv.submitList(BrowseUtil.getEmptyList())
             }
         }
@@ -86,7 +86,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         super.initView()
         initTitleBar()
         mBinding.vBrowser.setPath(mBrowseVm.path)
-        mBinding.vBrowser.setOnPathChange {
+        mBinding.vBrowser.onPathChange = {
             BrowseManager.onBrowseChange(requireActivity(), mBrowseVm.path, it)
         }
 
@@ -129,7 +129,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         }
         mBinding.titlebar.showPositiveButton(true)
         // The folder name is capped at 144dp and cut with a trailing ellipsis.
-        mBinding.titlebar.setTitleMaxWidth(144.getDp())
+        mBinding.titlebar.setTitleMaxWidth(getDp(144))
         mBinding.titlebar.setTitleEllipsize(TextUtils.TruncateAt.END)
     }
 
@@ -146,14 +146,14 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
                 addProxy(FileItemProxy())
                 addProxy(EmptyItemProxy())
                 addProxy(SpaceItemProxy())
-                setCreateAction(commonClickListener())
+                createAction = commonClickListener(this)
             }
             itemAnim { SolmeViaItemAnimator() }
         }.adapter as CommonAdapter
     }
 
     private fun showMenuMoreItem(view: View) {
-        PopUpMenu.apply {
+        PopUpMenu.INSTANCE.apply {
             val popup = SkyListPopupWindow(requireContext())
             popup.setItemList(common(requireContext()))
             popup.setOutsideTouchable(true)
@@ -186,7 +186,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         if (path != PRIMARY_STORAGE_ROOT) {
             startActivity(RouteUtil.createBrowseActivityIntent(requireContext(), path, 0, files))
         } else {
-            FileJumpReceiver.sendData(requireActivity(), files)
+            FileJumpReceiver.Companion.sendData(requireActivity(), files)
         }
     }
 }

@@ -109,7 +109,7 @@ object FileOptDialog {
                         // until the text validates again.
                         val errMsg = FileOptRepo.getNewFolderNameErrorMsg(
                             parent = parent,
-                            targetName = name
+                            editName = name
                         )
                         if (errMsg == null) {
                             positiveBtn?.setEnabled(true)
@@ -135,7 +135,7 @@ object FileOptDialog {
             editText.setLeftUnderlineTipVisibility(true)
             // setFilters replaces the field's filter array, so this byte-length filter is the only
             // one applied.
-            val filter = ByteLengthInputFilter(256)
+            val filter = ByteLengthInputFilter(256, null)
             editText.getEditText()?.apply {
                 setFilters(arrayOf(filter))
             }
@@ -171,7 +171,7 @@ object FileOptDialog {
                         // Same rule as for new folders: null enables OK, and a message disables it
                         // and is shown under the field.
                         val errMsg =
-                            FileOptRepo.getFileNameErrorMsg(oldFile = oldFile, targetName = name)
+                            FileOptRepo.getFileNameErrorMsg(oldFile = oldFile, editName = name)
                         if (errMsg == null) {
                             positiveBtn?.let {
                                 it.isEnabled = true
@@ -208,14 +208,14 @@ object FileOptDialog {
             editText.setLeftUnderlineTipVisibility(true)
             // Both dialogs cap input with the same 256 byte-length filter.
             editText.getEditText()?.let { et ->
-                val filters = arrayOf(ByteLengthInputFilter(256))
+                val filters = arrayOf(ByteLengthInputFilter(256, null))
                 et.setFilters(filters)
                 // On the first focus only the name part without extension is selected
                 et.onFocusChangeListener =
                     View.OnFocusChangeListener { v, hasFocus ->
                         if (hasFocus && isFirstShowSelectAll) {
                             isFirstShowSelectAll = false
-                            et.setSelection(0, fileNameNoExtension(oldFile.path).length)
+                            et.setSelection(0, oldFile.path.fileNameNoExtension().length)
                         }
                     }
             }
@@ -244,7 +244,7 @@ object FileOptDialog {
             .setLoadingTextDirection(1)
             .create()
             .apply {
-                skyBuilder?.setCancelable(false)
+                getSkyBuilder()?.setCancelable(false)
                 show()
             }
         return loadingDialog
@@ -262,10 +262,10 @@ object FileOptDialog {
             .setCancelable(false)
             .setStyle(R.style.Dialog_Repeat)
             .setNeutralButton(activity.getString(R.string.dialog_rename)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Rename))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Rename.INSTANCE))
             }
             .setNegativeButton(activity.getString(R.string.dialog_skip)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Skip))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Skip.INSTANCE))
             }
             .setMessage(message)
 
@@ -274,7 +274,7 @@ object FileOptDialog {
             // Replace is added only for non-directories, so a directory clash offers just Rename
             // or Skip.
             builder.setPositiveButton(activity.getString(R.string.dialog_replace)) { _, _ ->
-                onSelect.invoke(NameSakeData(NameSakeStrategy.Replace))
+                onSelect.invoke(NameSakeData(NameSakeStrategy.Replace.INSTANCE))
             }
         }
         val dlg = builder.create()

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -69,7 +69,7 @@ public final class FileJumpReceiver extends BroadcastReceiver {
          * Paths keep the order of files. An empty list still sends a broadcast, carrying an empty
          * list.
          */
-        public final void sendData(Context context, List<? extends FileInfo> files) {
+        public static void sendData(Context context, List<? extends FileInfo> files) {
             ArrayList<String> paths = new ArrayList<>();
             for (FileInfo info : files) {
                 paths.add(info.getPath());

@@ -15,7 +15,7 @@ import com.solmevia.filemanager.opt.CommonFileOptView
 import com.solmevia.filemanager.opt.DeleteResult
 import com.solmevia.filemanager.opt.IFileOptCallback
 import com.solmevia.filemanager.opt.IFileOptView
-import com.solmevia.filemanager.util.open
+import com.solmevia.filemanager.util.OpenAndShareUtilKt.open
 import com.solmevia.skydesign.menu.SkyListPopupWindow
 import com.solmevia.skydesign.menu.SkyPopupListItem
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
@@ -65,7 +65,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
             setOutsideTouchable(true)
             setFocusable(true)
             setTopMenuOffset(false)
-            setAutoShowByLocation(true)
+            isAutoShowByLocation = true
             // The popup is placed at the coordinates carried by the item action, relative to
             // action.view.
             setOffset(action.x.toInt(), action.y.toInt())
@@ -74,7 +74,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
 
                 override fun onItemClick(view: View, position: Int) {
                     // position indexes the list set above; the !! throws if the popup has no list.
-                    val item = getItemList()!![position]
+                    val item = itemList!![position]
                     onListPopMenuClick(item, file, action.pos)
                     this@apply.dismiss()
                 }
@@ -122,7 +122,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
                             clickFolder(file)
                         } else {
                             // Opening a file is skipped when the fragment has no context.
-                            context?.let { file.open(it) }
+                            context?.let { open(file, it) }
                         }
                     }
 

@@ -33,7 +33,7 @@ import com.solmevia.filemanager.search.api.ISearchView
 import com.solmevia.filemanager.search.vm.SearchVm
 import com.solmevia.filemanager.util.LoadingHelper
 import com.solmevia.filemanager.util.SystemUiUtils
-import com.solmevia.filemanager.util.open
+import com.solmevia.filemanager.util.OpenAndShareUtilKt.open
 import com.solmevia.skydesign.inputbar.SkySearchInputBar
 import com.solmevia.skydesign.titlebar.SkyTitleBar
 import com.solmevia.skylog.SkyLog
@@ -86,13 +86,13 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
                 )
             }
             // 设置搜索输入的字节长度过滤器
-            this.searchEt.filters = arrayOf(byteLengthFilter)
+            this.getSearchEt().filters = arrayOf(byteLengthFilter)
             this.doOnClickClearBtn = {
-                searchEt.text.clear()
+                getSearchEt().text.clear()
                 if (mKeyBoardHasHide) {
                     // The flag is reset so the keyboard is shown only once per scroll-hide.
                     mKeyBoardHasHide = false
-                    SystemUiUtils.showKeyboard(searchEt)
+                    SystemUiUtils.showKeyboard(getSearchEt())
                 }
             }
             // The UI state is switched first; the text-change handler only acts while
@@ -100,7 +100,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
             this.doOnClickRightText = {
                 uiStateManager.setUiState(UiState.Normal)
                 this.clearFocus()
-                this.searchEt.text.clear()
+                this.getSearchEt().text.clear()
             }
             // Text changes are ignored outside search mode. Empty text shows the background and
             // clears the results; any other text hides the background and runs a query.
@@ -127,7 +127,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
                 addProxy(LoadingItemProxy())
                 addProxy(FileItemProxy())
                 addProxy(SpaceItemProxy())
-                setCreateAction {
+                createAction = {
                     it?.also {
                         clickSearchItem(it)
                     }
@@ -147,27 +147,27 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
         val item = mSearchAdapter.getItem(action.pos) as? FileBean ?: return
         val file = item.file
         if (action.type == 1 && !file.isDir) {
-            file.open(fragment.requireContext())
+            open(file, fragment.requireContext())
         }
 
     }
 
     fun enterSearchModeInner() {
-        searchInputBar.searchEt.isEnabled = true
-        searchInputBar.searchEt.text.clear()
+        searchInputBar.getSearchEt().isEnabled = true
+        searchInputBar.getSearchEt().text.clear()
         MainSearchHelper.setEnabledStyle(searchInputBar, true)
         searchInputBar.isVisible = true
         searchInputBar.requestInputFocus()
-        searchInputBar.showRightText(show = true, needAnim = true)
-        SystemUiUtils.showKeyboard(searchInputBar.searchEt)
+        searchInputBar.showRightText(show = true, animate = true)
+        SystemUiUtils.showKeyboard(searchInputBar.getSearchEt())
         showSearchBg(true)
         // The scroll listener is active only in search mode, and exitSearchModeInner removes it.
         addSearchScrollListener()
     }
 
     fun exitSearchModeInner() {
-        searchInputBar.showRightText(show = false, needAnim = true)
-        SystemUiUtils.hideKeyboard(searchInputBar.searchEt)
+        searchInputBar.showRightText(show = false, animate = true)
+        SystemUiUtils.hideKeyboard(searchInputBar.getSearchEt())
         showSearchBg(false)
         showSearchList(false)
         clearSearchList()
@@ -213,7 +213,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
     }
 
     private fun isInSearchMode(): Boolean {
-        return uiStateManager.isInSearchMode
+        return uiStateManager.isInSearchMode()
     }
 
     override fun handleSearchResult(res: VmResult<SearchData>) {
@@ -265,7 +265,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
             super.onScrollStateChanged(recyclerView, newState)
             if (newState != lastState && newState != RecyclerView.SCROLL_STATE_IDLE) {
                 // 滑动隐藏键盘
-                SystemUiUtils.hideKeyboard(searchInputBar.searchEt)
+                SystemUiUtils.hideKeyboard(searchInputBar.getSearchEt())
                 mKeyBoardHasHide = true
             }
             lastState = newState

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.solmevia.base.BaseFragment
-import com.solmevia.base.util.getDp
+import com.solmevia.base.util.DisplayUtilKt.getDp
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.UiStateManager
 import com.solmevia.filemanager.main.MainVm
@@ -60,10 +60,10 @@ class MainSearchView(fragment: BaseFragment<out ViewBinding>, uiStateManager: Ui
      * and vice versa.
      */
     private fun overScrollEnable(enable:Boolean){
-        osLayout.setEnableFlingOverScroll(enable)
-        osLayout.setEnableOverScroll(enable)
-        osRvSearch.setEnableFlingOverScroll(!enable)
-        osRvSearch.setEnableOverScroll(!enable)
+        osLayout.enableFlingOverScroll = enable
+        osLayout.enableOverScroll = enable
+        osRvSearch.enableFlingOverScroll = !enable
+        osRvSearch.enableOverScroll = !enable
     }
 
     override fun enterSearchMode(needAnim: Boolean) {
