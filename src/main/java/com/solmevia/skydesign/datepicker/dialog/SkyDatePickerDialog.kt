@@ -157,14 +157,14 @@ class SkyDatePickerDialog(
                 builder.titleValue
             )
             .setView(this)
-            .setPositiveButton(builder.chooseText, onButtonClickListener = object : DialogButtonClickListener {
+            .setPositiveButton(builder.chooseText, listener = object : DialogButtonClickListener {
                 override fun onButtonClick(dialog: SkyDialog, which: Int) {
                     // This reports the cached millisecond from setTopTime, not a fresh read of the
                     // picker.
                     builder.onChooseListener?.invoke(millisecond)
                 }
             })
-            .setNegativeButton(builder.cancelText, onButtonClickListener = object :
+            .setNegativeButton(builder.cancelText, listener = object :
                 DialogButtonClickListener {
                 override fun onButtonClick(dialog: SkyDialog, which: Int) {
                     builder.onCancelListener?.invoke()
