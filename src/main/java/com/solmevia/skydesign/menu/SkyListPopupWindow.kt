@@ -18,7 +18,7 @@ import com.solmevia.skydesign.R
 import com.solmevia.skydesign.checkbox.SkyRadioButton
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener
 
-class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContext),
+open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mContext),
     View.OnLayoutChangeListener {
     /**
      * 锚点 View

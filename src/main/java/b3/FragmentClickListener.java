@@ -1,0 +1,26 @@
+package b3;
+
+import android.view.View;
+
+import com.solmevia.skydesign.preference.SkyPreferenceSpinnerDialog;
+import com.solmevia.skydesign.spinner.SkySpinner;
+
+/**
+ * Row click of SkyPreferenceSpinnerDialog: action 1 opens the row's spinner.
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+    private final SkySpinner spinner;
+    private final int action;
+
+    public FragmentClickListener(SkySpinner spinner, int action) {
+        this.spinner = spinner;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (action == 1) {
+            SkyPreferenceSpinnerDialog.performSpinnerClick(spinner, view);
+        }
+    }
+}
