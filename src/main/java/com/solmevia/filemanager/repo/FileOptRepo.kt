@@ -27,11 +27,11 @@ object FileOptRepo {
         if (files.isEmpty()) {
             emit(DeleteResult(true, files))
         } else {
-            var rst = false
+            var rst = true
             for (file in files) {
                 val localFile = File(file.path)
-                if (localFile.exists() && !rst) {
-                    rst = localFile.deleteRecursively()
+                if (localFile.exists()) {
+                    rst = localFile.deleteRecursively() && rst
                 }
             }
             emit(DeleteResult(rst, files))

@@ -148,7 +148,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
         listener: IFileActionListener
     ) {
         val totalCount = list.size
-        var completeCount = list.size
+        var completeCount = 0
 
         var errorCount = 0
         var isAllRepeat = false
@@ -182,7 +182,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
             dispatchProcess(completeCount, totalCount, listener)
             // SKIP lets the remaining entries continue after a failure. Each skipped entry
             // increments errorCount and makes isSuccess false.
-            val isSuccess = srcFile.copyRecursively(dstFile) { _, _ ->
+            val isSuccess = srcFile.copyRecursively(dstFile, strategy == NameSakeStrategy.Replace.INSTANCE) { _, _ ->
                 errorCount++
                 OnErrorAction.SKIP
             }
