@@ -143,8 +143,7 @@ class FileOptJobsTest {
         idle()
         tripPage.requireView().findViewById<View>(R.id.btn_copy).performClick()
 
-        waitUntil("copied") { File(root, "Trip/Pics/x.jpg").exists() }
-        assertEquals("jpg", File(root, "Trip/Pics/x.jpg").readText())
+        waitUntil("copied") { File(root, "Trip/Pics/x.jpg").run { exists() && readText() == "jpg" } }
         assertTrue(File(pics, "x.jpg").exists())
         val decor = fragment.requireActivity().window.decorView
         waitUntil("snackbar") { Issue8Host.find(decor) { it is TextView && it.text.toString() == "Copied" } != null }
