@@ -65,6 +65,9 @@ public class MediaStoreProvider extends ContentProvider {
         for (File file : children) {
             String name = file.getName();
             String mime = file.isDirectory() ? null : URLConnection.guessContentTypeFromName(name);
+            if (mime == null && !file.isDirectory()) {
+                mime = "application/octet-stream"; // as the device's media store types a file it does not know
+            }
             ContentValues row = new ContentValues();
             row.put(FileColumns.DATA, file.getAbsolutePath());
             row.put(FileColumns.DISPLAY_NAME, name);

@@ -52,7 +52,6 @@ class LoadingHelper(
         val loadData = showMap.remove(tag) ?: return
         var dismissDelay = if (mUiHandler.hasCallbacks(loadData.showRun)) {
             mUiHandler.removeCallbacks(loadData.showRun)
-            run.run()
             0L
         } else {
             // Keep the loading visible for at least the configured time
