@@ -2,6 +2,7 @@ package com.solmevia.filemanager.recent
 
 import android.content.Intent
 import android.provider.MediaStore
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.filemanager.Issue6Host
@@ -53,8 +54,10 @@ class FileRecentFragmentTest {
             listOf("search", "label:Today", "a.txt", "b.jpg", "label:Yesterday", "c.mp3"),
             rows(fragment),
         )
-        val a = (fragment.requireView().findViewById<RecyclerView>(R.id.rv).adapter as CommonAdapter).getItem(2) as FileBean
-        assertEquals(FileBean.BG_TYPE_TOP_ROUND, a.bgType)
+        // each row shows the file's name and size
+        val row = fragment.requireView().findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("a.txt", row.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("5 B", row.findViewById<TextView>(R.id.tvSize).text.toString())
 
         // a date or time change reloads as well
         Issue6Host.file(root, "e.png")

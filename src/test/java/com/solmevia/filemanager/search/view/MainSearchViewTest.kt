@@ -43,7 +43,8 @@ class MainSearchViewTest {
 
         // typed text is searched by name after the debounce, case-insensitively, results sorted by name
         bar.getSearchEt().setText("holi")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertEquals(false, results().any { it is FileBean })
         Issue6Host.await("search results") { results().size == 3 }
         assertEquals(View.GONE, rv.visibility)
         assertEquals(SpaceBean::class.java, results()[0].javaClass)
