@@ -127,7 +127,7 @@ object FileItemProxyUtil {
             tv.text = ""
             val scope = getScope(tv)
             scope?.launch(Dispatchers.IO) {
-                val count = info.getFileCount()
+                val count = FileInfoExtKt.getFileCount(info)
                 withContext(Dispatchers.Main) {
                     // Skip if the view has been bound to another file meanwhile
                     if (tv.getTag(R.id.tag_folder_count) == info.path) {
