@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.solmevia.filemanager.browser.FileBrowseActivity
 import com.solmevia.filemanager.main.MainActivity
@@ -45,10 +44,7 @@ class PermissionCheckActivityTest {
     /** The all-files dialog is a SkyDialog shown through a dialog fragment. */
     private fun allFilesDialog(): SkyDialogLayout? = ShadowDialog.getShownDialogs()
         .filter { it.isShowing && it !is SkyBottomPanelDialog }
-        .firstNotNullOfOrNull { find(it.window!!.decorView) }
-
-    private fun find(view: View): SkyDialogLayout? = view as? SkyDialogLayout
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        .firstNotNullOfOrNull { TestDevice.find(it.window!!.decorView) { view -> view is SkyDialogLayout } as SkyDialogLayout? }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
@@ -63,7 +59,7 @@ class PermissionCheckActivityTest {
 
     @Test
     fun firstStartAgreeAsksAccessAndGrantedResultOpensMain() {
-        Issue5Device.setUp(agreed = false, access = false)
+        TestDevice.grant(agreed = false, access = false)
         val activity = start()
 
         val panel = panel()!!
@@ -88,14 +84,14 @@ class PermissionCheckActivityTest {
         assertEquals(Uri.parse("package:com.solmevia.skyfilemanager"), settings.intent.data)
         assertEquals(999, settings.requestCode)
 
-        Issue5Device.grantAccess()
+        TestDevice.grantAccess()
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertWentToMain(activity)
     }
 
     @Test
     fun agreeWithAccessOpensMainAndLaterStartsReadTheStoredConsent() {
-        Issue5Device.setUp(agreed = false, access = true)
+        TestDevice.grant(agreed = false, access = true)
         val first = start()
         panel()!!.window!!.decorView.findViewById<View>(R.id.skyBottomPanelPositiveBtn).performClick()
         ShadowLooper.idleMainLooper()
@@ -111,7 +107,7 @@ class PermissionCheckActivityTest {
         assertWentToMain(later)
 
         // a later start after access was taken away: only the all-files dialog
-        Issue5Device.setUp(agreed = true, access = false)
+        TestDevice.grant(agreed = true, access = false)
         val withoutAccess = start()
         assertNull(panel())
         assertTrue(allFilesDialog() != null)
@@ -120,7 +116,7 @@ class PermissionCheckActivityTest {
 
     @Test
     fun allFilesCancelAndDeniedResultFinish() {
-        Issue5Device.setUp(agreed = true, access = false)
+        TestDevice.grant(agreed = true, access = false)
         val cancelled = start()
         allFilesDialog()!!.negativeBtn!!.performClick()
         assertTrue(cancelled.isFinishing)
@@ -135,7 +131,7 @@ class PermissionCheckActivityTest {
 
     @Test
     fun disagreeOrCancelOnThePanelLeaves() {
-        Issue5Device.setUp(agreed = false, access = false)
+        TestDevice.grant(agreed = false, access = false)
         val disagreed = start()
         val panel = panel()!!
         panel.window!!.decorView.findViewById<View>(R.id.skyBottomPanelNegativeBtn).performClick()
@@ -152,12 +148,12 @@ class PermissionCheckActivityTest {
 
     @Test
     fun screensWithoutConsentOrAccessGoBackToTheCheck() {
-        Issue5Device.setUp(agreed = false, access = true)
+        TestDevice.grant(agreed = false, access = true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf(PermissionCheckActivity::class.java.name), started(main))
         assertTrue(main.isFinishing)
 
-        Issue5Device.setUp(agreed = true, access = false)
+        TestDevice.grant(agreed = true, access = false)
         val root = Environment.getExternalStorageDirectory().path
         val intent: Intent = RouteUtil.createBrowseActivityIntent(RuntimeEnvironment.getApplication(), root)
         val browse = Robolectric.buildActivity(FileBrowseActivity::class.java, intent).setup().get()

@@ -1,7 +1,7 @@
 package com.solmevia.filemanager.browser
 
 import android.app.Activity
-import com.solmevia.filemanager.Issue7Host
+import com.solmevia.filemanager.TestDevice
 import com.solmevia.filemanager.util.RouteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +23,7 @@ class BrowseManagerTest {
 
     @Test
     fun goingUpClosesTheScreensBetweenAndOpensTheTargetOnlyIfNeeded() {
-        root = Issue7Host.root().absolutePath
+        root = TestDevice.root().absolutePath
         BrowseManager.closeAll()
         val a = screen("$root/A")
         val ab = screen("$root/A/B")

@@ -4,12 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.commonadapter.CommonAdapter
-import com.solmevia.filemanager.Issue7Host
-import com.solmevia.filemanager.Issue7Host.list
-import com.solmevia.filemanager.Issue7Host.names
-import com.solmevia.filemanager.Issue7Host.row
-import com.solmevia.filemanager.Issue7Host.waitFor
+import com.solmevia.filemanager.TestDevice
+import com.solmevia.filemanager.TestDevice.list
+import com.solmevia.filemanager.TestDevice.names
+import com.solmevia.filemanager.TestDevice.row
+import com.solmevia.filemanager.TestDevice.waitUntil
 import com.solmevia.filemanager.item.BrowserBean
 import com.solmevia.filemanager.item.SpaceBean
 import com.solmevia.filemanager.util.RouteUtil
@@ -34,33 +33,32 @@ class FileBrowseActivityTest {
     private fun open(intent: Intent): FileBrowseActivity {
         assertEquals(FileBrowseActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(FileBrowseActivity::class.java, intent).setup().get()
-        waitFor("folder listed") { names(rv(activity)).isNotEmpty() }
+        waitUntil("folder listed") { names(rv(activity)).isNotEmpty() }
         return activity
     }
 
     private fun rv(activity: Activity): RecyclerView = activity.findViewById(R.id.rv)
 
     private fun crumbs(activity: Activity): List<BrowserBean> =
-        (activity.findViewById<RecyclerView>(R.id.rvBrowser).adapter as CommonAdapter).getList().map { it as BrowserBean }
+        list(activity.findViewById(R.id.rvBrowser)).map { it as BrowserBean }
 
     /** Taps a folder row once its item count is shown (the count goes along to the new screen). */
     private fun tapFolder(rv: RecyclerView, name: String) {
         val row = row(rv, name)
-        waitFor("count of $name") { row.findViewById<TextView>(R.id.tvSize).text.isNotEmpty() }
-        Issue7Host.tap(row)
+        waitUntil("count of $name") { row.findViewById<TextView>(R.id.tvSize).text.isNotEmpty() }
+        TestDevice.tap(row)
     }
 
     @Test
     fun folderOpensWithCrumbsGoesDeeperAndBackUpWithRefreshResult() {
-        val root = Issue7Host.root()
+        val root = TestDevice.root()
         File(root, "Music/Rock").mkdirs()
         File(root, "Music/Rock/song.mp3").writeText("s")
         File(root, "Music/notes.txt").writeText("n")
-        Issue7Host.grant()
-        val main = Issue7Host.startMyPhone().get()
-        val mainRv = main.supportFragmentManager.fragments.filterIsInstance<FileBrowseMainFragment>().single()
-            .requireView().findViewById<RecyclerView>(R.id.rv)
-        waitFor("root listed") { names(mainRv) == listOf("Music") }
+        TestDevice.grant()
+        val (myPhone, mainRv) = TestDevice.myPhone()
+        val main = myPhone.requireActivity()
+        waitUntil("root listed") { names(mainRv) == listOf("Music") }
 
         tapFolder(mainRv, "Music")
         val toMusic = shadowOf(main).nextStartedActivityForResult
@@ -91,7 +89,7 @@ class FileBrowseActivityTest {
 
         // a file made on disk shows up through the folder watch
         File(root, "Music/new.txt").writeText("new")
-        waitFor("watch reload") { names(rv(music)).contains("new.txt") }
+        waitUntil("watch reload") { names(rv(music)).contains("new.txt") }
 
         // back closes it with result_refresh true (2 items went in, 3 now); My phone reloads
         music.onBackPressedDispatcher.onBackPressed()
@@ -100,17 +98,17 @@ class FileBrowseActivityTest {
         assertTrue(result.getBooleanExtra(RouteUtil.RESULT_REFRESH, false))
         val before = list(mainRv)[2]
         shadowOf(main).callOnActivityResult(toMusic.requestCode, Activity.RESULT_OK, result)
-        waitFor("My phone reload") { list(mainRv)[2] !== before }
+        waitUntil("My phone reload") { list(mainRv)[2] !== before }
         assertNotSame(before, list(mainRv)[2])
     }
 
     @Test
     fun invalidPathToastsAndCloses() {
-        val root = Issue7Host.root()
-        Issue7Host.grant()
-        val intent = RouteUtil.createBrowseActivityIntent(Issue7Host.app, File(root, "gone").absolutePath, 0)
+        val root = TestDevice.root()
+        TestDevice.grant()
+        val intent = RouteUtil.createBrowseActivityIntent(TestDevice.app, File(root, "gone").absolutePath, 0)
         val activity = Robolectric.buildActivity(FileBrowseActivity::class.java, intent).setup().get()
-        assertEquals(Issue7Host.app.getString(R.string.file_path_invalid), ShadowToast.getTextOfLatestToast())
+        assertEquals(TestDevice.app.getString(R.string.file_path_invalid), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
     }
 }

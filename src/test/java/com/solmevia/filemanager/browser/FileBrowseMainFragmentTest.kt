@@ -6,17 +6,15 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.filemanager.Issue7Host
-import com.solmevia.filemanager.Issue7Host.list
-import com.solmevia.filemanager.Issue7Host.names
-import com.solmevia.filemanager.Issue7Host.row
-import com.solmevia.filemanager.Issue7Host.waitFor
+import com.solmevia.filemanager.TestDevice
+import com.solmevia.filemanager.TestDevice.list
+import com.solmevia.filemanager.TestDevice.names
+import com.solmevia.filemanager.TestDevice.row
+import com.solmevia.filemanager.TestDevice.waitUntil
 import com.solmevia.filemanager.bean.LocalFileInfo
 import com.solmevia.filemanager.item.EmptyBean
 import com.solmevia.filemanager.item.SearchInputBean
 import com.solmevia.filemanager.item.SpaceBean
-import com.solmevia.filemanager.main.MainActivity
 import com.solmevia.filemanager.receiver.PathChangeReceiver
 import com.solmevia.filemanager.util.FileJumpReceiver
 import com.solmevia.skyfilemanager.R
@@ -26,49 +24,41 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FileBrowseMainFragmentTest {
 
-    private fun myPhone(activity: MainActivity): View =
-        activity.supportFragmentManager.fragments.filterIsInstance<FileBrowseMainFragment>().single().requireView()
-
-    private fun myPhoneList(activity: MainActivity): RecyclerView = myPhone(activity).findViewById(R.id.rv)
-
     private fun resId(iv: View): Int = shadowOf((iv as ImageView).drawable as Drawable).createdFromResId
 
     @Test
     fun emptyRootShowsEmptyStateAndMoreMenuMakesNewFolder() {
-        val root = Issue7Host.root()
-        Issue7Host.grant()
-        val activity = Issue7Host.startMyPhone().get()
-        val rv = myPhoneList(activity)
-        waitFor("empty state") { list(rv).size == 2 }
+        val root = TestDevice.root()
+        TestDevice.grant()
+        val (myPhone, rv) = TestDevice.myPhone()
+        waitUntil("empty state") { list(rv).size == 2 }
         assertTrue(list(rv)[0] is SearchInputBean)
         assertTrue(list(rv)[1] is EmptyBean)
 
-        myPhone(activity).findViewById<View>(R.id.title_bar_header).findViewById<View>(R.id.positive_view).performClick()
+        myPhone.requireView().findViewById<View>(R.id.title_bar_header).findViewById<View>(R.id.positive_view).performClick()
         ShadowLooper.idleMainLooper()
-        val menu = shadowOf(Issue7Host.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_list_view)
+        val menu = shadowOf(TestDevice.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_list_view)
         assertEquals(1, menu.adapter.count)
         menu.adapter.getView(0, null, menu).performClick()
         ShadowLooper.idleMainLooper()
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        Issue7Host.clickText(dialog, "OK")
+        TestDevice.click(TestDevice.dialog(), "OK")
 
         assertTrue(File(root, "New folder").isDirectory)
         // the root's file watch reloads the list
-        waitFor("new folder listed") { names(rv) == listOf("New folder") }
+        waitUntil("new folder listed") { names(rv) == listOf("New folder") }
         assertTrue(list(rv)[0] is SearchInputBean)
         assertTrue(list(rv)[1] is SpaceBean)
     }
 
     @Test
     fun rootListedByNameWithIconsCountsSizesReloadAndJump() {
-        val root = Issue7Host.root()
+        val root = TestDevice.root()
         File(root, "Music").mkdirs()
         File(root, "Music/x.mp3").writeText("x")
         File(root, "Music/y.mp3").writeText("y")
@@ -79,25 +69,25 @@ class FileBrowseMainFragmentTest {
         File(root, "b.txt").writeText("hello")
         File(root, "a.jpg").writeText("jpg")
         for (c in 'c'..'p') File(root, "$c.log").writeText("$c")
-        Issue7Host.grant()
-        val activity = Issue7Host.startMyPhone().get()
-        val rv = myPhoneList(activity)
+        TestDevice.grant()
+        val (myPhone, rv) = TestDevice.myPhone()
+        val activity = myPhone.requireActivity()
         val files = listOf("a.jpg", "b.txt") + ('c'..'p').map { "$it.log" }
-        waitFor("root listed") { names(rv).isNotEmpty() }
+        waitUntil("root listed") { names(rv).isNotEmpty() }
         assertTrue(list(rv)[0] is SearchInputBean)
         assertTrue(list(rv)[1] is SpaceBean)
         // hidden folder left out, folders first, then by name
         assertEquals(listOf("Android", "docs", "Music") + files, names(rv))
 
         val music = row(rv, "Music")
-        waitFor("folder count") { music.findViewById<TextView>(R.id.tvSize).text.isNotEmpty() }
+        waitUntil("folder count") { music.findViewById<TextView>(R.id.tvSize).text.isNotEmpty() }
         assertEquals("2 items", music.findViewById<TextView>(R.id.tvSize).text.toString())
         assertEquals(R.drawable.ic_folder, resId(music.findViewById(R.id.ivBig)))
         val android = row(rv, "Android")
         // Android/data is private: only media counts
-        waitFor("Android count") { android.findViewById<TextView>(R.id.tvSize).text.toString() == "1 item" }
+        waitUntil("Android count") { android.findViewById<TextView>(R.id.tvSize).text.toString() == "1 item" }
         val docs = row(rv, "docs")
-        waitFor("empty folder count") { docs.findViewById<TextView>(R.id.tvSize).text.toString() == "No items" }
+        waitUntil("empty folder count") { docs.findViewById<TextView>(R.id.tvSize).text.toString() == "No items" }
         val text = row(rv, "b.txt")
         assertEquals("5 B", text.findViewById<TextView>(R.id.tvSize).text.toString())
         assertEquals(View.VISIBLE, text.findViewById<View>(R.id.ivBig).visibility)
@@ -110,7 +100,7 @@ class FileBrowseMainFragmentTest {
         FileBrowserWatch.INSTANCE.stopAllWatch()
         val q = File(root, "q.txt").apply { writeText("q") }
         PathChangeReceiver.Companion.calcPathChange(q.absolutePath, activity)
-        waitFor("reload") { names(rv).contains("q.txt") }
+        waitUntil("reload") { names(rv).contains("q.txt") }
 
         // a jump to one file scrolls it to the top
         rv.scrollToPosition(0)

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.solmevia.filemanager.Issue5Device
+import com.solmevia.filemanager.TestDevice
+import com.solmevia.filemanager.TestDevice.startMain
 import com.solmevia.filemanager.browser.FileBrowseMainFragment
 import com.solmevia.filemanager.recent.FileRecentFragment
 import com.solmevia.skydesign.R
@@ -20,25 +21,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Before
-    fun device() = Issue5Device.setUp(agreed = true, access = true)
-
-    private fun launch(position: Int? = null): ActivityController<MainActivity> {
-        val intent = Intent(Intent.ACTION_MAIN)
-        position?.let { intent.putExtra(MainVm.KEY_POSITION, it) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
+    fun device() = TestDevice.grant()
 
     private fun MainActivity.pager() = mBinding.content as ViewPager2
     private fun MainActivity.strip() = findViewById<SlidingTabStrip>(R.id.tabs)
@@ -52,7 +43,7 @@ class MainActivityTest {
 
     @Test
     fun tabsSwitchThePagesAndTheHighlightTogether() {
-        val activity = launch().get()
+        val activity = startMain().get()
         assertFalse(activity.isFinishing)
         assertPage(activity, MainVm.POS_RECENT)
         assertEquals(listOf("Recent", "My phone"),
@@ -73,7 +64,7 @@ class MainActivityTest {
 
     @Test
     fun keyPositionChoosesTheFirstPageAndOnlyANewPositionSwitches() {
-        val controller = launch(MainVm.POS_PHONE)
+        val controller = startMain(MainVm.POS_PHONE)
         assertPage(controller.get(), MainVm.POS_PHONE)
 
         val vm = ViewModelProvider(controller.get())[MainVm::class.java]
@@ -92,7 +83,7 @@ class MainActivityTest {
 
     @Test
     fun theShownPageComesBackAfterRecreation() {
-        val controller = launch()
+        val controller = startMain()
         controller.get().tab(1).performClick()
         ShadowLooper.idleMainLooper()
         controller.recreate()
@@ -102,7 +93,7 @@ class MainActivityTest {
 
     @Test
     fun showTabBarHidesAndShowsTheBar() {
-        val activity = launch().get()
+        val activity = startMain().get()
         val vm = ViewModelProvider(activity)[MainVm::class.java]
         vm.showTabBar(false)
         ShadowLooper.idleMainLooper()

@@ -1,6 +1,7 @@
 package com.solmevia.filemanager.opt
 
 import androidx.appcompat.app.AppCompatActivity
+import com.solmevia.filemanager.TestDevice
 import com.solmevia.filemanager.bean.LocalFileInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +18,7 @@ class FileOptDialogTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(com.solmevia.skyfilemanager.R.style.AppTheme)
         val activity = controller.setup().get()
-        val root = Issue8Host.root()
+        val root = TestDevice.root()
         val parent = LocalFileInfo(root.path)
         fun proposed() = FileOptDialog.newFolder(activity, parent).getEditText()!!.getEditText()!!.text.toString()
 

@@ -3,23 +3,24 @@ package com.solmevia.filemanager.opt
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.filemanager.R
+import com.solmevia.filemanager.TestDevice
 import com.solmevia.filemanager.bean.LocalFileInfo
 import com.solmevia.filemanager.browser.FileBrowseActivity
 import com.solmevia.filemanager.browser.FileBrowseFragment
-import com.solmevia.filemanager.browser.FileBrowseMainFragment
-import com.solmevia.filemanager.opt.Issue8Host.click
-import com.solmevia.filemanager.opt.Issue8Host.dialog
-import com.solmevia.filemanager.opt.Issue8Host.edit
-import com.solmevia.filemanager.opt.Issue8Host.fragment
-import com.solmevia.filemanager.opt.Issue8Host.grant
-import com.solmevia.filemanager.opt.Issue8Host.idle
-import com.solmevia.filemanager.opt.Issue8Host.longPressAndPick
-import com.solmevia.filemanager.opt.Issue8Host.names
-import com.solmevia.filemanager.opt.Issue8Host.root
-import com.solmevia.filemanager.opt.Issue8Host.tip
-import com.solmevia.filemanager.opt.Issue8Host.waitUntil
+import com.solmevia.filemanager.TestDevice.click
+import com.solmevia.filemanager.TestDevice.dialog
+import com.solmevia.filemanager.TestDevice.edit
+import com.solmevia.filemanager.TestDevice.fragment
+import com.solmevia.filemanager.TestDevice.grant
+import com.solmevia.filemanager.TestDevice.idle
+import com.solmevia.filemanager.TestDevice.list
+import com.solmevia.filemanager.TestDevice.longPressAndPick
+import com.solmevia.filemanager.TestDevice.myPhone
+import com.solmevia.filemanager.TestDevice.names
+import com.solmevia.filemanager.TestDevice.root
+import com.solmevia.filemanager.TestDevice.tip
+import com.solmevia.filemanager.TestDevice.waitUntil
 import com.solmevia.filemanager.opt.fragment.PathSelectFragment
 import com.solmevia.filemanager.opt.fragment.PathSelectMainFragment
 import com.solmevia.filemanager.util.RouteUtil
@@ -37,31 +38,26 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FileOptJobsTest {
 
-    private fun myPhoneList(): Pair<FileBrowseMainFragment, RecyclerView> {
-        val fragment = fragment(Issue8Host.myPhone(), FileBrowseMainFragment::class.java)
-        return fragment to fragment.requireView().findViewById(R.id.rv)
-    }
-
     @Test
     fun newFolderFromTheMoreMenuProposesAFreeNameAndCreatesIt() {
         val root = root()
         File(root, "New folder").mkdir()
         File(root, "New folder_1").mkdir()
-        grant(root)
-        val (fragment, rv) = myPhoneList()
+        grant()
+        val (fragment, rv) = myPhone()
         waitUntil("root listed") { "New folder_1" in names(rv) }
 
         fragment.requireView().findViewById<View>(R.id.title_bar_header)
             .findViewById<View>(R.id.positive_view).performClick()
         idle()
-        Issue8Host.pick("New folder")
+        TestDevice.pick("New folder")
         val dialog = dialog()
         assertEquals("New folder_2", edit(dialog).text.toString())
         edit(dialog).setText("New folder")
         assertEquals("A file with this name already exists", tip(dialog))
-        assertFalse(Issue8Host.button(dialog, "OK").isEnabled)
+        assertFalse(TestDevice.button(dialog, "OK").isEnabled)
         edit(dialog).setText("Music")
-        assertTrue(Issue8Host.button(dialog, "OK").isEnabled)
+        assertTrue(TestDevice.button(dialog, "OK").isEnabled)
         click(dialog, "OK")
 
         assertTrue(File(root, "Music").isDirectory)
@@ -74,13 +70,13 @@ class FileOptJobsTest {
         val docs = File(root, "Docs").apply { mkdir() }
         File(docs, "a.txt").writeText("a")
         File(docs, "b.txt").writeText("b")
-        grant(root)
+        grant()
         val activity = Robolectric.buildActivity(
             FileBrowseActivity::class.java,
             RouteUtil.createBrowseActivityIntent(RuntimeEnvironment.getApplication(), docs.path, 2)
         ).setup().get()
         idle()
-        val rv = fragment(activity, FileBrowseFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv)
+        val rv = fragment<FileBrowseFragment>(activity).requireView().findViewById<RecyclerView>(R.id.rv)
 
         longPressAndPick(rv, "a.txt", "Rename")
         val dialog = dialog()
@@ -89,7 +85,7 @@ class FileOptJobsTest {
         assertEquals("The name cannot be empty", tip(dialog))
         edit(dialog).setText("b.txt")
         assertEquals("A file with this name already exists", tip(dialog))
-        assertFalse(Issue8Host.button(dialog, "OK").isEnabled)
+        assertFalse(TestDevice.button(dialog, "OK").isEnabled)
         edit(dialog).setText("c.txt")
         click(dialog, "OK")
 
@@ -105,12 +101,12 @@ class FileOptJobsTest {
         File(old, "inner").mkdir()
         File(old, "inner/x.txt").writeText("x")
         File(root, "Keep").mkdir()
-        grant(root)
-        val (_, rv) = myPhoneList()
+        grant()
+        val (_, rv) = myPhone()
 
         longPressAndPick(rv, "Old", "Delete")
         val dialog = dialog()
-        assertTrue(Issue8Host.find(dialog.window!!.decorView) {
+        assertTrue(TestDevice.find(dialog.window!!.decorView) {
             it is TextView && it.text.toString() == "Delete \"Old\"?"
         } != null)
         click(dialog, "Delete")
@@ -125,18 +121,16 @@ class FileOptJobsTest {
         val pics = File(root, "Pics").apply { mkdir() }
         File(pics, "x.jpg").writeText("jpg")
         File(root, "Trip").mkdir()
-        grant(root)
-        val (fragment, rv) = myPhoneList()
+        grant()
+        val (fragment, rv) = myPhone()
 
         longPressAndPick(rv, "Pics", "Copy")
         val panel = fragment.requireActivity().supportFragmentManager
             .findFragmentByTag("FilePathSelectDialog") as PathSelectMainFragment
         val rootPage = panel.childFragmentManager.findFragmentByTag(root.path) as PathSelectFragment
         val pageRv = rootPage.requireView().findViewById<RecyclerView>(R.id.rv)
-        waitUntil("folders listed in the panel") {
-            (pageRv.adapter as CommonAdapter).getList().any { it is LocalFileInfo && it.name == "Trip" }
-        }
-        val trip = (pageRv.adapter as CommonAdapter).getList().indexOfFirst { it is LocalFileInfo && it.name == "Trip" }
+        waitUntil("folders listed in the panel") { list(pageRv).any { it is LocalFileInfo && it.name == "Trip" } }
+        val trip = list(pageRv).indexOfFirst { it is LocalFileInfo && it.name == "Trip" }
         pageRv.findViewHolderForAdapterPosition(trip)!!.itemView.performClick()
         waitUntil("Trip page") { panel.childFragmentManager.findFragmentByTag(File(root, "Trip").path) != null }
         val tripPage = panel.childFragmentManager.findFragmentByTag(File(root, "Trip").path) as PathSelectFragment
@@ -146,6 +140,6 @@ class FileOptJobsTest {
         waitUntil("copied") { File(root, "Trip/Pics/x.jpg").run { exists() && readText() == "jpg" } }
         assertTrue(File(pics, "x.jpg").exists())
         val decor = fragment.requireActivity().window.decorView
-        waitUntil("snackbar") { Issue8Host.find(decor) { it is TextView && it.text.toString() == "Copied" } != null }
+        waitUntil("snackbar") { TestDevice.find(decor) { it is TextView && it.text.toString() == "Copied" } != null }
     }
 }

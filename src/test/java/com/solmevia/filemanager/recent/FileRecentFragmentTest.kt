@@ -4,8 +4,7 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.solmevia.commonadapter.CommonAdapter
-import com.solmevia.filemanager.Issue6Host
+import com.solmevia.filemanager.TestDevice
 import com.solmevia.filemanager.R
 import com.solmevia.filemanager.item.EmptyBean
 import com.solmevia.filemanager.item.FileBean
@@ -15,15 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FileRecentFragmentTest {
 
     private fun rows(fragment: FileRecentFragment): List<String> =
-        (fragment.requireView().findViewById<RecyclerView>(R.id.rv).adapter as CommonAdapter).getList().map {
+        TestDevice.list(fragment.requireView().findViewById(R.id.rv)).map {
             when (it) {
                 is SearchInputBean -> "search"
                 is LabelBean -> "label:" + it.text
@@ -35,21 +31,23 @@ class FileRecentFragmentTest {
 
     @Test
     fun recentFilesUnderTimeLabelsNewestFirstAndReloads() {
-        val root = Issue6Host.storageRoot()
-        val (activity, fragment) = Issue6Host.startMain<FileRecentFragment>()
-        Issue6Host.await("empty state") { rows(fragment) == listOf("search", "empty") }
+        val root = TestDevice.root()
+        TestDevice.grant()
+        val activity = TestDevice.startMain().get()
+        val fragment = TestDevice.fragment<FileRecentFragment>(activity)
+        TestDevice.waitUntil("empty state") { rows(fragment) == listOf("search", "empty") }
 
         val day = 24 * 3600_000L
-        Issue6Host.file(root, "DCIM/b.jpg", 60_000)
-        Issue6Host.file(root, "a.txt", 1_000)
-        Issue6Host.file(root, "Music/c.mp3", day)
-        Issue6Host.file(root, "old.pdf", 50 * day)
-        Issue6Host.file(root, "notes.xyz")
-        Issue6Host.file(root, ".hidden/d.jpg")
+        TestDevice.file(root, "DCIM/b.jpg", 60_000)
+        TestDevice.file(root, "a.txt", 1_000)
+        TestDevice.file(root, "Music/c.mp3", day)
+        TestDevice.file(root, "old.pdf", 50 * day)
+        TestDevice.file(root, "notes.xyz")
+        TestDevice.file(root, ".hidden/d.jpg")
         // the media store tells of a change on the uri the fragment watches
         activity.contentResolver.notifyChange(MediaStore.Files.getContentUri("external"), null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        Issue6Host.await("recent list") { rows(fragment).size > 2 }
+        TestDevice.idle()
+        TestDevice.waitUntil("recent list") { rows(fragment).size > 2 }
         assertEquals(
             listOf("search", "label:Today", "a.txt", "b.jpg", "label:Yesterday", "c.mp3"),
             rows(fragment),
@@ -60,9 +58,9 @@ class FileRecentFragmentTest {
         assertEquals("5 B", row.findViewById<TextView>(R.id.tvSize).text.toString())
 
         // a date or time change reloads as well
-        Issue6Host.file(root, "e.png")
+        TestDevice.file(root, "e.png")
         activity.sendBroadcast(Intent(Intent.ACTION_DATE_CHANGED))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        Issue6Host.await("reload on date change") { rows(fragment).getOrNull(2) == "e.png" }
+        TestDevice.idle()
+        TestDevice.waitUntil("reload on date change") { rows(fragment).getOrNull(2) == "e.png" }
     }
 }

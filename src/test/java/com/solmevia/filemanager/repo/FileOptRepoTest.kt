@@ -1,7 +1,7 @@
 package com.solmevia.filemanager.repo
 
 import com.solmevia.filemanager.bean.LocalFileInfo
-import com.solmevia.filemanager.opt.Issue8Host
+import com.solmevia.filemanager.TestDevice
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ class FileOptRepoTest {
 
     @Test
     fun nameChecksForRenameAndNewFolder() {
-        val root = Issue8Host.root()
+        val root = TestDevice.root()
         File(root, "a.txt").writeText("a")
         File(root, "b.txt").writeText("b")
         val a = LocalFileInfo(File(root, "a.txt").path)
@@ -50,7 +50,7 @@ class FileOptRepoTest {
 
     @Test
     fun newFolderRenameAndDeleteGiveTheirResults() {
-        val root = Issue8Host.root()
+        val root = TestDevice.root()
         File(root, "a.txt").writeText("a")
         val parent = LocalFileInfo(root.path)
 

@@ -3,10 +3,10 @@ package com.solmevia.filemanager.util
 import android.content.Intent
 import android.net.Uri
 import android.widget.ListView
-import com.solmevia.filemanager.Issue7Host
-import com.solmevia.filemanager.Issue7Host.row
-import com.solmevia.filemanager.Issue7Host.waitFor
-import com.solmevia.filemanager.Issue7Host.names
+import com.solmevia.filemanager.TestDevice
+import com.solmevia.filemanager.TestDevice.row
+import com.solmevia.filemanager.TestDevice.waitUntil
+import com.solmevia.filemanager.TestDevice.names
 import com.solmevia.filemanager.bean.LocalFileInfo
 import com.solmevia.filemanager.browser.FileBrowseActivity
 import com.solmevia.skyfilemanager.R
@@ -26,7 +26,7 @@ import java.io.File
 class OpenAndShareTest {
 
     @After
-    fun forgetRoots() = Issue7Host.forgetFileProviderRoots()
+    fun forgetRoots() = TestDevice.forgetFileProviderRoots()
 
     private val authority = "com.solmevia.skyfilemanager.fileprovider"
 
@@ -34,16 +34,16 @@ class OpenAndShareTest {
 
     @Test
     fun tapOpensTextThroughChooserAndLongPressShares() {
-        val root = Issue7Host.root()
+        val root = TestDevice.root()
         val txt = File(root, "Docs/notes.txt").apply { parentFile!!.mkdirs(); writeText("n") }
-        Issue7Host.grant()
-        val intent = RouteUtil.createBrowseActivityIntent(Issue7Host.app, txt.parent!!, 1)
+        TestDevice.grant()
+        val intent = RouteUtil.createBrowseActivityIntent(TestDevice.app, txt.parent!!, 1)
         val activity = Robolectric.buildActivity(FileBrowseActivity::class.java, intent).setup().get()
         val rv = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv)
-        waitFor("folder listed") { names(rv) == listOf("notes.txt") }
+        waitUntil("folder listed") { names(rv) == listOf("notes.txt") }
         val uri = Uri.parse("content://$authority/storage/Docs/notes.txt")
 
-        Issue7Host.tap(row(rv, "notes.txt"))
+        TestDevice.tap(row(rv, "notes.txt"))
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -54,7 +54,7 @@ class OpenAndShareTest {
 
         row(rv, "notes.txt").performLongClick()
         ShadowLooper.idleMainLooper()
-        val menu = shadowOf(Issue7Host.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_list_view)
+        val menu = shadowOf(TestDevice.app).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_list_view)
         menu.adapter.getView(0, null, menu).performClick()
         ShadowLooper.idleMainLooper()
         val share = shadowOf(activity).nextStartedActivity
@@ -67,8 +67,8 @@ class OpenAndShareTest {
 
     @Test
     fun mediaOpensDirectlyApkGoesToInstallerOthersToast() {
-        val root = Issue7Host.root()
-        val c = Issue7Host.app
+        val root = TestDevice.root()
+        val c = TestDevice.app
         for (name in listOf("p.jpg", "v.mp4", "s.mp3")) {
             val open = OpenAndShareUtilKt.createOpenIntent(LocalFileInfo(File(root, name).apply { writeText("x") }.path), c)!!
             assertEquals(Intent.ACTION_VIEW, open.action)

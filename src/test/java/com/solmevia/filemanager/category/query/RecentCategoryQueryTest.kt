@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.category.query
 
-import com.solmevia.filemanager.Issue6Host
+import com.solmevia.filemanager.TestDevice
 import com.solmevia.filemanager.category.api.CategoryFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,14 +14,15 @@ class RecentCategoryQueryTest {
     @Test
     fun keepsListedTypesModifiedWithin45Days() {
         val ctx = RuntimeEnvironment.getApplication()
-        val root = Issue6Host.storageRoot()
+        val root = TestDevice.root()
+        TestDevice.grant()
         val day = 24 * 3600_000L
-        Issue6Host.file(root, "in.mp4", 44 * day)
-        Issue6Host.file(root, "out.mp4", 46 * day)
-        Issue6Host.file(root, "a.zip")
-        Issue6Host.file(root, "b.docx")
-        Issue6Host.file(root, "c.html")
-        Issue6Host.file(root, ".thumbs/d.png")
+        TestDevice.file(root, "in.mp4", 44 * day)
+        TestDevice.file(root, "out.mp4", 46 * day)
+        TestDevice.file(root, "a.zip")
+        TestDevice.file(root, "b.docx")
+        TestDevice.file(root, "c.html")
+        TestDevice.file(root, ".thumbs/d.png")
 
         val selection = RecentCategoryQuery.getSelection(ctx)
         val args = RecentCategoryQuery.getSelectionArgs(ctx)

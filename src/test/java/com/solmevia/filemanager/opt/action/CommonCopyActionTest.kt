@@ -2,7 +2,7 @@ package com.solmevia.filemanager.opt.action
 
 import com.solmevia.filemanager.bean.FileInfo
 import com.solmevia.filemanager.bean.LocalFileInfo
-import com.solmevia.filemanager.opt.Issue8Host
+import com.solmevia.filemanager.TestDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
@@ -37,35 +37,35 @@ class CommonCopyActionTest {
                     events.add("copied " + files.joinToString { it.name }); done = true
                 }
             })
-        Issue8Host.waitUntil("copy end") { done }
+        TestDevice.waitUntil("copy end") { done }
         return events
     }
 
     @Test
     fun sameFolderTheSourceItselfItsSubFolderAndNoSpaceAreRefused() {
-        val root = Issue8Host.root()
+        val root = TestDevice.root()
         val a = File(root, "A").apply { mkdir() }
         val sub = File(a, "sub").apply { mkdir() }
         val file = File(a, "f.txt").apply { writeText("f") }
-        Issue8Host.grant(root, freeMb = 4096)
+        TestDevice.grant()
         assertEquals("error 3", copy(a, file).last())
         assertEquals("error 4", copy(a, a).last())
         assertEquals("error 5", copy(sub, a).last())
 
         // 500 MiB must stay free beyond what is copied
-        Issue8Host.grant(root, freeMb = 500)
+        TestDevice.freeSpace(500)
         assertEquals("error 6", copy(root, file).last())
     }
 
     @Test
     fun nameClashesAreSkippedRenamedWithoutRepeatsOrReplaced() {
-        val root = Issue8Host.root()
+        val root = TestDevice.root()
         val from = File(root, "from").apply { mkdir() }
         val to = File(root, "to").apply { mkdir() }
         File(from, "a.txt").writeText("new")
         File(from, "b.txt").writeText("b")
         File(to, "a.txt").writeText("old")
-        Issue8Host.grant(root)
+        TestDevice.grant()
         val a = File(from, "a.txt")
 
         // progress counts from 0 up to the total

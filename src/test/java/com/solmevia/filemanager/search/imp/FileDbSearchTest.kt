@@ -1,6 +1,6 @@
 package com.solmevia.filemanager.search.imp
 
-import com.solmevia.filemanager.Issue6Host
+import com.solmevia.filemanager.TestDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +15,13 @@ class FileDbSearchTest {
     @Test
     fun searchesListedTypesByNameAndSkipsBlankKey() {
         val ctx = RuntimeEnvironment.getApplication()
-        val root = Issue6Host.storageRoot()
-        Issue6Host.file(root, "Report 2024.pdf")
-        Issue6Host.file(root, "Music/report.mp3", 400L * 24 * 3600_000)
-        Issue6Host.file(root, "report.html")
+        val root = TestDevice.root()
+        TestDevice.grant()
+        TestDevice.file(root, "Report 2024.pdf")
+        TestDevice.file(root, "Music/report.mp3", 400L * 24 * 3600_000)
+        TestDevice.file(root, "report.html")
         File(root, "report-empty.txt").createNewFile()
-        Issue6Host.file(root, "summary.txt")
+        TestDevice.file(root, "summary.txt")
 
         val hits = FileDbSearch.search(ctx, "report")
         assertEquals("report", hits.key)
