@@ -142,9 +142,7 @@ fun String.isInValidFileName(): Boolean {
     if (this == "." || this == "..") {
         return true
     }
-    // Inside the brackets, parentheses and bars are literal characters, so a name containing "("
-    // or ")" also matches.
-    val regex = "^.*[(\\\\)|(\\/)|(:)|(*)|(?)|(\")|(<)|(>)|(|)].*$"
+    val regex = "^.*[\\\\/:*?\"<>|].*$"
     return Regex(regex).matches(this)
 }
 

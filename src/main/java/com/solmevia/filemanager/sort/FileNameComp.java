@@ -15,15 +15,14 @@ public final class FileNameComp extends AbsFileComp {
     public static final FileNameComp.Companion Companion = new FileNameComp.Companion(null);
 
     /**
-     * Letter pinyin reduces to its first character uppercased in the default locale. A polyphone
+     * Letter pinyin is uppercased whole in the default locale. A polyphone
      * reduces to its uppercased initial. Anything else keeps the full pinyin behind SEGMENT_START.
      */
     private final String getSortKey(String name) {
         String pingYin = PinyinUtil.getPingYin(name);
         if (PinyinUtil.matchingLetter(pingYin)) {
             Intrinsics.checkNotNullExpressionValue(pingYin, "pinyin");
-            String strSubstring = pingYin.substring(0, 1);
-            Intrinsics.checkNotNullExpressionValue(strSubstring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            String strSubstring = pingYin;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String strSubstring2 = strSubstring.toUpperCase(locale);
@@ -43,7 +42,6 @@ public final class FileNameComp extends AbsFileComp {
     }
 
     private final int compareName(FileInfo fileInfo, FileInfo fileInfo2) {
-        // Only the key is compared, so two names with the same initial letter compare as equal.
         String sortKey = getSortKey(fileInfo.getName());
         String sortKey2 = getSortKey(fileInfo2.getName());
         int iCompareTo;

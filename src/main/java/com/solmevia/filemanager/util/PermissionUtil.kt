@@ -165,7 +165,7 @@ object PermissionUtil {
             )
             val packageName = activity.packageName
             val builder = SkyAppDeclarePanelBuilder(activity)
-                .setAppIcon(getIcon(activity, packageName, activity.javaClass.simpleName))
+                .setAppIcon(getIcon(activity, packageName, activity.javaClass.name))
                 .setTitle(activity.getString(R.string.app_name))
                 .setContent(privacyContent)
                 .setPositiveButton(activity.getString(R.string.close_privacy_dialog_positive_text)) { dialog, which ->

@@ -7,7 +7,7 @@ import android.os.SystemClock
 
 /**
  * Throttles calls. A call runs at once when more than the current gap has passed since the last
- * immediate run; otherwise only the latest call is deferred.
+ * run, immediate or deferred; otherwise only the latest call is deferred.
  */
 class TimeLimit(
     val minGapTime: Long = MIN_GAP_TIME,
@@ -27,7 +27,7 @@ class TimeLimit(
                 val run = msg.obj as () -> Unit
                 run()
                 mGapTime = minGapTime
-                SystemClock.elapsedRealtime()
+                mLastTime = SystemClock.elapsedRealtime()
             }
         }
     }

@@ -76,6 +76,7 @@ class PathRulesTest {
             assertTrue(bad, bad.isInValidFileName())
         }
         assertFalse("report 2024.txt".isInValidFileName())
+        assertFalse("notes (1).txt".isInValidFileName())
 
         assertEquals("a.tar", "/sd/a.tar.gz".fileNameNoExtension())
         assertEquals("gz", "/sd/a.TAR.GZ".fileExtensionLowercase())

@@ -13,7 +13,7 @@ class FileSortTest {
         list.toMutableList().apply { sortFiles(this, type) }.map { it.name }
 
     @Test
-    fun nameSortPutsFoldersFirstAndOrdersLatinAndPinyinInitialsCaseBlindNamesWithoutLettersLast() {
+    fun nameSortPutsFoldersFirstAndOrdersLatinAndPinyinNamesCaseBlindNamesWithoutLettersLast() {
         val files = listOf(
             info("香蕉.txt"), info("1.txt"), info("Zoo.png"), info("apple.txt"), info("music", dir = true),
             info("苹果.jpg"), info("Banana.mp3"), info("Docs", dir = true), info("cherry.pdf"),
@@ -26,6 +26,11 @@ class FileSortTest {
             listOf("music", "Docs", "1.txt", "Zoo.png", "香蕉.txt", "苹果.jpg", "cherry.pdf", "Banana.mp3", "apple.txt"),
             sorted(files, FileSortType.NameDesc.INSTANCE)
         )
+        // names with the same initial compare on the whole name
+        val sameInitial = listOf(info("plan.txt"), info("葡萄.txt"), info("photo.jpg"), info("苹果.jpg"),
+            info("New folder_1", dir = true), info("New folder", dir = true))
+        assertEquals(listOf("New folder", "New folder_1", "photo.jpg", "苹果.jpg", "plan.txt", "葡萄.txt"),
+            sorted(sameInitial, FileSortType.Name.INSTANCE))
     }
 
     @Test
