@@ -22,10 +22,9 @@ public final class FileNameComp extends AbsFileComp {
         String pingYin = PinyinUtil.getPingYin(name);
         if (PinyinUtil.matchingLetter(pingYin)) {
             Intrinsics.checkNotNullExpressionValue(pingYin, "pinyin");
-            String strSubstring = pingYin;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
-            String strSubstring2 = strSubstring.toUpperCase(locale);
+            String strSubstring2 = pingYin.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(strSubstring2, "this as java.lang.String).toUpperCase(locale)");
             return strSubstring2;
         }
