@@ -148,6 +148,9 @@ public class TextButton extends SkyTouchEffectButton {
         // explicitly in XML still take precedence.
         initAndroidTypedArray();
         setup();
+        if (showLoadingDrawable) {
+            updateCompoundDrawables(true);
+        }
     }
 
     public void setTextLengthLimit(boolean isLengthLimit) {
@@ -299,6 +302,9 @@ public class TextButton extends SkyTouchEffectButton {
             mPaddingBottom = a.getLayoutDimension(R.styleable.SkyTextButton_android_paddingBottom,
                     style.paddingBottom);
 
+            if (cpDrawable != null) {
+                cpDrawable.stop();
+            }
             cpDrawable = new CircularProgressDrawable(mContext);
             cpDrawable.setStyle(1);
             cpDrawable.setStrokeWidth(DisplayUtilKt.dp2px(2f));
