@@ -26,11 +26,11 @@ open class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // without type arguments fails this cast.
         val superClass = javaClass.genericSuperclass as ParameterizedType
         val clazz = superClass.actualTypeArguments[0] as Class<out VB>
-        // Creates the binding through the static inflate(LayoutInflater) of VB; failures leave it unset
+        // Creates the binding through the static inflate(LayoutInflater) of VB; failures are rethrown
         runCatching {
             val declaredMethod = clazz.getDeclaredMethod("inflate", LayoutInflater::class.java)
             mBinding = declaredMethod.invoke(null, layoutInflater) as VB
-        }
+        }.getOrThrow()
     }
 
     open fun initBeforeContentView() {}
@@ -42,7 +42,7 @@ open class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // Registered here and removed in onDestroy.
         ActivityContainer.INSTANCE.add(this)
         initDataBind()
-        // If inflation failed, no content view is set, and any later read of mBinding throws.
+        // The content view is set only once the binding exists.
         if (this::mBinding.isInitialized) {
             setContentView(mBinding.root)
         }
