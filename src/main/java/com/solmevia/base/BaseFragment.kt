@@ -30,12 +30,12 @@ open class BaseFragment<VB : ViewBinding> : Fragment() {
     private fun initDataBind() {
         val superClass = javaClass.genericSuperclass as ParameterizedType
         val clazz = superClass.actualTypeArguments[0] as Class<out VB>
-        // Creates the binding through the static inflate(LayoutInflater) of VB; failures leave it unset
+        // Creates the binding through the static inflate(LayoutInflater) of VB; failures are rethrown
         runCatching {
             // The container given to onCreateView is not passed to inflate.
             val declaredMethod = clazz.getDeclaredMethod("inflate", LayoutInflater::class.java)
             mBinding = declaredMethod.invoke(null, layoutInflater) as VB
-        }
+        }.getOrThrow()
     }
 
     /**
@@ -63,8 +63,7 @@ open class BaseFragment<VB : ViewBinding> : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // If inflation failed, mBinding is unset and reading it here throws
-        // UninitializedPropertyAccessException.
+        // If inflation failed, initDataBind rethrows the original exception.
         initDataBind()
         return mBinding.root
     }
