@@ -196,7 +196,10 @@ fun String?.fileExtension(): String {
     if (TextUtils.isEmpty(this)) {
         return ""
     }
-    return this?.strAfterDivider(".") ?: ""
+    if (this!!.lastIndexOf(".") < this.lastIndexOf(File.separator)) {
+        return ""
+    }
+    return this.strAfterDivider(".")
 }
 
 private fun String.strAfterDivider(pre: String): String {

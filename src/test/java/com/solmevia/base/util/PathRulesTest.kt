@@ -65,6 +65,10 @@ class PathRulesTest {
         assertEquals("$path/New folder_1", path.getNoRepeatFileName("New folder"))
         File(d, "my_file.txt").writeText("x")
         assertEquals("$path/my_file_1.txt", path.getNoRepeatFileName("my_file.txt"))
+        // a dot in the folder's name is no extension of a file that has none
+        val dotted = dir("my.dir").absolutePath
+        File(dotted, "README").writeText("x")
+        assertEquals("$dotted/README_1", dotted.getNoRepeatFileName("README"))
 
         assertTrue(path.isFolderNameExist("a.txt"))
         assertFalse(path.isFolderNameExist("b.txt"))
