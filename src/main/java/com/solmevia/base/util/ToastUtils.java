@@ -33,14 +33,15 @@ public class ToastUtils {
     }
 
     /**
-     * Must run on the main thread, which show() ensures. setText leaves the reused toast's
-     * duration unchanged, so the duration from the first call is kept.
+     * Must run on the main thread, which show() ensures. The reused toast's text and duration
+     * are both updated on each call.
      */
     private static void internalShow(CharSequence sequence, int duration) {
         if (sToast == null) {
             sToast = Toast.makeText(AppContextUtil.getContext(), sequence, duration);
         } else {
             sToast.setText(sequence);
+            sToast.setDuration(duration);
         }
         sToast.show();
     }
