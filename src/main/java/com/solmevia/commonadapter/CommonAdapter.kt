@@ -96,7 +96,7 @@ open class CommonAdapter(val diffScore: CoroutineScope) : RecyclerView.Adapter<C
      * 返回position对应的代理item
      */
     fun getProxyItemFromIndex(position: Int): IProxyItem<Any> {
-        val viewType = getItemViewType(getIndexFromPosition(position))
+        val viewType = getItemViewType(position)
         return mProxyManager.getProxyItem(viewType)
     }
 
@@ -141,7 +141,7 @@ open class CommonAdapter(val diffScore: CoroutineScope) : RecyclerView.Adapter<C
         //获取viewPosition 直接使用的position，在普通列表中，和数据索引是一致的。但是在折叠列表中不一致
         val viewPosition = getIndexFromPosition(position)
         //获取bindView需要使用对应的item的索引，可能和viewType 不是一个值~
-        val curViewType = getItemViewType(viewPosition)
+        val curViewType = getItemViewType(position)
         mProxyManager.getProxyItem(curViewType).onBindViewHolder(
             holder, this.dataList[viewPosition], position, payloads, bindAction
         )
