@@ -23,6 +23,7 @@ class AsyncDiffer(
         // oldList.
         val list = newList.toList()
         if (isForce) {
+            mSubmitCount++
             oldList = list
             listUpdateCallback.forceUpdate()
             commitCallback?.invoke()
