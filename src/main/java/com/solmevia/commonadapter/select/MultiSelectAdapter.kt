@@ -88,6 +88,7 @@ class MultiSelectAdapter(
 
     override fun onBindViewHolder(holder: CommonVh, position: Int,payloads:MutableList<Any>) {
         super.onBindViewHolder(holder, position,payloads)
+        mViewHolderMap.values.remove(holder)
         mViewHolderMap[position] = holder
         bindSelect(holder, position)
     }
