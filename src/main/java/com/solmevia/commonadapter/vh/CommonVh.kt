@@ -28,7 +28,7 @@ class CommonVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * The default position is read when called. Returns false unless the binding adapter
      * implements ISelectControl.
      */
-    fun handleSelectItemClick(position: Int = absoluteAdapterPosition): Boolean {
+    fun handleSelectItemClick(position: Int = bindingAdapterPosition): Boolean {
         val adapter = bindingAdapter
         return if (adapter is ISelectControl) {
             return adapter.onSelectItemClick(position)
@@ -37,7 +37,7 @@ class CommonVh(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
-    fun handleSelectItemLongClick(position: Int = absoluteAdapterPosition): Boolean {
+    fun handleSelectItemLongClick(position: Int = bindingAdapterPosition): Boolean {
         val adapter = bindingAdapter
         return if (adapter is ISelectControl) {
             adapter.onSelectItemLongClick(position)
