@@ -90,7 +90,7 @@ public class RestrictAction extends BoundsCollision<RestrictAction> {
         float bottom = mFixedCollisionBounds.bottom;
 
         // Slope of the velocity, compared with the slopes towards the corners to find the side hit first
-        float k = xVel != 0 ? yVel / xVel : Float.MAX_VALUE;
+        float k = xVel != 0 ? yVel / xVel : (yVel > 0 ? -Float.MAX_VALUE : Float.MAX_VALUE);
 
         if (xVel > 0) {
             if (yVel <= 0 && k <= (position.mY - top) / (position.mX - right)) {
