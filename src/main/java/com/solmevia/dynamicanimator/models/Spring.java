@@ -22,6 +22,7 @@ public class Spring {
     private final Vec mImpulse = new Vec();
     private final Mat mMat = new Mat();
     private Vec mLocalAnchor = null;
+    private float mDt = 0;
 
 
     public Spring(Vec impulseTemp, Config config) {
@@ -81,6 +82,7 @@ public class Spring {
         final Body b = mConfig.mBodyB;
 
         mInvMass = b.mInvMass;
+        mDt = dt;
         //根据胡克定律: F = kX
         //输入参数是频率, 这里需要将频率转换为角速度, 公式就是: omega = 2 * PI * hz.
         float omega = (float) (mConfig.mFrequencyHz * 2 * Math.PI);
@@ -129,7 +131,15 @@ public class Spring {
                 .negateLocal();
         // Input and output alias here, which holds only because mMat's off-diagonals are zero.
         Mat.mulToOutUnsafe(mMat, temp, temp);
+        float oldX = mImpulse.mX, oldY = mImpulse.mY;
         mImpulse.addLocal(temp);
+        float maxImpulse = mDt * mConfig.mMaxForce;
+        float len = (float) Math.sqrt(mImpulse.mX * mImpulse.mX + mImpulse.mY * mImpulse.mY);
+        if (len > maxImpulse) {
+            mImpulse.mulLocal(maxImpulse / len);
+        }
+        temp.mX = mImpulse.mX - oldX;
+        temp.mY = mImpulse.mY - oldY;
         res.mLinearVelocity.addLocal(temp.mulLocal(mInvMass));
     }
 
