@@ -54,6 +54,10 @@ internal object BrowseManager {
     }
 
     fun removeBrowse(path: String) {
-        browseActivitys.remove(path)
+        val registered = browseActivitys[path] ?: return
+        // A live screen registered under this path after the caller was finished stays registered.
+        if (registered.isFinishing || registered.isDestroyed) {
+            browseActivitys.remove(path)
+        }
     }
 }

@@ -51,6 +51,16 @@ class BrowseManagerTest {
         BrowseManager.onBrowseChange(a, "$root/A", root)
         assertTrue(a.isFinishing)
         assertNull(shadowOf(a).nextStartedActivity)
+
+        // closeAll finishes a screen, a new one opens on its path, then the old one is destroyed:
+        // the new one stays registered, so going up to it from below starts no other
+        screen("$root/F")
+        BrowseManager.closeAll()
+        screen("$root/F")
+        BrowseManager.removeBrowse("$root/F")
+        val g = screen("$root/F/G")
+        BrowseManager.onBrowseChange(g, "$root/F/G", "$root/F")
+        assertNull(shadowOf(g).nextStartedActivity)
         BrowseManager.closeAll()
     }
 }
