@@ -67,7 +67,7 @@ public final class ByteLengthInputFilter implements InputFilter {
             // "中文". Since maxSelfLength is positive here, the loop ends at the empty string at
             // worst.
             while (len > maxSelfLength && end >= start) {
-                substring = substring.substring(0, substring.length() - 1);
+                substring = substring.substring(0, substring.offsetByCodePoints(substring.length(), -1));
                 Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 len = substring.getBytes(charset).length;
                 limit = true;

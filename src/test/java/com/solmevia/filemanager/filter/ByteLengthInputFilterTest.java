@@ -29,6 +29,8 @@ public class ByteLengthInputFilterTest {
         assertNull(filter.filter("中文", 0, 2, abcd, 4, 4));
         assertEquals("中文", filter.filter("中文字", 0, 3, abcd, 4, 4).toString());
         assertEquals(List.of(6), cut);
+        // an emoji that does not fit is cut whole, not half of its surrogate pair
+        assertEquals("a", filter.filter("a\uD83D\uDE00", 0, 3, new SpannedString("abcdefg"), 7, 7).toString());
         // the replaced range gives its bytes back
         assertNull(filter.filter("xyz", 0, 3, new SpannedString("abcdefghij"), 0, 3));
         assertEquals("", filter.filter("x", 0, 1, new SpannedString("abcdefghij"), 10, 10).toString());
