@@ -45,7 +45,7 @@ data class FileBean(
             return null
         }
 
-        return file.changePayload(other)
+        return file.changePayload(other.file)
     }
 
     companion object {
