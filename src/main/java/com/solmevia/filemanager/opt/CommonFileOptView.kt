@@ -172,7 +172,7 @@ class CommonFileOptView(val fragment: BaseFragment<out ViewBinding>) :
     override fun onViewCreate() {
         // Built once and reused for every onLoad of this collection.
         val run = Runnable { showFileLoading(R.string.dialog_deleting_title) }
-        fragment.lifecycleScope.launch {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             mFileOptVm.deleteResult.collect{
                 // The callback receives every delete state, including loading, before the local
                 // handling.
