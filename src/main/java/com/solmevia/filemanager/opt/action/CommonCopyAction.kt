@@ -33,6 +33,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
         scope.launch(Dispatchers.IO) {
             if (mIsCanceled) {
                 dispatchSucceed(emptyList(), listener)
+                return@launch
             }
             dispatchProcess(0, 0, listener)
             val result = checkCopyResult(dst, srcs)
@@ -180,12 +181,14 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
                 }
             }
             dispatchProcess(completeCount, totalCount, listener)
-            // SKIP lets the remaining entries continue after a failure. Each skipped entry
-            // increments errorCount and makes isSuccess false.
+            // SKIP lets the remaining entries continue after a failure. Any skipped entry
+            // marks this source as failed and makes isSuccess false.
+            var srcFailed = false
             val isSuccess = srcFile.copyRecursively(dstFile, strategy == NameSakeStrategy.Replace.INSTANCE) { _, _ ->
-                errorCount++
+                srcFailed = true
                 OnErrorAction.SKIP
             }
+            if (srcFailed) errorCount++
             // Runs even after a partial failure, removing privacy-path entries from a copied
             // primary Android folder.
             handleAndroidPath(srcInfo, dstFile)
