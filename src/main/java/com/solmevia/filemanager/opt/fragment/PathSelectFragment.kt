@@ -82,7 +82,7 @@ class PathSelectFragment : BaseFragment<FragmentFileSelectBinding>() {
 
         // The divider appears from MIN_DIVIDER_SIZE items upward. For example, 7 items hide it and
         // 8 show it.
-        mPathSelectVm.pathSelect.collect(lifecycleScope) {
+        mPathSelectVm.pathSelect.collect(viewLifecycleOwner.lifecycleScope) {
             onSucceed = { list ->
                 mBinding.rv.submitList(list.uiList)
                 mBinding.vDivider.visibility =
