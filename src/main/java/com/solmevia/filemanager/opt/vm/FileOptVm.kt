@@ -92,10 +92,11 @@ class FileOptVm : ViewModel() {
                         trySend(CopyOrMoveResult.Success(files, isMove))
                     }
                 })
-                // Keeps the flow open until the collector cancels. The action reference is then
-                // dropped.
+                // Keeps the flow open until the collector cancels. The action is then cancelled
+                // and its reference dropped.
                 awaitClose{
-                    mCopyAction = null
+                    action.cancel()
+                    if (mCopyAction === action) mCopyAction = null
                 }
             }
         }
