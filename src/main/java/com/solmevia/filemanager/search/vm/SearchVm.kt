@@ -10,6 +10,7 @@ import com.solmevia.filemanager.search.SearchData
 import com.solmevia.filemanager.search.SearchUtil
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -28,6 +29,7 @@ class SearchVm : ViewModel() {
 
     // db 搜索
     private var _searchDbInput: MutableStateFlow<String>? = null
+    private var _searchDbJob: Job? = null
 
     @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
     fun searchFromDb(key: String, bottomPadding: Int = 0) {
@@ -36,7 +38,7 @@ class SearchVm : ViewModel() {
         // search until exitSearch; later calls only push the key.
         if (_searchDbInput == null) {
             _searchDbInput = MutableStateFlow(key)
-            viewModelScope.launch {
+            _searchDbJob = viewModelScope.launch {
                 // 防抖
                 _searchDbInput!!.debounce(InputDebounceTimeMs)
                     .flatMapConcat {
@@ -70,6 +72,8 @@ class SearchVm : ViewModel() {
 
     fun exitSearch() {
         // The next searchFromDb call builds a new pipeline.
+        _searchDbJob?.cancel()
+        _searchDbJob = null
         _searchDbInput = null
     }
 }
