@@ -35,10 +35,11 @@ object FileInfoLoader {
     val apkIconSize =
         AppContextUtil.getContext().resources.getDimensionPixelSize(R.dimen.apk_icon_size)
     /**
-     * Capacity counts entries, not bytes, because sizeOf is not overridden, so up to 16384 bitmaps
-     * are kept regardless of their size.
+     * Capacity is measured in kilobytes of bitmap memory, as sizeOf reports each bitmap's size.
      */
-    private val mCache: LruCache<String, Bitmap> = LruCache(16384)
+    private val mCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(16384) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount / 1024
+    }
 
     private fun getAudioIcon(path: String): Bitmap? {
         val mmr = MediaMetadataRetriever()
@@ -100,11 +101,13 @@ object FileInfoLoader {
             val icon: Drawable? = iv.context.getAppIconFromPath(path)
             // Views may only be touched on the main thread.
             withContext(Dispatchers.Main) {
-                iv.setTag(R.id.tag_apk_icon, null)
-                if (icon == null) {
-                    iv.setImageResource(R.drawable.ic_apk)
-                } else {
-                    iv.setImageDrawable(icon)
+                if (path == iv.getTag(R.id.tag_apk_icon)) {
+                    iv.setTag(R.id.tag_apk_icon, null)
+                    if (icon == null) {
+                        iv.setImageResource(R.drawable.ic_apk)
+                    } else {
+                        iv.setImageDrawable(icon)
+                    }
                 }
             }
         }
