@@ -53,6 +53,7 @@ class FileTypeManager {
             extension2DocIconMap["ods"] = R.drawable.ic_excel
             extension2DocIconMap["numbers"] = R.drawable.ic_numbers
 
+            extension2DocIconMap["ppt"] = R.drawable.ic_ppt
             extension2DocIconMap["pptx"] = R.drawable.ic_ppt
             extension2DocIconMap["potx"] = R.drawable.ic_ppt
             extension2DocIconMap["pptm"] = R.drawable.ic_ppt
@@ -65,7 +66,7 @@ class FileTypeManager {
             extension2DocIconMap["dotm"] = R.drawable.ic_word
             extension2DocIconMap["dotx"] = R.drawable.ic_word
             extension2DocIconMap["fodt"] = R.drawable.ic_word
-            extension2DocIconMap["dot"] = R.drawable.ic_word
+            extension2DocIconMap["doc"] = R.drawable.ic_word
             extension2DocIconMap["html"] = R.drawable.ic_web
             extension2DocIconMap["mht"] = R.drawable.ic_web
             extension2DocIconMap["txt"] = R.drawable.ic_txt

@@ -19,6 +19,8 @@ class FileTypeManagerTest {
         assertEquals(FileType.Image.INSTANCE, FileTypeManager.getType("/s/a.png", "video/mp4"))
 
         assertEquals(R.drawable.ic_word, FileTypeManager.extension2DocIconRes("docx"))
+        assertEquals(R.drawable.ic_word, FileTypeManager.extension2DocIconRes("doc"))
+        assertEquals(R.drawable.ic_ppt, FileTypeManager.extension2DocIconRes("ppt"))
         assertEquals(R.drawable.ic_pdf, FileTypeManager.extension2DocIconRes("pdf"))
         assertEquals(R.drawable.ic_excel, FileTypeManager.extension2DocIconRes("xlsx"))
         assertEquals(R.drawable.ic_txt, FileTypeManager.extension2DocIconRes("log"))
