@@ -75,7 +75,11 @@ public final class FloatingItemHelper {
                 // the header slides up 18 px as the item pushes it.
                 if (itemView.getTop() <= view.getHeight()) {
                     view.setTranslationY(((float) (itemView.getTop() - view.getHeight())));
+                } else {
+                    view.setTranslationY(0.0f);
                 }
+            } else {
+                view.setTranslationY(0.0f);
             }
         }
     }
