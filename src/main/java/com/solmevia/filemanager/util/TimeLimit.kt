@@ -18,7 +18,7 @@ class TimeLimit(
 
     private var mLastTime: Long = 0
 
-    private var mGapTime: Long = MIN_GAP_TIME
+    private var mGapTime: Long = minGapTime
 
     private val mHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
