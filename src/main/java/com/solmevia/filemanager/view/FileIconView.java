@@ -20,6 +20,8 @@ public final class FileIconView extends FrameLayout {
     public FileIconView(Context context) {
         super(context);
         init();
+        // Not inflated from XML, so the framework never calls this; run it here to bind the icons.
+        onFinishInflate();
     }
 
     private final void init() {
