@@ -99,9 +99,9 @@ public class SkyBadgeRenderer {
         // mBadgeMaxValue.
         String str = this.mBadgeStr.isEmpty() ? (this.mBadgeCount <= 0 ? "" : (this.mBadgeCount > this.mBadgeMaxValue ? (this.mBadgeMaxValue + "") : (this.mBadgeCount + ""))) : this.mBadgeStr;
         if (this.mWithText) {
-            // In text mode nothing is drawn unless the count is positive, even when a custom
-            // string is set.
-            if (this.mBadgeCount <= 0) {
+            // In text mode nothing is drawn unless there is a custom string or a positive
+            // count.
+            if (str.isEmpty()) {
                 return;
             }
         } else {
