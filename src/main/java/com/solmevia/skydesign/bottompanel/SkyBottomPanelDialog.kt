@@ -707,6 +707,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
                 //最大可用高度不能超横屏最大高度
                 //布局过小直接使用布局高度
                 //如果为零时，布局还没有初始化，不进行修正
+                if (it.height == 0) return@let
                 if (it.height != 0 && it.height < peekHeight) {
                     // The landscape height is the smaller of the maximum and the measured height,
                     // e.g. max 600 and measured 400 gives 400. The same value is then used for the
