@@ -591,9 +591,9 @@ class SkyLoadingSwitch @JvmOverloads constructor(
             val endX = trackRectF.right
             val startY = trackRectF.top + (trackRectF.height() - textHeight) / 2
             textOffRectF.set(
-                endX,
+                endX - textWidth,
                 startY,
-                endX + textWidth,
+                endX,
                 startY + textHeight
             )
         }
@@ -645,6 +645,13 @@ class SkyLoadingSwitch @JvmOverloads constructor(
         if (drawable != null) {
             drawable.state = this.drawableState
             invalidate()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoading()) {
+            startLoading()
         }
     }
 
@@ -1266,6 +1273,7 @@ class SkyLoadingSwitch @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // While loading, neither drags nor releases change the check.
                 if (isLoading()) {
+                    handlePressEvent()
                     return false
                 }
                 touchCaught = false
@@ -1336,6 +1344,9 @@ class SkyLoadingSwitch @JvmOverloads constructor(
     override fun setShowText(showText: Boolean) {
         if (this.showText != showText) {
             this.showText = showText
+            onLayout = null
+            offLayout = null
+            ready = false
             requestLayout()
         }
     }
@@ -1387,9 +1398,9 @@ class SkyLoadingSwitch @JvmOverloads constructor(
     }
 
     fun setAnimationDuration(animationDuration: Long) {
-        // The thumb animator got its duration in initAnimation, and changing this field does not
-        // update it.
+        // The thumb animator got its duration in initAnimation, so it is updated here as well.
         this.progressAnimationDuration = animationDuration
+        thumbProgressAnimator?.duration = animationDuration
     }
 
     class SavedState : BaseSavedState {
@@ -1412,6 +1423,7 @@ class SkyLoadingSwitch @JvmOverloads constructor(
         }
 
         companion object {
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> =
                 object : Parcelable.Creator<SavedState> {
                     override fun createFromParcel(indate: Parcel): SavedState {
