@@ -181,9 +181,10 @@ public final class SkyChips extends SkyTouchEffectTextView {
 
     private final boolean touchDrawableRight(MotionEvent motionEvent) {
         Drawable drawable = getCompoundDrawables()[2];
-        // Hit zone is width − icon width − drawablePadding < x < width, e.g. 200 wide, 24 icon, 8
-        // padding gives 168 < x < 200.
-        int width = getWidth() - (drawable != null ? drawable.getIntrinsicWidth() : 0);
-        return motionEvent.getX() > ((float) (width - this.drawablePadding)) && motionEvent.getX() < ((float) getWidth());
+        // Hit zone is width − drawn icon width − drawablePadding < x < width, e.g. 200 wide, 24
+        // icon, 8 padding gives 168 < x < 200. An icon drawn with zero width has no hit zone.
+        int iconWidth = drawable != null ? drawable.getBounds().width() : 0;
+        int width = getWidth() - iconWidth;
+        return iconWidth > 0 && motionEvent.getX() > ((float) (width - this.drawablePadding)) && motionEvent.getX() < ((float) getWidth());
     }
 }
