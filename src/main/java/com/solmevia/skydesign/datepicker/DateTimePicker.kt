@@ -174,9 +174,10 @@ class DateTimePicker @JvmOverloads constructor(
 
     private fun onValueChange(type: Int, picker: android.widget.NumberPicker, oldVal: Int, newVal: Int) {
         val carry = chooseDateModel == 1 && type != DateTimeConfig.YEAR
+        val wraps = carry && type != DateTimeConfig.AP
         val delta = when {
-            carry && oldVal == picker.maxValue && newVal == picker.minValue -> 1
-            carry && oldVal == picker.minValue && newVal == picker.maxValue -> -1
+            wraps && oldVal == picker.maxValue && newVal == picker.minValue -> 1
+            wraps && oldVal == picker.minValue && newVal == picker.maxValue -> -1
             else -> newVal - oldVal
         }
         if (carry) calendar.add(field(type), delta) else calendar.roll(field(type), delta)
