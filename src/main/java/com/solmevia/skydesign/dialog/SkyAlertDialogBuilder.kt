@@ -193,8 +193,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     }
 
     fun setMessage(message: CharSequence?, appearanceId: Int): SkyAlertDialogBuilder {
-        this.hasMessage = true
         if (message != null) {
+            this.hasMessage = true
             val textAppearance = TextAppearanceSpan(context, appearanceId)
             val text: CharSequence = SpannableStringBuilder(message).apply {
                 setSpan(textAppearance, 0, message.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -738,9 +738,9 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
     fun show(anchorView: View?): AlertDialog {
         this.anchorView = anchorView
         // A null windowType goes through super.show(), which calls the overridden create(). Any
-        // other value calls super.create() directly, so initCustomPanel, the cancel flags and
-        // initWindow are not applied on this path. The type is set before show() so the window is
-        // added with it.
+        // other value calls super.create() directly, so initCustomPanel and initWindow are not
+        // applied on this path; the cancel flags are applied here. The type is set before show()
+        // so the window is added with it.
         val dialog: AlertDialog = when (windowType) {
             null -> {
                 super.show()
@@ -749,6 +749,8 @@ open class SkyAlertDialogBuilder : AlertDialog.Builder {
             else -> {
                 super.create().apply {
                     this@SkyAlertDialogBuilder.dialog = this
+                    setCanceledOnTouchOutside(this@SkyAlertDialogBuilder.canTouchOutsideCancel ?: false)
+                    setCancelable(this@SkyAlertDialogBuilder.cancel ?: true)
                     windowType?.let { type ->
                         window?.apply {
                             setType(type)
