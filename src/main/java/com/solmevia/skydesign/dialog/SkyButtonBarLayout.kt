@@ -124,10 +124,10 @@ open class SkyButtonBarLayout : LinearLayout {
             ZERO -> false
             ONE, THREE -> true
             TWO -> {
-                // Each label is compared with the full inner width, not a share of it. With a
-                // width of 600 and padding of 24 on each side, a label needing 560 exceeds 552 and
-                // forces stacking. Hidden buttons measure 0, so they never trigger it.
-                val availableWidth = maxWidth - paddingLeft - paddingRight
+                // Each label is compared with half the inner width, the share it gets side by
+                // side. With a width of 600 and padding of 24 on each side, a label needing 280
+                // exceeds 276 and forces stacking. Hidden buttons measure 0, so they never trigger it.
+                val availableWidth = (maxWidth - paddingLeft - paddingRight) / TWO
                 val posLength = getButtonTextMeasureLength(posButton)
                 val negLength = getButtonTextMeasureLength(negButton)
                 val neuLength = getButtonTextMeasureLength(neuButton)
