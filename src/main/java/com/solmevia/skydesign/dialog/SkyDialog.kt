@@ -125,6 +125,7 @@ class SkyDialog private constructor() {
                             // with the themed wrapper, so only the facade choice uses the
                             // unwrapped one.
                             buildContext = getContext(cxt)
+                            skyDialogFacade = null
                             buildContext?.let {
                                 // FragmentActivity must be tested before Activity because it is a
                                 // subclass. Swapping the branches would always pick
