@@ -72,6 +72,7 @@ public final class SkyDialogConfig implements Serializable {
         this.neutralButtonListener = null;
         // Cleared to null, unlike customLayoutResId, because this style ID is boxed.
         this.customStyleResId = null;
+        this.cancelable = null;
         // 0 is never a valid resource ID, so it stands for no custom layout.
         this.customLayoutResId = 0;
     }
