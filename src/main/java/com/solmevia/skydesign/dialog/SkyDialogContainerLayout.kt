@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -93,10 +94,9 @@ class SkyDialogContainerLayout @JvmOverloads constructor(
         adjustedHeight: Int
     ) {
         dialogContentLayout?.let { layout ->
-            if (layout.getChildAt(0) is RecyclerView) {
-                (layout.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-                    handleDivider(recyclerView)
-                }
+            val list = layout.children.firstOrNull { it is RecyclerView }
+            if (list is RecyclerView) {
+                handleDivider(list)
             } else if (adjustedHeight >= availableHeight) {
                 (btnLayoutDivider?.layoutParams as? ViewGroup.MarginLayoutParams)
                     ?.topMargin = 0
@@ -143,7 +143,7 @@ class SkyDialogContainerLayout @JvmOverloads constructor(
     // A list with more items than are laid out takes all the available height
     private fun handleRecyclerView(adjustedHeight: Int, availableHeight: Int): Int {
         var adjustedHeight1 = adjustedHeight
-        val child = dialogContentLayout?.getChildAt(1)
+        val child = dialogContentLayout?.children?.firstOrNull { it is RecyclerView }
         if (child is RecyclerView && child.layoutManager is LinearLayoutManager) {
             val itemCount = child.adapter?.itemCount ?: 0
             // Fewer attached child views than adapter items means the list did not fit, so it
