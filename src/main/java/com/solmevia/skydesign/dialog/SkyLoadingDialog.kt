@@ -69,6 +69,8 @@ object SkyLoadingDialog {
 
     private var loadingDismissListener: DialogDismissListener? = null
 
+    private var loadingShowListener: DialogShowListener? = null
+
     /**
      * Resets everything except direction. Afterwards build() must run again before create() or
      * show().
@@ -86,6 +88,7 @@ object SkyLoadingDialog {
         originDialog = null
         loadingDialog = null
         loadingDismissListener = null
+        loadingShowListener = null
         builder = null
     }
 
@@ -125,7 +128,7 @@ object SkyLoadingDialog {
             // circle mode updateProgress and updateProgressTip just store values.
             val view = if (circleLoading) {
                 val tvLoadingText = TextView(context).apply {
-                    text = msg.toString()
+                    text = msg ?: ""
                     gravity = Gravity.CENTER
                     setTextColor(
                         ContextCompat.getColor(
@@ -180,7 +183,7 @@ object SkyLoadingDialog {
                     }
 
                     tvProgressTip = findViewById<TextView>(R.id.tvProgress).apply {
-                        text = progressTip.toString()
+                        text = progressTip ?: ""
                     }
 
                     tvProgressPercent = findViewById<TextView>(R.id.tvPercent).apply {
@@ -199,6 +202,7 @@ object SkyLoadingDialog {
                 override fun onShow(dialog: SkyDialog) {
                     // getOriginDialog() returns null until the dialog has been shown.
                     originDialog = dialog.getOriginDialog()
+                    loadingShowListener?.onShow(dialog)
                 }
 
             })
@@ -305,6 +309,7 @@ object SkyLoadingDialog {
 
     @JvmStatic
     fun setOnShowListener(listener: DialogShowListener?): SkyLoadingDialog {
+        this.loadingShowListener = listener
         builder?.setOnShowListener(listener)
         return this
     }
