@@ -38,7 +38,7 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
             // Integer.MIN_VALUE is the AT_MOST mode, and any parent mode is replaced by it. With
             // maxHeight 600, a parent size of 800 gives AT_MOST 600, and a size of 400 gives
             // AT_MOST 400.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight <= size ? maxHeight : size, Integer.MIN_VALUE);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight <= size || View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED ? maxHeight : size, Integer.MIN_VALUE);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
