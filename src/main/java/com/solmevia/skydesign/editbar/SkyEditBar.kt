@@ -1,5 +1,6 @@
 package com.solmevia.skydesign.editbar
 
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -112,7 +113,8 @@ open class SkyEditBar(val mContext: Context) {
             }
         }
         mPopWindow?.apply {
-            showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
+            val anchor = (mContext as? Activity)?.window?.decorView ?: contentView
+            showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
         }
 
     }
