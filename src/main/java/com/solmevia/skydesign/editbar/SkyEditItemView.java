@@ -92,6 +92,8 @@ public final class SkyEditItemView extends FrameLayout implements ISkyItemView {
             // is sized here as a mIconSize square.
             icon.setBounds(0, 0, mIconSize, mIconSize);
             mTextView.setCompoundDrawables(null, icon, null, null);
+        } else {
+            mTextView.setCompoundDrawables(null, null, null, null);
         }
 
         if (menuItem.getTextColor() != null) {
