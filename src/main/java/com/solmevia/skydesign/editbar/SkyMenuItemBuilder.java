@@ -48,6 +48,7 @@ public final class SkyMenuItemBuilder {
     public final void setTitleStr(String value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         mItem.setTitle(value);
+        this.titleStr = value;
     }
 
     public final int getTitle() {
@@ -56,6 +57,7 @@ public final class SkyMenuItemBuilder {
 
     public final void setTitle(int value) {
         mItem.setTitle(value);
+        this.title = value;
     }
 
     public final int getIcon() {
@@ -68,6 +70,7 @@ public final class SkyMenuItemBuilder {
      */
     public final void setIcon(int value) {
         mItem.setIcon(value);
+        this.icon = value;
     }
 
     public final IIconCreator getIconCreator() {
@@ -80,6 +83,7 @@ public final class SkyMenuItemBuilder {
     public final void setIconCreator(IIconCreator value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         mItem.setIconCreator(value);
+        this.iconCreator = value;
     }
 
     public final int getTextColor() {
@@ -88,6 +92,7 @@ public final class SkyMenuItemBuilder {
 
     public final void setTextColor(int value) {
         mItem.setTextColor(value);
+        this.textColor = value;
     }
 
     public final boolean getSelected() {
@@ -96,6 +101,7 @@ public final class SkyMenuItemBuilder {
 
     public final void setSelected(boolean value) {
         mItem.setSelected(value);
+        this.selected = value;
     }
 
     public final boolean getSelectable() {
@@ -104,6 +110,7 @@ public final class SkyMenuItemBuilder {
 
     public final void setSelectable(boolean value) {
         mItem.setSelectable(value);
+        this.selectable = value;
     }
 
     public final boolean getEnable() {
@@ -116,6 +123,7 @@ public final class SkyMenuItemBuilder {
      */
     public final void setEnable(boolean value) {
         mItem.setEnabled(value);
+        this.enable = value;
     }
 
     public final boolean getVisible() {
@@ -124,6 +132,7 @@ public final class SkyMenuItemBuilder {
 
     public final void setVisible(boolean value) {
         mItem.setVisible(value);
+        this.visible = value;
     }
 
     public final ISkyMenuItem getMItem() {
