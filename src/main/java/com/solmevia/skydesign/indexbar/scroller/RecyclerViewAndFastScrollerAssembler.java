@@ -44,7 +44,7 @@ public class RecyclerViewAndFastScrollerAssembler implements IFastScrollerAssemb
     private boolean mSmoothScrollRecyclerView = false;
     private IndexableAdapter mIndexableAdapter;
     private Map<String, Section> mIndexSectionMap;
-    private int mTargetFastScrollPosition;
+    private int mTargetFastScrollPosition = -1;
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     private Future mFuture;
     private boolean mShowRecyclerViewLetterItem = true;
@@ -115,13 +115,14 @@ public class RecyclerViewAndFastScrollerAssembler implements IFastScrollerAssemb
                         mShowRecyclerViewLetterItem, 0, null);
                 // A null result leaves the current adapter data and callback untouched.
                 if (sortedEntities == null) return;
-                mIndexSectionMap = IndexUtil.transformDataToIndexSectionMap(sortedEntities);
+                final Map<String, Section> sectionMap = IndexUtil.transformDataToIndexSectionMap(sortedEntities);
                 // Sorting runs off the main thread, but the adapter and callback are updated only
                 // through a post to the view's thread.
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         mRealAdapter.setDatas(sortedEntities);
+                        mIndexSectionMap = sectionMap;
                         if (mIndexableAdapter.getIndexCallback() != null) {
                             mIndexableAdapter.getIndexCallback().onFinished(sortedEntities);
                         }
@@ -335,10 +336,10 @@ public class RecyclerViewAndFastScrollerAssembler implements IFastScrollerAssemb
     }
 
     public <T extends IndexableEntity> void setRecyclerViewAdapter(final IndexableAdapter<T> adapter) {
-        mIndexableAdapter = adapter;
         if (mDataSetObserver != null) {
-            adapter.unregisterDataSetObserver(mDataSetObserver);
+            mIndexableAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
+        mIndexableAdapter = adapter;
         mDataSetObserver = new DataObserver() {
             @Override
             public void onInited() {
