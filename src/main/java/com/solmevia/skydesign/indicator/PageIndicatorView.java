@@ -58,7 +58,7 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
      */
     private int startMovePosition;
     /**
-     * Stays true until the masks_right view has been appended once. After that, mLlDots holds one
+     * Stays true until the masks_right view has been appended since the last rebuild. After that, mLlDots holds one
      * more child than there are dots.
      */
     private boolean needAddSpaceView = true;
@@ -77,6 +77,7 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
         mDotCounts = typedArray.getInt(R.styleable.SkyIndicatorView_indicatorCount, mDefaultDotCount);
         curIndex = typedArray.getInt(R.styleable.SkyIndicatorView_currentPage, mDefaultCurrentIndex);
         customDotDrawable = typedArray.getDrawable(R.styleable.SkyIndicatorView_indicatorDrawable);
+        typedArray.recycle();
         LayoutInflater from = LayoutInflater.from(context);
         Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         this.inflater = from;
@@ -310,6 +311,7 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
         LinearLayout mLlDots = this.mLlDots;
         if (mLlDots != null) {
             mLlDots.removeAllViews();
+            this.needAddSpaceView = true;
             HorizontalScrollView mHzScroller = this.mHzScroller;
             if (mHzScroller != null) {
                 // A HorizontalScrollView takes only one child, and mLlDots is re-added below.
@@ -358,9 +360,12 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
                         horizontalScrollView.addView(linearLayout);
                         LinearLayout mLlDots5 = this.mLlDots;
                         if (mLlDots5 != null) {
-                            // curIndex must name an existing dot. If it does not, for example when
-                            // there are zero dots, getChildAt returns null and this line throws.
-                            mLlDots5.getChildAt(this.curIndex).setAlpha(1.0f);
+                            // If curIndex names no existing dot, for example when there are zero
+                            // dots, no dot is lit.
+                            View currentDot = mLlDots5.getChildAt(this.curIndex);
+                            if (currentDot != null) {
+                                currentDot.setAlpha(1.0f);
+                            }
                             HorizontalScrollView horizontalScrollView2 = this.mHzScroller;
                             if (horizontalScrollView2 != null) {
                                 horizontalScrollView2.setOnTouchListener(new OnTouchListener() {
@@ -421,7 +426,8 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
         }
         if (this.curIndex < index) {
             Log.d(TAG, Intrinsics.stringPlus("right ----->:", Integer.valueOf(index)));
-            // The trailing masks_right view is appended only on the first rightward move.
+            // The trailing masks_right view is appended only on the first rightward move after
+            // each rebuild.
             if (this.needAddSpaceView) {
                 LinearLayout linearLayout = this.mLlDots;
                 if (linearLayout != null) {
