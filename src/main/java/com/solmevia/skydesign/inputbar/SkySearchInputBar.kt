@@ -240,7 +240,9 @@ class SkySearchInputBar @JvmOverloads constructor(
         searchViewRightText.setOnClickListener(this)
         searchViewEditText.setOnEditorActionListener { _, _, event ->
             if (event == null) {
-                return@setOnEditorActionListener false
+                doOnSubmitSearch?.invoke(searchViewEditText.text.toString())
+                hideKeyboard()
+                return@setOnEditorActionListener true
             }
             if (event.action == KeyEvent.ACTION_DOWN) {
                 doOnSubmitSearch?.invoke(searchViewEditText.text.toString())
@@ -399,6 +401,9 @@ class SkySearchInputBar @JvmOverloads constructor(
                 startHideRightText()
             }
         } else {
+            rightTextAnimator?.cancel()
+            alphaAnimator?.cancel()
+            searchViewRightView.alpha = 1f
             searchViewRightView.visibility = if (show) View.VISIBLE else View.GONE
             setInputBarBoxMargin(if (show) cancelButtonWidth.toInt() else 0)
         }
