@@ -61,6 +61,7 @@ internal open class SkyDefaultAdapter (private val mContext: Context, var mItemL
         // A header and footer supply the edge spacing, so rows only pad themselves when there are
         // none.
         if (!isAddHeaderFooterView){
+            convertViews.setPadding(convertViews.paddingStart, 0, convertViews.paddingEnd, 0)
             if (position == 0) {
                 convertViews.setPadding(convertViews.paddingStart, if (isBottomView) bottomDistance else mDistance, convertViews.paddingEnd, 0)
             }
@@ -89,6 +90,7 @@ internal open class SkyDefaultAdapter (private val mContext: Context, var mItemL
             }
         } else {
             holder.mIcon.background = mItemList[position].icon
+            holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility = if (mItemList[position].isCheckable) {
             View.VISIBLE
