@@ -143,8 +143,8 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
         if (isAddHeaderFooterView) {
             // configListView adds the header and footer again on every show, so they are removed
             // here to avoid stacking duplicates.
-            listView.removeHeaderView(headView)
-            listView.removeFooterView(footView)
+            if (::headView.isInitialized) listView.removeHeaderView(headView)
+            if (::footView.isInitialized) listView.removeFooterView(footView)
         }
         // 移除监听器
         anchorView?.rootView?.removeOnLayoutChangeListener(this)
@@ -201,6 +201,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
      * 添加头部View
      */
     private fun addHeader() {
+        if (::headView.isInitialized) listView.removeHeaderView(headView)
         headView = setHeaderOrFooterView(mItemList[0], 0)
         headView.setPadding(
             headView.paddingStart,
@@ -214,6 +215,7 @@ open class SkyListPopupWindow(private val mContext: Context) : SkyPopupWindow(mC
      */
     private fun addFooter() {
         val position = mItemList.size - 1
+        if (::footView.isInitialized) listView.removeFooterView(footView)
         footView = setHeaderOrFooterView(mItemList[position], position)
         footView.setPadding(
             footView.paddingStart,
