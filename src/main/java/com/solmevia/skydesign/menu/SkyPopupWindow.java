@@ -54,6 +54,8 @@ public class SkyPopupWindow extends PopupWindow {
 
     private SpringAction mSpringAction;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mShowLayoutListener;
+
     static {
         Companion = new Companion();
     }
@@ -199,7 +201,7 @@ public class SkyPopupWindow extends PopupWindow {
             // setContentView to take effect.
             if (this.isShowAnimation) {
                 initDynamics(contentView);
-                contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                this.mShowLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 // Starts on the first layout, when sizes exist for the pivot. The
@@ -208,7 +210,8 @@ public class SkyPopupWindow extends PopupWindow {
                                 SkyPopupWindow.this.startAnimator(true);
                                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
-                        });
+                        };
+                contentView.getViewTreeObserver().addOnGlobalLayoutListener(this.mShowLayoutListener);
             }
         }
     }
@@ -231,6 +234,11 @@ public class SkyPopupWindow extends PopupWindow {
      */
     public final void superDismiss() {
         super.dismiss();
+        View contentView = getContentView();
+        if (this.isShowAnimation && this.mShowLayoutListener != null && contentView != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this.mShowLayoutListener);
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(this.mShowLayoutListener);
+        }
     }
 
     public static final class Companion {
