@@ -68,7 +68,7 @@ open class SkyOverScrollRecyclerView @kotlin.jvm.JvmOverloads constructor(
     /**
      * Follows the [LinearLayoutManager] orientation when one is set
      */
-    override var orientation: Int = VERTICAL
+    override var orientation: Int = (layoutManager as? LinearLayoutManager)?.orientation ?: VERTICAL
         set(value) {
             val lm = layoutManager
             // With a LinearLayoutManager, its orientation always wins over the assigned value.
@@ -298,7 +298,7 @@ open class SkyOverScrollRecyclerView @kotlin.jvm.JvmOverloads constructor(
             return false
         }
         var isConsume = false
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isConsume = currentState?.handleUpTouchEvent(event) ?: false
             }
@@ -318,7 +318,7 @@ open class SkyOverScrollRecyclerView @kotlin.jvm.JvmOverloads constructor(
             MotionEvent.ACTION_POINTER_UP -> {
                 if (activePointerId == event.getPointerId(event.actionIndex)) {
                     val newPointerIndex = if (event.actionIndex == 0) 1 else 0
-                    activePointerId = newPointerIndex
+                    activePointerId = event.getPointerId(newPointerIndex)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
