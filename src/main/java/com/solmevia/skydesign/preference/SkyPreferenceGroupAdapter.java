@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.SparseArray;
 import android.util.Xml;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
     private final Runnable mSyncRunnable;
     public Integer mOriginPaddingTop = null;
     public Integer mOriginPaddingBottom = null;
+    private final SparseArray<int[]> mOriginIconSize = new SparseArray<>();
     private final Map<PreferenceGroup, List<Preference>> mVisibleListMap = new HashMap<>();
     
     /**
@@ -782,17 +784,31 @@ public class SkyPreferenceGroupAdapter extends PreferenceGroupAdapter {
             if (config.iconSizeMutable) {
                 iconView = (ImageView) holder.findViewById(android.R.id.icon);
                 if (iconView != null) {
+                    // The layout's own icon sizes are captured once per view type, before any
+                    // override, so a recycled view can be restored for rows without size metadata.
+                    int[] origin = mOriginIconSize.get(holder.getItemViewType());
+                    if (origin == null) {
+                        origin = new int[] {iconView.getMaxWidth(), iconView.getMinimumWidth(),
+                                iconView.getMaxHeight(), iconView.getMinimumHeight()};
+                        mOriginIconSize.put(holder.getItemViewType(), origin);
+                    }
                     int width = extras.getInt("skyIconMaxWidth", -1);
                     if (width > 0) {
                         // Setting both the maximum and the minimum to the same value fixes the
                         // icon at that size.
                         iconView.setMaxWidth(width);
                         iconView.setMinimumWidth(width);
+                    } else {
+                        iconView.setMaxWidth(origin[0]);
+                        iconView.setMinimumWidth(origin[1]);
                     }
                     int height = extras.getInt("skyIconMaxHeight", -1);
                     if (height > 0) {
                         iconView.setMaxHeight(height);
                         iconView.setMinimumHeight(height);
+                    } else {
+                        iconView.setMaxHeight(origin[2]);
+                        iconView.setMinimumHeight(origin[3]);
                     }
                 }
             }
