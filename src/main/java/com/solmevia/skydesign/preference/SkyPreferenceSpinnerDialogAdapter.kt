@@ -85,6 +85,7 @@ internal open class SkyPreferenceSpinnerDialogAdapter(private val mContext: Cont
             }
         } else {
             holder.mIcon.background = skySpinnerListItem.item().icon
+            holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility = if (skySpinnerListItem.item().isCheckable) {
             View.VISIBLE
