@@ -266,10 +266,10 @@ class SkyCircleLoadingProgress : ConstraintLayout {
         }
 
         //文案处理
+        val margin = if (loadingText == null) 0 else textMargin
         if (loadingText == null) {
             // With no text, the gap is dropped so nothing is offset for the hidden view. The field
-            // stays 0 for later rebuilds.
-            textMargin = 0
+            // keeps its value for later rebuilds.
             tvText.visibility = GONE
         } else {
             tvText.visibility = VISIBLE
@@ -305,7 +305,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
                     endToEnd = content.id
                 }
                 (tvText.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    setMargins(0, textMargin, 0, 0)
+                    setMargins(0, margin, 0, 0)
                     topToBottom = img.id
                     startToStart = content.id
                     endToEnd = content.id
@@ -318,7 +318,7 @@ class SkyCircleLoadingProgress : ConstraintLayout {
                     bottomToBottom = content.id
                 }
                 (tvText.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    setMargins(textMargin, 0, 0, 0)
+                    setMargins(margin, 0, 0, 0)
                     startToEnd = img.id
                     topToTop = content.id
                     bottomToBottom = content.id
@@ -328,7 +328,8 @@ class SkyCircleLoadingProgress : ConstraintLayout {
     }
 
     fun refreshText(str: String) {
-        tvText.text = str
+        loadingText = str
+        resetLayout()
     }
 
     companion object {
