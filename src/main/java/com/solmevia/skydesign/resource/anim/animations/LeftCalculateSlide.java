@@ -13,10 +13,10 @@ public final class LeftCalculateSlide extends SkySlide.HorizontalCalculateSlide 
         if (parent == null) {
             return -view.getWidth();
         }
-        // getX() already includes translation. With translation 0, parent width 1080 and left 100,
-        // this gives -980.
-        float translationX = view.getTranslationX() - parent.getWidth();
+        // getX() already includes translation. With translation 0, left 100 and width 200,
+        // this gives -300.
+        float translationX = view.getTranslationX() - view.getWidth();
         float x = view.getX();
-        return translationX + x;
+        return translationX - x;
     }
 }
