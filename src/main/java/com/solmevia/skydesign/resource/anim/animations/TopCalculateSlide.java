@@ -13,9 +13,9 @@ public final class TopCalculateSlide extends SkySlide.VerticalCalculateSlide {
         if (parent == null) {
             return -view.getHeight();
         } else {
-            // With translation 0, parent height 2000 and top 300, this gives -1700. Without a
-            // parent it gives minus the view height.
-            return view.getTranslationY() - parent.getHeight() + view.getY();
+            // With translation 0, top 300 and height 200, this gives -500. Without a parent it
+            // gives minus the view height.
+            return view.getTranslationY() - view.getHeight() - view.getY();
         }
     }
 }
