@@ -15,7 +15,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
 open class SkyRoundCircleButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
+    defStyleAttr: Int = androidx.appcompat.R.attr.buttonStyle,
 ) : AppCompatButton(context, attrs, defStyleAttr), IRoundCircleView {
     /**
      * Must stay above the init block. Kotlin runs initializers in declaration order, so the lazy
