@@ -51,6 +51,7 @@ open class SkyRoundCircleImageView @JvmOverloads constructor(
      */
     var radius = 0f
         set(value) {
+            field = value
             setRadius(value, value, value, value)
         }
 
@@ -89,21 +90,25 @@ open class SkyRoundCircleImageView @JvmOverloads constructor(
      */
     var topLeft = 0f
         set(value) {
+            field = value
             setTopLeftRadius(value)
         }
 
     var topRight = 0f
         set(value) {
+            field = value
             setTopRightRadius(value)
         }
 
     var bottomRight = 0f
         set(value) {
+            field = value
             setBottomRightRadius(value)
         }
 
     var bottomLeft = 0f
         set(value) {
+            field = value
             setBottomLeftRadius(value)
         }
 
