@@ -42,6 +42,7 @@ open class SkyRoundCircleScrollView @JvmOverloads constructor(
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         roundCircleViewImpl.onSizeChanged(w, h)
     }
 
