@@ -36,6 +36,7 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
             if (field == value) return
             field = value
             inflatePinCell()
+            setPinCode("")
         }
 
     /**
