@@ -112,7 +112,7 @@ public class SkySpinner extends Spinner {
 
         // Drop the drag-to-open forwarding listener of the spinner.
         try {
-            Field field = this.getClass().getDeclaredField("mForwardingListener");
+            Field field = Spinner.class.getDeclaredField("mForwardingListener");
             field.setAccessible(true);
             field.set(this, null);
         } catch (Exception e) {
@@ -134,6 +134,7 @@ public class SkySpinner extends Spinner {
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // Dismisses a showing popup so it is not left open against a detached anchor.
         if (isModeDropDown()) {
             if (mPopup != null && mPopup.isShowing()) {
@@ -214,7 +215,7 @@ public class SkySpinner extends Spinner {
                 SkySpinnerArrayAdapter adapter = (SkySpinnerArrayAdapter) getAdapter();
                 int count = adapter.getCount();
                 for (int i = 0; i < count; i++) {
-                    if (position != 0) {
+                    if (i != position) {
                         adapter.getItem(i).item().setChecked(false);
                     }
                 }
@@ -228,7 +229,7 @@ public class SkySpinner extends Spinner {
                 SkyPreferenceSpinnerDialogAdapter adapter = (SkyPreferenceSpinnerDialogAdapter) getAdapter();
                 int count = adapter.getCount();
                 for (int i = 0; i < count; i++) {
-                    if (position != 0) {
+                    if (i != position) {
                         adapter.getItem(i).item().setChecked(false);
                     }
                 }
