@@ -60,6 +60,8 @@ open class SkySpinnerArrayAdapter(private val mContext: Context, itemList: Mutab
             holder.mContent = view.findViewById(R.id.sky_menu_list_item_content)
             holder.mIcon = view.findViewById(R.id.sky_menu_list_item_icon)
             holder.mCheckView = view.findViewById(R.id.sky_menu_list_item_check)
+            holder.mPaddingTop = view.paddingTop
+            holder.mPaddingBottom = view.paddingBottom
             view.tag = holder
         } else {
             holder = view.tag as ViewHolder
@@ -68,23 +70,12 @@ open class SkySpinnerArrayAdapter(private val mContext: Context, itemList: Mutab
         // The first row gets mDistance added to its top padding and the last row gets it added to
         // its bottom padding. With a single item, both apply to the same row.
         view?.let {
-            if (position == 0) {
-                view?.setPadding(
-                    view?.paddingStart!!,
-                    mDistance + view?.paddingTop!!,
-                    view?.paddingEnd!!,
-                    view?.paddingBottom!!
-                )
-            }
-
-            if (position == count - 1) {
-                view?.setPadding(
-                    view?.paddingStart!!,
-                    view?.paddingTop!!,
-                    view?.paddingEnd!!,
-                    mDistance + view?.paddingBottom!!
-                )
-            }
+            it.setPadding(
+                it.paddingStart,
+                holder.mPaddingTop + if (position == 0) mDistance else 0,
+                it.paddingEnd,
+                holder.mPaddingBottom + if (position == count - 1) mDistance else 0
+            )
         }
 
         val item = getItem(position).item()
@@ -95,6 +86,7 @@ open class SkySpinnerArrayAdapter(private val mContext: Context, itemList: Mutab
             holder.mIcon.visibility = if (item.iconId == 0) View.GONE else View.VISIBLE
         } else {
             holder.mIcon.background = item.icon
+            holder.mIcon.visibility = View.VISIBLE
         }
         holder.mCheckView.visibility = if (!item.isCheckable) View.GONE else View.VISIBLE
         holder.mCheckView.isChecked = item.isChecked
@@ -181,5 +173,7 @@ open class SkySpinnerArrayAdapter(private val mContext: Context, itemList: Mutab
         lateinit var mContent: TextView
         lateinit var mIcon: ImageView
         lateinit var mCheckView: SkyRadioButton
+        var mPaddingTop = 0
+        var mPaddingBottom = 0
     }
 }
