@@ -212,7 +212,8 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Needs a declared constructor taking exactly one View, so an inner, non-static holder class
-     * does not match. On any failure the error is logged and the original holder is returned.
+     * does not match. On any failure the error is logged and the original holder is returned,
+     * with its row taken back out of the swipe layout.
      */
     private RecyclerView.ViewHolder onCreateViewHolder(RecyclerView.ViewHolder holder,
                                                        SwipeMenuLayout contentView) {
@@ -225,6 +226,10 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
             resultHolder = (RecyclerView.ViewHolder) constructor.newInstance(contentView);
         } catch (Exception e) {
             Log.e(TAG, "onCreateViewHolder error:" + e.getMessage());
+            ViewGroup rowParent = (ViewGroup) holder.itemView.getParent();
+            if (rowParent != null) {
+                rowParent.removeView(holder.itemView);
+            }
         }
         return resultHolder;
     }
