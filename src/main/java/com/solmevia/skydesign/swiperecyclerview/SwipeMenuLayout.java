@@ -583,6 +583,7 @@ public class SwipeMenuLayout extends FrameLayout {
             this.mDownX = x2;
             this.mLastX = x2;
             this.mDownY = (int) motionEvent.getY();
+            this.mLastY = this.mDownY;
             // Returning false on down lets children receive the gesture start. Positions are
             // stored for the later move and up checks.
             return false;
@@ -594,8 +595,8 @@ public class SwipeMenuLayout extends FrameLayout {
     public void onLayout(boolean z, int i, int i2, int i3, int i4) {
         View view = this.mContentView;
         if (view != null) {
-            int measuredWidthAndState = view.getMeasuredWidthAndState();
-            int measuredHeightAndState = this.mContentView.getMeasuredHeightAndState();
+            int measuredWidthAndState = view.getMeasuredWidth();
+            int measuredHeightAndState = this.mContentView.getMeasuredHeight();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mContentView.getLayoutParams();
             int paddingLeft = getPaddingLeft();
             int paddingTop = getPaddingTop() + layoutParams.topMargin;
@@ -603,8 +604,8 @@ public class SwipeMenuLayout extends FrameLayout {
         }
         SwipeMenuView swipeMenuView = this.mSwipeMenuView;
         if (swipeMenuView != null) {
-            int measuredWidthAndState2 = swipeMenuView.getMeasuredWidthAndState();
-            int measuredWidthAndState3 = getMeasuredWidthAndState();
+            int measuredWidthAndState2 = swipeMenuView.getMeasuredWidth();
+            int measuredWidthAndState3 = getMeasuredWidth();
             // The menu is placed with its left edge at this layout's right edge, outside the item
             // while closed. It is revealed by scrolling the content, not by moving the menu view.
             this.mSwipeMenuView.layout(measuredWidthAndState3, 0, measuredWidthAndState2 + measuredWidthAndState3, i4 - i2);
@@ -643,6 +644,9 @@ public class SwipeMenuLayout extends FrameLayout {
                             this.mSwipeMenuView.performMenuClick(getMenu2());
                             this.mSwipeMenuView.getMenu2().onTouchEvent(motionEvent);
                             return true;
+                        }
+                        if (isRightMenuOpen() && isClickOnContentView(getWidth(), motionEvent.getX())) {
+                            smoothCloseMenu(350);
                         }
                     }
                     this.mDragging = false;
@@ -773,11 +777,19 @@ public class SwipeMenuLayout extends FrameLayout {
         this.mOpenFullAnimator.setInterpolator(new SkyStandardCurveInterpolator());
         this.mOpenFullAnimator.setDuration(i);
         this.mOpenFullAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override
+            public final void onAnimationCancel(Animator animator) {
+                super.onAnimationCancel(animator);
+                this.mCanceled = true;
+            }
+
             @Override
             public final void onAnimationEnd(@NonNull Animator animator, boolean z) {
                 super.onAnimationEnd(animator, z);
-                SwipeMenuLayout.this.mOpenFullAnimator.removeListener(this);
-                if (SwipeMenuLayout.this.mOnItemDeleteListener == null || SwipeMenuLayout.this.mViewHolder.getAdapterPosition() == -1) {
+                animator.removeListener(this);
+                if (this.mCanceled || SwipeMenuLayout.this.mOnItemDeleteListener == null || SwipeMenuLayout.this.mViewHolder.getAdapterPosition() == -1) {
                     return;
                 }
                 SwipeMenuLayout.this.mOnItemDeleteListener.onItemFullOpen(SwipeMenuLayout.this, SwipeMenuLayout.this.mViewHolder.getAdapterPosition(), SwipeMenuLayout.this.mSwipeMenuView.getMSwipeMenuBuilder().isDeleteNeedConfirm());
