@@ -56,7 +56,7 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
             @Override
             public void onAnimationCancel(@Nullable Animator animator) {
                 super.onAnimationCancel(animator);
-                viewAnimation.translationX(0.0F);
+                view.setTranslationX(0.0F);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class SwipeDefaultItemAnimator extends DefaultBaseItemAnimator {
                 // The listener is cleared first so that the translation reset cannot call back
                 // into this listener.
                 viewAnimation.setListener(null);
-                viewAnimation.translationX(0.0F);
+                view.setTranslationX(0.0F);
                 dispatchRemoveFinished(holder);
                 // The holder is removed before dispatchFinishedWhenDone so that the finished check
                 // no longer counts it.
