@@ -288,10 +288,11 @@ public class SlidingTabStrip extends LinearLayout {
     }
 
     /**
-     * The channel deltas are not recomputed here. Tabs pick up the new color on the next restyle.
+     * The channel deltas are recomputed here. Tabs pick up the new color on the next restyle.
      */
     public final void setSelectTabTextColor(int color) {
         this.selectTabTextColor = color;
+        this.getColorData();
     }
 
     public final int getSelectedPosition() {
