@@ -429,7 +429,9 @@ class SkyEditText @JvmOverloads constructor(
 
     fun setUnderlineColorRes(@ColorRes underlineColor: Int?) {
         editConfig!!.underlineColorRes = underlineColor
-        underline?.setBackgroundColor(resources.getColor(underlineColor ?: 0))
+        underline?.setBackgroundColor(
+            underlineColor?.takeIf { it != 0 }?.let { resources.getColor(it) } ?: defaultUnderLineColor
+        )
     }
 
     fun showUnderlineTip(tip: String, @ColorRes color: Int? = -1) {
@@ -527,7 +529,7 @@ class SkyEditText @JvmOverloads constructor(
     }
 
     fun setLeftUnderlineTipColor(@ColorRes color: Int?) {
-        tvTip?.setTextColor(resources.getColor(color ?: 0))
+        color?.takeIf { it != 0 }?.let { tvTip?.setTextColor(resources.getColor(it)) }
     }
 
     fun setLines(lines: Int) {
@@ -551,7 +553,7 @@ class SkyEditText @JvmOverloads constructor(
     }
 
     fun setRightUnderlineTipColor(@ColorRes color: Int?) {
-        tvRightTip?.setTextColor(resources.getColor(color ?: 0))
+        color?.takeIf { it != 0 }?.let { tvRightTip?.setTextColor(resources.getColor(it)) }
     }
 
     fun showResetButton(isVisible: Boolean) {
