@@ -61,9 +61,11 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     private var buttonPressAlpha: Float = 0.4f
     private var buttonUnPressAlpha: Float = 1f
     private var mTitleBig: Boolean = false
+    private var mDefStyleAttr: Int = 0
+    private var mDefStyleRes: Int = 0
     /**
      * Common-mode views that showCommonView makes visible again. A view enters only through a
-     * show*Button(true) call, and each such call appends another entry. Null entries are skipped
+     * show*Button(true) call, and appears at most once. Null entries are skipped
      * by the loops.
      */
     private val mVisibleCommonViews = ArrayList<View?>()
@@ -96,6 +98,8 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     ) {
         // initAttr must run first, because initView applies the colours, centering, size and press
         // settings read there.
+        mDefStyleAttr = defStyle
+        mDefStyleRes = res
         initAttr(attributeSet)
         initView()
     }
@@ -111,12 +115,12 @@ class SkyTitleBar : FrameLayout, ITitleBar {
 
     @SuppressLint("ResourceType")
     private fun initAttr(attributeSet: AttributeSet?) {
-        // Without attributes, every field keeps its declared initial value. The colour fields then
-        // stay 0.
-        attributeSet ?: return
+        // Without attributes, the values come from the default style or the fallbacks below.
         val typedArray = context.obtainStyledAttributes(
             attributeSet,
-            R.styleable.SkyTitleBar
+            R.styleable.SkyTitleBar,
+            mDefStyleAttr,
+            mDefStyleRes
         )
         this.mTitleCentered = typedArray.getBoolean(
             R.styleable.SkyTitleBar_titleCentered,
@@ -282,6 +286,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     private fun changeToEditTitle() {
         if (mTitleBig) {
             mTitleTextView?.setTextAppearance(R.style.TextAppearance_SolmeVia_Secondary_Title)
+            mTitleTextView?.setTextColor(mTitleColor)
         }
         // The cast needs title_container to sit in a RelativeLayout. Other params types throw
         // ClassCastException, and a missing container throws because null cannot be cast to the
@@ -300,6 +305,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     private fun changeToNormalTitle() {
         if (mTitleBig) {
             mTitleTextView?.setTextAppearance(R.style.TextAppearance_SolmeVia_Main_Title)
+            mTitleTextView?.setTextColor(mTitleColor)
             this.setPadding(
                 0, 0, 0,
                 0
@@ -335,6 +341,8 @@ class SkyTitleBar : FrameLayout, ITitleBar {
      * the title layout is restored.
      */
     private fun showCommonView() {
+        mNavigationActionTextView?.visibility = View.GONE
+        mPositiveActionTextView?.visibility = View.GONE
         for (view in mActionViews) {
             if (view == null) continue
             view.visibility = View.GONE
@@ -462,6 +470,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
         } else {
             mTitleTextView?.setTextAppearance(R.style.TextAppearance_SolmeVia_Secondary_Title)
         }
+        mTitleTextView?.setTextColor(mTitleColor)
     }
 
     /**
@@ -650,13 +659,13 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     }
 
     /**
-     * Showing appends the button to mVisibleCommonViews so that showCommonView can restore it
-     * later. Hiding removes one entry.
+     * Showing adds the button to mVisibleCommonViews once, so that showCommonView can restore it
+     * later. Hiding removes it.
      */
     override fun showNavigationButton(isShow: Boolean) {
         if (isShow) {
             mNavigationButton?.visibility = View.VISIBLE
-            mVisibleCommonViews.add(this.mNavigationButton)
+            if (!mVisibleCommonViews.contains(this.mNavigationButton)) mVisibleCommonViews.add(this.mNavigationButton)
         } else {
             mNavigationButton?.visibility = View.GONE
             mVisibleCommonViews.remove(this.mNavigationButton)
@@ -666,7 +675,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     override fun showNavigationExtendButton(isShow: Boolean) {
         if (isShow) {
             mNavigationExtendButton?.visibility = View.VISIBLE
-            mVisibleCommonViews.add(this.mNavigationExtendButton)
+            if (!mVisibleCommonViews.contains(this.mNavigationExtendButton)) mVisibleCommonViews.add(this.mNavigationExtendButton)
         } else {
             mNavigationExtendButton?.visibility = View.GONE
             mVisibleCommonViews.remove(this.mNavigationExtendButton)
@@ -676,7 +685,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     override fun showPositiveButton(isShow: Boolean) {
         if (isShow) {
             mPositiveButton?.visibility = View.VISIBLE
-            mVisibleCommonViews.add(this.mPositiveButton)
+            if (!mVisibleCommonViews.contains(this.mPositiveButton)) mVisibleCommonViews.add(this.mPositiveButton)
         } else {
             mPositiveButton?.visibility = View.GONE
             mVisibleCommonViews.remove(this.mPositiveButton)
@@ -686,7 +695,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
     override fun showPositiveExtendButton(isShow: Boolean) {
         if (isShow) {
             mPositiveExtendButton?.visibility = View.VISIBLE
-            mVisibleCommonViews.add(this.mPositiveExtendButton)
+            if (!mVisibleCommonViews.contains(this.mPositiveExtendButton)) mVisibleCommonViews.add(this.mPositiveExtendButton)
         } else {
             mPositiveExtendButton?.visibility = View.GONE
             mVisibleCommonViews.remove(this.mPositiveExtendButton)
@@ -704,7 +713,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
 
     /**
      * Hides every button directly and leaves both view lists untouched. The text views are not
-     * tracked in mActionViews, so showCommonViews does not hide them again.
+     * tracked in mActionViews; showCommonViews hides them directly.
      */
     override fun showActionTextView() {
         mNavigationActionTextView?.visibility = View.VISIBLE
@@ -717,6 +726,7 @@ class SkyTitleBar : FrameLayout, ITitleBar {
         mPositiveActionButton?.visibility = View.GONE
         if (mTitleBig) {
             mTitleTextView?.setTextAppearance(R.style.TextAppearance_SolmeVia_Secondary_Title)
+            mTitleTextView?.setTextColor(mTitleColor)
         }
         val titleBarLp = mTitleContainer?.layoutParams as RelativeLayout.LayoutParams
         titleBarLp.addRule(RelativeLayout.CENTER_IN_PARENT)
