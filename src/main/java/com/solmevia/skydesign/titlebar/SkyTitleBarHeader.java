@@ -289,7 +289,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
                 params.leftMargin = (int) ((1 - 0.5625f) * getContext().getResources().getDimensionPixelOffset(R.dimen.header_view_start_margin_left));
             }
             SkyTitleBar skyTitleBar10 = this.mFloatTitleBar;
-            if (skyTitleBar10 != null) {
+            if (skyTitleBar10 != null && params != null) {
                 skyTitleBar10.setLayoutParams(params);
             }
         }
