@@ -55,7 +55,7 @@ open class SkyTitleBarScrollBehavior(context: Context, attributeSet: AttributeSe
             if (child.y - dy < minOffset) {
                 finalDy = child.y - minOffset
             }
-            child.y = minOffset
+            child.y = maxOf(child.y - dy, minOffset)
             // Report the vertical distance taken here so the scrolling view does not also move by
             // it.
             consumed[1] = finalDy.toInt()
