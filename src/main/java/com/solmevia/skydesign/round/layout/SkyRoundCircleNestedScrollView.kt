@@ -13,7 +13,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
  * per instance.
  */
 open class SkyRoundCircleNestedScrollView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.core.R.attr.nestedScrollViewStyle
 ) : NestedScrollView(context, attrs, defStyleAttr), IRoundCircleView {
 
     /**

@@ -13,7 +13,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
  * RoundCircleViewFacadeImpl.
  */
 open class SkyRoundCircleRecyclerView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.recyclerview.R.attr.recyclerViewStyle
 ) : RecyclerView(context, attrs, defStyleAttr), IRoundCircleView {
 
     /**

@@ -13,7 +13,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
  * RoundCircleViewFacadeImpl.
  */
 open class SkyRoundCircleScrollView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.scrollViewStyle
 ) : ScrollView(context, attrs, defStyleAttr), IRoundCircleView {
 
     /**

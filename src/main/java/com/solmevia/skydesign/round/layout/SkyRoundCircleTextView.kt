@@ -13,7 +13,7 @@ import com.solmevia.skydesign.round.layout.view.RoundCircleViewFacadeImpl
  * RoundCircleViewFacadeImpl.
  */
 open class SkyRoundCircleTextView  @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr), IRoundCircleView {
 
     /**
