@@ -49,7 +49,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         mAdapter = initAdapter()
         // The collector is attached before the first browsePath() call below. The jump runs in the
         // submitList callback, so jumpPosition is applied to the list that was just submitted.
-        mBrowseVm.browsePath.collect(lifecycleScope) {
+        mBrowseVm.browsePath.collect(viewLifecycleOwner.lifecycleScope) {
             onSucceed = {
                 mBinding.rv.submitList(it.uiList, false) {
                     FileJumpUtil.jump(it.jumpPosition, mBinding.rv)

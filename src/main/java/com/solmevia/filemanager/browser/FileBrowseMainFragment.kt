@@ -138,7 +138,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
         // The adapter is built before browseRoot is collected, so the first submitted list has an
         // adapter to go to.
         mAdapter = initAdapter()
-        mBrowseVm.browseRoot.collect(lifecycleScope) {
+        mBrowseVm.browseRoot.collect(viewLifecycleOwner.lifecycleScope) {
             onSucceed = {
                 mBinding.rv.submitList(it.uiList)
             }

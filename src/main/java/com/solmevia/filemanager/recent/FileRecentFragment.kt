@@ -49,7 +49,7 @@ class FileRecentFragment : BaseFileListFragment<FragmentRecentBinding>() {
 
         mAdapter = initAdapter()
 
-        mRecentVm.recentResult.collect(lifecycleScope) {
+        mRecentVm.recentResult.collect(viewLifecycleOwner.lifecycleScope) {
             onSucceed = {
                 mBinding.rv.submitList(it.uiList)
             }

@@ -188,8 +188,8 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
 
     fun initSearchVm() {
         mSearchVm = fragment.getFragmentViewModel(SearchVm::class.java)
-        fragment.lifecycleScope.launch {
-            // Collection runs for as long as the fragment's lifecycleScope is active.
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs for as long as the fragment's view is.
             mSearchVm.searchDbResult.collect(SearchResultCollector(this@AbsSearchView))
         }
     }
@@ -244,7 +244,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
     }
 
     fun initUiStateChange() {
-        fragment.lifecycleScope.launch {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             uiStateManager.uiStateChange.collect(UiStateCollector(this@AbsSearchView))
         }
     }
