@@ -17,7 +17,6 @@ import androidx.core.view.NestedScrollingParentHelper
 import androidx.core.view.ViewCompat
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import animation.OverScrollAnimationListener
 import com.solmevia.skydesign.R
 import com.solmevia.skydesign.overscroll.api.IOverScroll
 import com.solmevia.skydesign.overscroll.api.ISkyOverScrollListener

@@ -14,7 +14,6 @@ import androidx.core.content.res.TypedArrayUtils;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import b3.FragmentClickListener;
 
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener;
@@ -113,7 +112,7 @@ public class SkyPreferenceSpinnerDialog extends Preference implements SkyArrowCh
         }
 
         // set up whole view click
-        holder.itemView.setOnClickListener(new FragmentClickListener(spinner, 1));
+        holder.itemView.setOnClickListener(new SpinnerDialogRowClickListener(spinner, 1));
     }
 
     /**

@@ -23,7 +23,6 @@ import com.solmevia.skydesign.spinner.SkySpinnerListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import x2.SpinnerClickListener;
 
 /**
  * Same as the dialog variant but inflates the popup layout and uses a different row click
@@ -113,7 +112,7 @@ public class SkyPreferenceSpinnerPopup extends Preference implements SkyArrowCha
         }
         // Set on every bind, even when no spinner view was found, in which case a null spinner is
         // passed.
-        holder.itemView.setOnClickListener(new SpinnerClickListener(spinner, 3));
+        holder.itemView.setOnClickListener(new SpinnerPopupRowClickListener(spinner, 3));
     }
 
     /**

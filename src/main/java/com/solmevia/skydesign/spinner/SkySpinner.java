@@ -31,7 +31,6 @@ import com.solmevia.skydesign.preference.SkyPreferenceSpinnerDialogAdapter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import popup.PopupItemClickListener;
 
 /**
  * Spinner with two modes: a dialog ({@link #MODE_DIALOG}) and a drop-down popup ({@link #MODE_DROPDOWN}).

@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.textbutton.TextButton;
 
 /**
- * Every override below only calls the BaseButton method with the same argument and adds no
+ * Every override below only calls the TextButton method with the same argument and adds no
  * behavior.
  */
 public class SkyTextButton extends TextButton {
@@ -64,7 +63,7 @@ public class SkyTextButton extends TextButton {
   }
 
   /**
-   * The ButtonType annotation marks intent only; any int reaches BaseButton unchanged.
+   * The ButtonType annotation marks intent only; any int reaches TextButton unchanged.
    */
   @Override
   public void setButtonType(@ButtonType int buttonType) {

@@ -6,8 +6,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.search.SearchErrorTask
-import app.search.SearchResultTask
 import com.solmevia.base.AppContextUtil
 import com.solmevia.base.BaseFragment
 import com.solmevia.base.util.ToastUtils

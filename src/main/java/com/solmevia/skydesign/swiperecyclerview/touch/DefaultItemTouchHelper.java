@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import touchcallback.DefaultItemTouchCallback;
 
 import java.util.ArrayList;
 

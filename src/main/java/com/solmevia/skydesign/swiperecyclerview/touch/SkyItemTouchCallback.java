@@ -2,7 +2,6 @@ package com.solmevia.skydesign.swiperecyclerview.touch;
 
 import android.content.Context;
 
-import touchcallback.DefaultItemTouchCallback;
 
 /**
  * The callback of the Sky helper pair (touch helper type 1); same rules as the default one.

@@ -1,8 +1,7 @@
-package app.search
+package com.solmevia.filemanager.search.view
 
 import com.solmevia.commonadapter.submitList
 import com.solmevia.filemanager.search.SearchUtil
-import com.solmevia.filemanager.search.view.AbsSearchView
 
 /**
  * Runnable so that a failed search is shown once the loading view goes away: the list gets the

@@ -1,4 +1,4 @@
-package touchcallback;
+package com.solmevia.skydesign.swiperecyclerview.touch;
 
 import android.content.Context;
 
@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.solmevia.skydesign.swiperecyclerview.touch.OnItemMoveListener;
-import com.solmevia.skydesign.swiperecyclerview.touch.OnItemMovementListener;
-import com.solmevia.skydesign.swiperecyclerview.touch.OnItemStateChangedListener;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,8 @@
-package popup;
+package com.solmevia.skydesign.spinner;
 
 import android.view.View;
 
 import com.solmevia.skydesign.menu.interfaces.OnPopupItemClickListener;
-import com.solmevia.skydesign.spinner.SkySpinner;
 
 /**
  * Item click in SkySpinner's drop-down popup: selects the item on the spinner the popup is

@@ -1,4 +1,4 @@
-package app.textbutton;
+package com.solmevia.skydesign.textbutton;
 
 /**
  * Colour resource ids of one button type, in the order background, text, progress, ring.

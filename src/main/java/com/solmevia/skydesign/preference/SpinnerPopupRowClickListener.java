@@ -1,18 +1,17 @@
-package x2;
+package com.solmevia.skydesign.preference;
 
 import android.view.View;
 
-import com.solmevia.skydesign.preference.SkyPreferenceSpinnerPopup;
 import com.solmevia.skydesign.spinner.SkySpinner;
 
 /**
  * Row click of SkyPreferenceSpinnerPopup: action 3 opens the row's spinner.
  */
-public final class SpinnerClickListener implements View.OnClickListener {
+public final class SpinnerPopupRowClickListener implements View.OnClickListener {
     private final SkySpinner spinner;
     private final int action;
 
-    public SpinnerClickListener(SkySpinner spinner, int action) {
+    public SpinnerPopupRowClickListener(SkySpinner spinner, int action) {
         this.spinner = spinner;
         this.action = action;
     }

@@ -1,8 +1,7 @@
-package app.search
+package com.solmevia.filemanager.search.view
 
 import com.solmevia.commonadapter.submitList
 import com.solmevia.filemanager.search.SearchData
-import com.solmevia.filemanager.search.view.AbsSearchView
 import com.solmevia.skylog.SkyLog
 
 import kotlin.jvm.internal.Ref

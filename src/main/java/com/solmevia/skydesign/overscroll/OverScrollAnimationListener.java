@@ -1,8 +1,6 @@
-package animation;
+package com.solmevia.skydesign.overscroll;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
-
-import com.solmevia.skydesign.overscroll.SkyOverScrollLayout;
 
 /**
  * Passes each spring frame's offset to the layout's overscroll listeners.

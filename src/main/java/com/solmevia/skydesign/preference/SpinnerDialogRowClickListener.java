@@ -1,18 +1,17 @@
-package b3;
+package com.solmevia.skydesign.preference;
 
 import android.view.View;
 
-import com.solmevia.skydesign.preference.SkyPreferenceSpinnerDialog;
 import com.solmevia.skydesign.spinner.SkySpinner;
 
 /**
  * Row click of SkyPreferenceSpinnerDialog: action 1 opens the row's spinner.
  */
-public final class FragmentClickListener implements View.OnClickListener {
+public final class SpinnerDialogRowClickListener implements View.OnClickListener {
     private final SkySpinner spinner;
     private final int action;
 
-    public FragmentClickListener(SkySpinner spinner, int action) {
+    public SpinnerDialogRowClickListener(SkySpinner spinner, int action) {
         this.spinner = spinner;
         this.action = action;
     }

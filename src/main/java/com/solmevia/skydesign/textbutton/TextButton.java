@@ -1,4 +1,4 @@
-package app.textbutton;
+package com.solmevia.skydesign.textbutton;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,7 +28,6 @@ import androidx.core.graphics.ColorUtils;
 
 import com.solmevia.skydesign.R;
 import com.solmevia.skydesign.utils.DisplayUtilKt;
-import com.solmevia.skydesign.textbutton.CircularProgressDrawable;
 import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectButton;
 
 /**

@@ -1,4 +1,4 @@
-package app.textbutton;
+package com.solmevia.skydesign.textbutton;
 
 /**
  * Text size, minimum size and padding (px) of one size type.
