@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The host's part shared by the job tests: storage, consent and access, MediaStore stand-in, screens, waits, taps. */
+/** The host's part shared by the screen tests: storage, consent and access, MediaStore stand-in, screens, waits, taps. */
 object TestDevice {
     val app: Application get() = RuntimeEnvironment.getApplication()
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Range seek bar; the first commit only names the type (in OnRangeChangedListener), so it is a
- * View with the constructors a layout uses.
+ * Range seek bar: only OnRangeChangedListener names the type, so it is a View with the
+ * constructors a layout uses.
  */
 public class SkyRangeSeekBar extends View {
 
