@@ -94,7 +94,7 @@ fun CommonVh.longClickListener(action: (ItemAction) -> Any?) {
         val position = absoluteAdapterPosition
         var handled = handleSelectItemLongClick(position)
         if (!handled) {
-            val result = action(ItemAction(2, position, it, icX, icY))
+            val result = action(ItemAction(ItemAction.TYPE_LONG_CLICK, position, it, icX, icY))
             // Only a Boolean true consumes the long press; any other result counts as unhandled.
             handled = if (result is Boolean) result else false
         }
@@ -109,7 +109,7 @@ fun CommonVh.noDoubleClickListener(interval: Long = 500L, action: (ItemAction) -
     val listener = NoDoubleClickListener(interval) {
         val position = absoluteAdapterPosition
         if (!handleSelectItemClick(position)) {
-            action(ItemAction(1, position, it))
+            action(ItemAction(ItemAction.TYPE_CLICK, position, it))
         }
     }
     itemView.setOnClickListener(listener)
@@ -119,7 +119,7 @@ fun CommonVh.clickListener(action: (ItemAction) -> Any?) {
     itemView.setOnClickListener {
         val position = absoluteAdapterPosition
         if (!handleSelectItemClick(position)) {
-            action(ItemAction(1, position, it))
+            action(ItemAction(ItemAction.TYPE_CLICK, position, it))
         }
     }
 }

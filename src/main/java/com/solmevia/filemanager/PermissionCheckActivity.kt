@@ -71,7 +71,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val hasManageFiles = PermissionUtil.hasManageAllFiles()
-        if (requestCode == 999) {
+        if (requestCode == PermissionUtil.REQUEST_CODE_MANAGE_ALL_FILE) {
             if (hasManageFiles) {
                 redirect()
             } else {

@@ -63,6 +63,6 @@ public final class BrowserItemProxy implements IProxyItem<BrowserBean> {
    }
 
    private static void onItemClick(Function1 onClick, CommonVh vh, View it) {
-      onClick.invoke(new ItemAction(1, vh.getAbsoluteAdapterPosition(), it, 0.0F, 0.0F));
+      onClick.invoke(new ItemAction(ItemAction.TYPE_CLICK, vh.getAbsoluteAdapterPosition(), it, 0.0F, 0.0F));
    }
 }

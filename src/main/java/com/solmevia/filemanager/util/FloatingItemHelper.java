@@ -97,10 +97,10 @@ public final class FloatingItemHelper {
         CharSequence floatingTitle = getFloatingTitle(rv, first);
         if (floatingTitle == null || floatingTitle.length() == 0) {
             // 8 is GONE. Making it non-clickable lets touches reach the list underneath.
-            tvFloating.setVisibility(8);
+            tvFloating.setVisibility(View.GONE);
             tvFloating.setClickable(false);
         } else {
-            tvFloating.setVisibility(0);
+            tvFloating.setVisibility(View.VISIBLE);
             tvFloating.setClickable(true);
             tvFloating.setText(floatingTitle);
         }
@@ -113,7 +113,7 @@ public final class FloatingItemHelper {
         // This only hides the header. Leaving search mode does not show it again; the next scroll
         // does.
         if (tvFloating != null && isSearchMode) {
-            tvFloating.setVisibility(8);
+            tvFloating.setVisibility(View.GONE);
             tvFloating.setClickable(false);
         }
     }

@@ -159,7 +159,7 @@ class FileBrowseBar : LinearLayout {
             val position = action.pos
             val data: BrowserBean = adapter.getItem(position) as BrowserBean
             when (action.type) {
-                1 -> {
+                ItemAction.TYPE_CLICK -> {
                     updatePath(data.file.absolutePath)
                 }
             }

@@ -80,7 +80,7 @@ public final class FileIconView extends FrameLayout {
     public final void setRoundIconShow(boolean bigShow) {
         if (bigShow) {
             this.ivRoundBig.setVisibility(View.VISIBLE);
-            this.ivBig.setVisibility(8);
+            this.ivBig.setVisibility(View.GONE);
             return;
         }
         this.ivBig.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
             }
             dispatchProcess(0, 0, listener)
             val result = checkCopyResult(dst, srcs)
-            if (result.errorCode != -1) {
+            if (result.errorCode != IFileActionListener.ERROR_NONE) {
                 dispatchError(result.errorCode, listener)
                 return@launch
             }
@@ -96,7 +96,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
         val dstFile = File(dst.path)
         if (!dstFile.exists() || !dstFile.isDirectory) {
             // destination missing or not a directory
-            return CheckResult(1)
+            return CheckResult(IFileActionListener.ERROR_DST_FILE_NO_EXIST)
         }
         var totalSize = 0L
         var existCount = 0
@@ -107,7 +107,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
             val srcFile = File(srcInfo.path)
             if (!srcFile.exists()) {
                 // a source file is missing
-                return CheckResult(2)
+                return CheckResult(IFileActionListener.ERROR_SRC_FILE_NO_EXIST)
             }
             val dstExistFile = File(dstFile, srcFile.name)
             // Sources already directly inside dst are left out of the copy list.
@@ -125,13 +125,13 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
         // An empty source list skips every check and passes with an empty list.
         if (srcs.isNotEmpty()) {
             if (existCount == srcs.size) {
-                return CheckResult(3)
+                return CheckResult(IFileActionListener.ERROR_DST_IS_SAME_SRC)
             } else if (sourceEqualDst == srcs.size) {
-                return CheckResult(4)
+                return CheckResult(IFileActionListener.ERROR_DST_FOLDER_IS_SAME_SRC)
             } else if (sourceInDstCount == srcs.size) {
-                return CheckResult(5)
+                return CheckResult(IFileActionListener.ERROR_DST_IS_SUB_SRC)
             } else if (!MemoryUtil.INSTANCE.hasEnoughSpace(dst.path, totalSize)) {
-                return CheckResult(6)
+                return CheckResult(IFileActionListener.ERROR_NO_MEMORY)
             }
         }
         return CheckResult(-1, newList)
@@ -207,7 +207,7 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
          */
         if (errorCount == list.size && errorCount != 0) {
             // every copy failed
-            dispatchError(7, listener)
+            dispatchError(IFileActionListener.ERROR_UNKNOWN, listener)
         } else {
             dispatchSucceed(fileScannerList, listener)
         }

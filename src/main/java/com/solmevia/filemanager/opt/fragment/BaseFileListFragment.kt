@@ -117,7 +117,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
                 val file = (adapter.getItem(pos) as FileBean).file
 
                 when (action.type) {
-                    1 -> {
+                    ItemAction.TYPE_CLICK -> {
                         if (file.isDir()) {
                             clickFolder(file)
                         } else {
@@ -126,7 +126,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
                         }
                     }
 
-                    2 -> {
+                    ItemAction.TYPE_LONG_CLICK -> {
                         shouldEat = true
                         showFileOptPopMenu(action, file)
                     }
@@ -135,7 +135,7 @@ abstract class BaseFileListFragment<VB : ViewBinding> : BaseFragment<VB>(), IFil
 
             is SearchInputBean -> {
                 when (action.type) {
-                    1 -> clickSearchItem(item)
+                    ItemAction.TYPE_CLICK -> clickSearchItem(item)
                 }
             }
         }

@@ -128,7 +128,7 @@ class PathSelectFragment : BaseFragment<FragmentFileSelectBinding>() {
 
         val item = adapter.getItem(pos)
 
-        if (item is LocalFileInfo && action.type == 1 && item.isDir()) {
+        if (item is LocalFileInfo && action.type == ItemAction.TYPE_CLICK && item.isDir()) {
             clickFolder(item)
         }
 

@@ -46,16 +46,16 @@ class FileOptVm : ViewModel() {
     fun copyErrorCode2Msg(error: Int): String {
         val context = AppContextUtil.getContext()
         val res = when (error) {
-            3 -> {
+            IFileActionListener.ERROR_DST_IS_SAME_SRC -> {
                 R.string.copy_error_dst_is_same_src
             }
-            5 -> {
+            IFileActionListener.ERROR_DST_IS_SUB_SRC -> {
                 R.string.copy_error_dst_is_sub_src
             }
-            4 -> {
+            IFileActionListener.ERROR_DST_FOLDER_IS_SAME_SRC -> {
                 R.string.copy_error_dst_folder_is_same_src
             }
-            6 -> {
+            IFileActionListener.ERROR_NO_MEMORY -> {
                 R.string.copy_error_storage_full
             }
             else -> {

@@ -144,7 +144,7 @@ abstract class AbsSearchView(val fragment: BaseFragment<out ViewBinding>, val ui
         val action = any as ItemAction
         val item = mSearchAdapter.getItem(action.pos) as? FileBean ?: return
         val file = item.file
-        if (action.type == 1 && !file.isDir) {
+        if (action.type == ItemAction.TYPE_CLICK && !file.isDir) {
             open(file, fragment.requireContext())
         }
 

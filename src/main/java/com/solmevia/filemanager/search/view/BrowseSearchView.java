@@ -61,9 +61,9 @@ public final class BrowseSearchView extends AbsSearchView {
     @Override
     public void enterSearchMode(boolean z) {
         enterSearchModeInner();
-        getTitleBar().setVisibility(8);
-        getSearchInputBar().setVisibility(0);
-        this.vBrowser.setVisibility(8);
+        getTitleBar().setVisibility(View.GONE);
+        getSearchInputBar().setVisibility(View.VISIBLE);
+        this.vBrowser.setVisibility(View.GONE);
     }
 
     /**
@@ -73,9 +73,9 @@ public final class BrowseSearchView extends AbsSearchView {
     @Override
     public void exitSearchMode() {
         exitSearchModeInner();
-        getTitleBar().setVisibility(0);
-        getSearchInputBar().setVisibility(4);
-        this.vBrowser.setVisibility(0);
+        getTitleBar().setVisibility(View.VISIBLE);
+        getSearchInputBar().setVisibility(View.INVISIBLE);
+        this.vBrowser.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -93,11 +93,11 @@ public final class BrowseSearchView extends AbsSearchView {
     @Override
     public void showSearchList(boolean z) {
         if (z) {
-            getRvSearch().setVisibility(0);
-            getRv().setVisibility(8);
+            getRvSearch().setVisibility(View.VISIBLE);
+            getRv().setVisibility(View.GONE);
             return;
         }
-        getRvSearch().setVisibility(8);
-        getRv().setVisibility(0);
+        getRvSearch().setVisibility(View.GONE);
+        getRv().setVisibility(View.VISIBLE);
     }
 }
