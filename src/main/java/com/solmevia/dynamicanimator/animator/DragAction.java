@@ -87,7 +87,7 @@ public class DragAction extends BoundsCollision<DragAction> {
 
     @Override
     public int getType() {
-        return 3;
+        return ACTION_DRAG;
     }
 
     @Override

@@ -80,8 +80,8 @@ public class PressAction extends Action<PressAction> {
 
     @Override
     public int getType() {
-        // addAction replaces another action on the same target whose getType is also 4.
-        return 4;
+        // addAction replaces another action on the same target whose getType is also ACTION_PRESS.
+        return ACTION_PRESS;
     }
 
     public void setPressForce(float forceY) {

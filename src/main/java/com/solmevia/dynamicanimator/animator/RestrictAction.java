@@ -309,6 +309,6 @@ public class RestrictAction extends BoundsCollision<RestrictAction> {
 
     @Override
     public int getType() {
-        return 2;
+        return ACTION_RESTRICT;
     }
 }

@@ -26,7 +26,7 @@ public class SpringAction extends Action<SpringAction> {
 
     @Override
     public int getType() {
-        return 5;
+        return ACTION_SPRING;
     }
 
     public void setTargetPosition(float x, float y) {

@@ -305,7 +305,7 @@ public class TextButton extends SkyTouchEffectButton {
                 cpDrawable.stop();
             }
             cpDrawable = new CircularProgressDrawable(mContext);
-            cpDrawable.setStyle(1);
+            cpDrawable.setStyle(CircularProgressDrawable.DEFAULT);
             cpDrawable.setStrokeWidth(DisplayUtilKt.dp2px(2f));
             // The bounds start at the origin. drawLoading positions the spinner by translating the
             // canvas instead.
