@@ -93,7 +93,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
    private float mTwoStateChangeMinVel = 15000.0F;
    private float mOneStateChangeMinVel = 1200.0F;
    private final HashMap<WeakReference<View>, Integer> mScrollChildRefMap = new HashMap<>();
-   private int mCurrentState = 3;
+   private int mCurrentState = STATE_COLLAPSED;
    private int mExpandHeight = -1;
    private int mMiddleHeight = -1;
    private int mPeekHeight = -1;
@@ -204,7 +204,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                springAction.start((float)this.mExpandedOffset);
             }
 
-            this.setStateInternal(2);
+            this.setStateInternal(STATE_EXPANDED);
             return;
          }
 
@@ -236,18 +236,18 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                flingAction.start(startVel);
             }
 
-            this.setStateInternal(4);
+            this.setStateInternal(STATE_HIDDEN);
             return;
          }
 
          if (this.mCancelByVel && startVel > this.mOneStateChangeMinVel && Math.abs(this.offsetY) > Math.abs(this.offsetX)) {
-            if (currentState == 3) {
+            if (currentState == STATE_COLLAPSED) {
                FlingAction flingAction = this.mFlingAction;
                if (flingAction != null) {
                   flingAction.start(startVel);
                }
 
-               this.setStateInternal(4);
+               this.setStateInternal(STATE_HIDDEN);
                return;
             }
 
@@ -296,13 +296,13 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                   if (view != null) {
                      BottomSheetCallback callback = this.mCallback;
                      if (callback != null) {
-                        callback.onStateChanged(view, 4);
+                        callback.onStateChanged(view, STATE_HIDDEN);
                      }
                   }
                }
             }
 
-            this.setStateInternal(4);
+            this.setStateInternal(STATE_HIDDEN);
             return;
          }
       }
@@ -559,7 +559,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
 
          if (view != null) {
             BottomSheetCallback callback = this.mCallback;
-            if (callback != null && this.mCurrentState != 4) {
+            if (callback != null && this.mCurrentState != STATE_HIDDEN) {
                callback.onStateChanged(view, state);
             }
          }
@@ -592,38 +592,38 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
    public final float getTargetPos(float top) {
       int collapsedOffset = this.mCollapsedOffset;
       if (top >= (float)collapsedOffset) {
-         this.setStateInternal(3);
+         this.setStateInternal(STATE_COLLAPSED);
          return (float)this.mCollapsedOffset;
       } else if (top <= (float)this.mExpandedOffset) {
-         this.setStateInternal(2);
+         this.setStateInternal(STATE_EXPANDED);
          return (float)this.mExpandedOffset;
       } else if (top < (float)collapsedOffset && top >= (float)this.mHalfExpandedOffset) {
          int halfExpandedOffset = this.mHalfExpandedOffset;
          if (top > (float)((collapsedOffset - halfExpandedOffset) / 2 + halfExpandedOffset)) {
-            this.setStateInternal(3);
+            this.setStateInternal(STATE_COLLAPSED);
             return (float)this.mCollapsedOffset;
          } else {
-            this.setStateInternal(5);
+            this.setStateInternal(STATE_HALF_EXPANDED);
             return (float)this.mHalfExpandedOffset;
          }
       } else if (top < (float)this.mHalfExpandedOffset && top >= (float)this.mExpandedOffset) {
          if (top > (float)((this.mHalfExpandedOffset - this.mExpandedOffset) / 2 + this.mExpandedOffset)) {
-            this.setStateInternal(5);
+            this.setStateInternal(STATE_HALF_EXPANDED);
             return (float)this.mHalfExpandedOffset;
          } else {
-            this.setStateInternal(2);
+            this.setStateInternal(STATE_EXPANDED);
             return (float)this.mExpandedOffset;
          }
       } else {
          int currentState = this.mCurrentState;
-         if (currentState == 2) {
+         if (currentState == STATE_EXPANDED) {
             return (float)this.mExpandedOffset;
-         } else if (currentState == 3) {
+         } else if (currentState == STATE_COLLAPSED) {
             return (float)collapsedOffset;
-         } else if (currentState == 4) {
+         } else if (currentState == STATE_HIDDEN) {
             return this.mHideTop;
          } else {
-            return currentState == 5 ? (float)this.mHalfExpandedOffset : (float)this.mExpandedOffset;
+            return currentState == STATE_HALF_EXPANDED ? (float)this.mHalfExpandedOffset : (float)this.mExpandedOffset;
          }
       }
    }
@@ -814,17 +814,17 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       }
 
       // Once a fling frame is at or below the expanded offset, all motion stops and onDismiss
-      // fires. onStateChanged(4) is sent only if the state is already hidden.
+      // fires. onStateChanged(STATE_HIDDEN) is sent only if the state is already hidden.
       if (action instanceof FlingAction && ((FlingAction)action).getAnimatedValue() >= (float)this.mExpandedOffset) {
          this.stopAction();
-         if (this.mCurrentState == 4) {
+         if (this.mCurrentState == STATE_HIDDEN) {
             WeakReference<V> viewRef = this.mViewRef;
             if (viewRef != null) {
                V view = viewRef.get();
                if (view != null) {
                   BottomSheetCallback callback = this.mCallback;
                   if (callback != null) {
-                     callback.onStateChanged(view, 4);
+                     callback.onStateChanged(view, STATE_HIDDEN);
                   }
                }
             }
@@ -975,15 +975,15 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
       int currentState = this.mCurrentState;
       // Puts the panel back at its state's anchor after each layout. Hidden is moved to the
       // parent's bottom only when hiding by distance is enabled.
-      if (currentState == 2) {
+      if (currentState == STATE_EXPANDED) {
          child.setY((float)this.mExpandedOffset);
-      } else if (currentState == 5) {
+      } else if (currentState == STATE_HALF_EXPANDED) {
          child.setY((float)this.mHalfExpandedOffset);
-      } else if (this.mCancelByDis && currentState == 4) {
+      } else if (this.mCancelByDis && currentState == STATE_HIDDEN) {
          child.setY((float)this.mParentHeight);
-      } else if (currentState == 3) {
+      } else if (currentState == STATE_COLLAPSED) {
          child.setY((float)this.mCollapsedOffset);
-      } else if (currentState == 1) {
+      } else if (currentState == STATE_DRAGGING) {
          child.setY((float)(oldTop - child.getTop()));
       }
 

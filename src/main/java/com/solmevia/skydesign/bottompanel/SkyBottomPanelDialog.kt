@@ -70,7 +70,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // State 4 is the value cancel() writes to close the panel, so reaching it finishes
                 // the cancel.
-                if (newState == 4) {
+                if (newState == SkyBottomPanelBehavior.STATE_HIDDEN) {
                     cancel()
                 }
             }
@@ -128,7 +128,7 @@ open class SkyBottomPanelDialog : AppCompatDialog {
         behaviorField?.let {
             // A dialog shown again after an animated cancel would still be in state 4, and
             // cancel() would then skip the animated path. Moving it back to 3 prevents that.
-            if (it.mCurrentState == 4) {
+            if (it.mCurrentState == SkyBottomPanelBehavior.STATE_HIDDEN) {
                 it.mCurrentState = 3
             }
         }
@@ -432,8 +432,8 @@ open class SkyBottomPanelDialog : AppCompatDialog {
      */
     override fun cancel() {
         val behavior: SkyBottomPanelBehavior<FrameLayout> = this.behavior
-        if (dismissWithAnimation && behavior.mCurrentState != 4) {
-            behavior.mCurrentState = 4
+        if (dismissWithAnimation && behavior.mCurrentState != SkyBottomPanelBehavior.STATE_HIDDEN) {
+            behavior.mCurrentState = SkyBottomPanelBehavior.STATE_HIDDEN
         } else {
             super.cancel()
         }

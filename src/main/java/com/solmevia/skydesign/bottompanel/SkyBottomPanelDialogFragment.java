@@ -74,14 +74,14 @@ public class SkyBottomPanelDialogFragment extends AppCompatDialogFragment {
         // Remembered so the final dismissal uses the same state-loss variant the caller asked for.
         this.waitingForDismissAllowingStateLoss = allowingStateLoss;
         // Already in state 4, no state change will reach the callback, so dismiss immediately.
-        if (skyBottomPanelBehavior.getMCurrentState() == 4) {
+        if (skyBottomPanelBehavior.getMCurrentState() == SkyBottomPanelBehavior.STATE_HIDDEN) {
             dismissAfterAnimation();
             return;
         }
         // The callback must be attached before the state change so that its onStateChanged(4) is
         // seen.
         skyBottomPanelBehavior.setBottomSheetCallback(new HiddenStateDismissCallback());
-        skyBottomPanelBehavior.setMCurrentState(4);
+        skyBottomPanelBehavior.setMCurrentState(SkyBottomPanelBehavior.STATE_HIDDEN);
     }
 
     private final void dismissAfterAnimation() {
