@@ -11,7 +11,7 @@ import com.solmevia.commonadapter.vh.CommonVh
 import kotlinx.coroutines.CoroutineScope
 
 //列表适配器
-open class CommonAdapter(val diffScore: CoroutineScope) : RecyclerView.Adapter<CommonVh>() {
+open class CommonAdapter(val diffScope: CoroutineScope) : RecyclerView.Adapter<CommonVh>() {
     val mProxyManager = CommonProxyManager()
 
     /**计算列表差距*/
@@ -162,7 +162,7 @@ open class CommonAdapter(val diffScore: CoroutineScope) : RecyclerView.Adapter<C
     }
 
     /**列表乱序判断计算差异，这里可以自定义判断更新的方法 默认为协程策略*/
-    open fun getDiffer() = AsyncDiffer(CommonListUpdateCallback(this@CommonAdapter), diffScore)
+    open fun getDiffer() = AsyncDiffer(CommonListUpdateCallback(this@CommonAdapter), diffScope)
 
     override fun getItemCount(): Int {
         return this.dataList.size

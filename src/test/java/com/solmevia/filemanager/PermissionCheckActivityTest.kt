@@ -73,7 +73,7 @@ class PermissionCheckActivityTest {
 
         root.findViewById<View>(R.id.skyBottomPanelPositiveBtn).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(DataStoreUtils.getBooleanData(PermissionUtil.DS_NAME))
+        assertTrue(DataStoreUtils.getBooleanData(PermissionUtil.KEY_PRIVACY_AGREE))
         val dialog = allFilesDialog()!!
         assertEquals(activity.getString(com.solmevia.skyfilemanager.R.string.dialog_permission_manage_all_file_title),
             text(dialog, R.id.dialogTitle))
@@ -137,7 +137,7 @@ class PermissionCheckActivityTest {
         panel.window!!.decorView.findViewById<View>(R.id.skyBottomPanelNegativeBtn).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(disagreed.isFinishing)
-        assertFalse(DataStoreUtils.getBooleanData(PermissionUtil.DS_NAME))
+        assertFalse(DataStoreUtils.getBooleanData(PermissionUtil.KEY_PRIVACY_AGREE))
 
         val cancelled = start()
         panel()!!.cancel()

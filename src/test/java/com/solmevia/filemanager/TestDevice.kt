@@ -71,7 +71,7 @@ object TestDevice {
         ShadowEnvironment.addExternalDir("emulated")
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         // the store outlives a test in the host, so each test states the consent it starts from
-        DataStoreUtils.putData(PermissionUtil.DS_NAME, agreed)
+        DataStoreUtils.putData(PermissionUtil.KEY_PRIVACY_AGREE, agreed)
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_DEFAULT
         )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class AsyncDiffer(
     val listUpdateCallback: CommonListUpdateCallback,
-    private val score: CoroutineScope
+    private val scope: CoroutineScope
 ) {
 
     var oldList = listOf<Any>()
@@ -38,7 +38,7 @@ class AsyncDiffer(
                 listUpdateCallback.onInserted(0, list.size)
                 commitCallback?.invoke()
             } else {
-                score.launch(Dispatchers.Default) {
+                scope.launch(Dispatchers.Default) {
                     // 通过DiffUtil在后台线程计算，然后切换到主线程进行更新
                     val result = DiffUtil.calculateDiff(DifferCallback(oldList, list))
                     withContext(Dispatchers.Main) {

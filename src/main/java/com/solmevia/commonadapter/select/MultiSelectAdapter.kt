@@ -122,7 +122,7 @@ class MultiSelectAdapter(
     }
 
     override fun getDiffer(): AsyncDiffer {
-        return AsyncDiffer(CommonListUpdateCallback(this),diffScore)
+        return AsyncDiffer(CommonListUpdateCallback(this),diffScope)
     }
 
     override fun selectAll() {

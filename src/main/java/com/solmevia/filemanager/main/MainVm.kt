@@ -29,13 +29,13 @@ class MainVm : ViewModel() {
         savedInstanceState?.let {
             position = it.getInt(KEY_POSITION, POS_RECENT)
         }
-        goToTable(position)
+        goToTab(position)
     }
 
     fun onBarItemClick(position: Int) {
         this.position = position
         // Re-emits even when the same tab is tapped again.
-        goToTable(position)
+        goToTab(position)
     }
 
     fun onNewIntent(intent: Intent?) {
@@ -47,11 +47,11 @@ class MainVm : ViewModel() {
                 return
             }
             position = pos
-            goToTable(position)
+            goToTab(position)
         }
     }
 
-    private fun goToTable(position: Int) {
+    private fun goToTab(position: Int) {
         viewModelScope.launch {
             positionFlow.emit(position)
         }

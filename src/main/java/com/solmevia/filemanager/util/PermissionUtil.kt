@@ -21,7 +21,7 @@ import com.solmevia.skydesign.dialog.SkyDialog
 
 object PermissionUtil {
 
-    const val DS_NAME = "settings"
+    const val KEY_PRIVACY_AGREE = "settings"
 
     /**
      * Request code for the all-files settings screen. The result comes back to the launching
@@ -52,7 +52,7 @@ object PermissionUtil {
     fun hasPrivacyAgree(): Boolean {
         // Defaults to false, so the privacy panel keeps showing until agreement has been stored
         // under this key.
-        return DataStoreUtils.getData(DS_NAME, false)
+        return DataStoreUtils.getData(KEY_PRIVACY_AGREE, false)
     }
 
     private fun redirect(activity: Activity) {
@@ -135,7 +135,7 @@ object PermissionUtil {
     }
 
     fun setPrivacyAgree(agree: Boolean) {
-        DataStoreUtils.putData(DS_NAME, agree)
+        DataStoreUtils.putData(KEY_PRIVACY_AGREE, agree)
     }
 
     fun showManagerAllFileDialog(activity: Activity): SkyDialog {

@@ -84,12 +84,12 @@ class FileOptVm : ViewModel() {
                         trySend(CopyOrMoveResult.Repeat(file, onReceive))
                     }
 
-                    override fun onProcess(allWriteSize: Int, totalSize: Int) {
-                        trySend(CopyOrMoveResult.Loading(allWriteSize, totalSize))
+                    override fun onProcess(complete: Int, total: Int) {
+                        trySend(CopyOrMoveResult.Loading(complete, total))
                     }
 
-                    override fun onSucceed(files: List<FileInfo>, isMove: Boolean) {
-                        trySend(CopyOrMoveResult.Success(files, isMove))
+                    override fun onSucceed(files: List<FileInfo>, isCancel: Boolean) {
+                        trySend(CopyOrMoveResult.Success(files, isCancel))
                     }
                 })
                 // Keeps the flow open until the collector cancels. The action is then cancelled
