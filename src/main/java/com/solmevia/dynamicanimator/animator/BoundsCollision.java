@@ -85,8 +85,8 @@ public abstract class BoundsCollision<T> extends Action<T> {
     }
 
     @Override
-    public T applySizeChanged(float newWidthMeter, float newHeightMeter) {
-        super.applySizeChanged(newWidthMeter, newHeightMeter);
+    public T applySizeChanged(float width, float height) {
+        super.applySizeChanged(width, height);
         // Keeps the companion the same size as mBody.
         if (mCompanionBody != null) {
             mCompanionBody.setSize(mBody.mWidth, mBody.mHeight);

@@ -592,23 +592,23 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View view = this.mContentView;
         if (view != null) {
-            int measuredWidthAndState = view.getMeasuredWidth();
-            int measuredHeightAndState = this.mContentView.getMeasuredHeight();
+            int contentWidth = view.getMeasuredWidth();
+            int contentHeight = this.mContentView.getMeasuredHeight();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mContentView.getLayoutParams();
             int paddingLeft = getPaddingLeft();
             int paddingTop = getPaddingTop() + layoutParams.topMargin;
-            this.mContentView.layout(paddingLeft, paddingTop, measuredWidthAndState + paddingLeft, measuredHeightAndState + paddingTop);
+            this.mContentView.layout(paddingLeft, paddingTop, contentWidth + paddingLeft, contentHeight + paddingTop);
         }
         SwipeMenuView swipeMenuView = this.mSwipeMenuView;
         if (swipeMenuView != null) {
-            int measuredWidthAndState2 = swipeMenuView.getMeasuredWidth();
-            int measuredWidthAndState3 = getMeasuredWidth();
+            int menuWidth = swipeMenuView.getMeasuredWidth();
+            int layoutWidth = getMeasuredWidth();
             // The menu is placed with its left edge at this layout's right edge, outside the item
             // while closed. It is revealed by scrolling the content, not by moving the menu view.
-            this.mSwipeMenuView.layout(measuredWidthAndState3, 0, measuredWidthAndState2 + measuredWidthAndState3, i4 - i2);
+            this.mSwipeMenuView.layout(layoutWidth, 0, menuWidth + layoutWidth, bottom - top);
         }
     }
 

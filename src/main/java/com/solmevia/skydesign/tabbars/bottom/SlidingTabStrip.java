@@ -323,10 +323,10 @@ public class SlidingTabStrip extends LinearLayout {
      * Mirrors setSelectingTextColor: 0 yields the normal color and 1 yields the selected color.
      * The value is multiplied straight into the deltas, so it is treated as a 0..1 fraction.
      */
-    public final void setUnselectingTextColor(TextView target, float positionOffsetPixels, int alpha) {
-        target.setTextColor(Color.argb(alpha, Color.red(this.normalTabTextColor) + (int)(this.colorRedData * positionOffsetPixels),
-                Color.green(this.normalTabTextColor) + (int)(this.colorGreenData * positionOffsetPixels),
-                Color.blue(this.normalTabTextColor) + (int)(this.colorBlueData * positionOffsetPixels)));
+    public final void setUnselectingTextColor(TextView target, float positionOffset, int alpha) {
+        target.setTextColor(Color.argb(alpha, Color.red(this.normalTabTextColor) + (int)(this.colorRedData * positionOffset),
+                Color.green(this.normalTabTextColor) + (int)(this.colorGreenData * positionOffset),
+                Color.blue(this.normalTabTextColor) + (int)(this.colorBlueData * positionOffset)));
     }
 
     /**

@@ -104,16 +104,16 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
         // linearly over 50 ms. Release animates 255 to 0 over 300 ms with ease-in-out.
         int pressStart = this.startAlpha;
         int pressEnd = this.endAlpha;
-        ValueAnimator duration = ValueAnimator.ofInt(pressStart, pressEnd).setDuration(this.pressAnimDuration);
-        duration.setInterpolator(this.pressAnimInterpolator);
-        duration.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
-        setPressAnim(duration);
+        ValueAnimator pressAnim = ValueAnimator.ofInt(pressStart, pressEnd).setDuration(this.pressAnimDuration);
+        pressAnim.setInterpolator(this.pressAnimInterpolator);
+        pressAnim.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
+        setPressAnim(pressAnim);
         int unPressStart = this.endAlpha;
         int unPressEnd = this.startAlpha;
-        ValueAnimator duration2 = ValueAnimator.ofInt(unPressStart, unPressEnd).setDuration(this.unPressAnimDuration);
-        duration2.setInterpolator(this.unPressAnimInterpolator);
-        duration2.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
-        setUnPressAnim(duration2);
+        ValueAnimator unPressAnim = ValueAnimator.ofInt(unPressStart, unPressEnd).setDuration(this.unPressAnimDuration);
+        unPressAnim.setInterpolator(this.unPressAnimInterpolator);
+        unPressAnim.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
+        setUnPressAnim(unPressAnim);
     }
 
     private static final void initAnimation$lambda$0(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {

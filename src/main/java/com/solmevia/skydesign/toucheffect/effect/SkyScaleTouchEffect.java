@@ -43,14 +43,14 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
         obtainStyledAttributes.recycle();
         // Press runs from 1.0 to the scale over 150 ms with ease-out. Release runs from the scale
         // back to 1.0 over 200 ms with the standard curve.
-        ValueAnimator duration = ValueAnimator.ofFloat(1.0f, getAnimationScale()).setDuration(150L);
-        duration.setInterpolator(new SkyEaseOutInterpolator());
-        duration.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
-        setPressAnim(duration);
-        ValueAnimator duration2 = ValueAnimator.ofFloat(getAnimationScale(), 1.0f).setDuration(200L);
-        duration2.setInterpolator(new SkyStandardCurveInterpolator());
-        duration2.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
-        setUnPressAnim(duration2);
+        ValueAnimator pressAnim = ValueAnimator.ofFloat(1.0f, getAnimationScale()).setDuration(150L);
+        pressAnim.setInterpolator(new SkyEaseOutInterpolator());
+        pressAnim.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
+        setPressAnim(pressAnim);
+        ValueAnimator unPressAnim = ValueAnimator.ofFloat(getAnimationScale(), 1.0f).setDuration(200L);
+        unPressAnim.setInterpolator(new SkyStandardCurveInterpolator());
+        unPressAnim.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
+        setUnPressAnim(unPressAnim);
     }
 
     private static final void initAnimation$lambda$0(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
