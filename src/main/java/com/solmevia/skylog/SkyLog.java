@@ -90,7 +90,7 @@ public final class SkyLog {
    }
 
    // Changes the feature even after init, which the init overloads never do.
-   public final void setDEFAULT_FEATURE$skylog_release(int feature) {
+   public final void setDefaultFeature(int feature) {
       DEFAULT_FEATURE = feature;
    }
 
@@ -108,7 +108,7 @@ public final class SkyLog {
       printer.w(DEFAULT_FEATURE, tag, message, Arrays.copyOf(args, args.length));
    }
 
-   public final int getDEFAULT_FEATURE$skylog_release() {
+   public final int getDefaultFeature() {
       return DEFAULT_FEATURE;
    }
 

@@ -39,13 +39,13 @@ public final class FileBrowserObserver extends FileObserver {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    FileBrowserObserver.onEvent$lambda$0(FileBrowserObserver.this, event, path);
+                    FileBrowserObserver.notifyChange(FileBrowserObserver.this, event, path);
                 }
             });
         }
     }
 
-    private static final void onEvent$lambda$0(FileBrowserObserver observer, int event, String path) {
+    private static final void notifyChange(FileBrowserObserver observer, int event, String path) {
         Intrinsics.checkNotNullParameter(observer, "this$0");
         // Listeners are looked up when the posted task runs. One removed before then is not
         // called, and the key must equal the folder's absolute path exactly.

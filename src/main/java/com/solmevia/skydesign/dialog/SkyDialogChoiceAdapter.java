@@ -142,7 +142,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     /**
      * Swaps the list reference without notifying.
      */
-    public final void setData$skydesign_release(List<T> data) {
+    public final void setData(List<T> data) {
         Intrinsics.checkNotNullParameter(data, "<set-?>");
         this.data = data;
     }

@@ -106,17 +106,17 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
         int pressEnd = this.endAlpha;
         ValueAnimator pressAnim = ValueAnimator.ofInt(pressStart, pressEnd).setDuration(this.pressAnimDuration);
         pressAnim.setInterpolator(this.pressAnimInterpolator);
-        pressAnim.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
+        pressAnim.addUpdateListener(animation -> onPressAnimUpdate(this, animation));
         setPressAnim(pressAnim);
         int unPressStart = this.endAlpha;
         int unPressEnd = this.startAlpha;
         ValueAnimator unPressAnim = ValueAnimator.ofInt(unPressStart, unPressEnd).setDuration(this.unPressAnimDuration);
         unPressAnim.setInterpolator(this.unPressAnimInterpolator);
-        unPressAnim.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
+        unPressAnim.addUpdateListener(animation -> onUnPressAnimUpdate(this, animation));
         setUnPressAnim(unPressAnim);
     }
 
-    private static final void initAnimation$lambda$0(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
+    private static final void onPressAnimUpdate(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
         Intrinsics.checkNotNullParameter(skyAlphaTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         // A non-Integer animated value maps to alpha 0, which hides the overlay.
@@ -124,7 +124,7 @@ public class SkyAlphaTouchEffect extends SkyTouchEffect {
         skyAlphaTouchEffect.updateAlpha(num != null ? num.intValue() : 0);
     }
 
-    private static final void initAnimation$lambda$1(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
+    private static final void onUnPressAnimUpdate(SkyAlphaTouchEffect skyAlphaTouchEffect, ValueAnimator valueAnimator) {
         Intrinsics.checkNotNullParameter(skyAlphaTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Integer num = animatedValue instanceof Integer ? (Integer) animatedValue : null;

@@ -45,15 +45,15 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
         // back to 1.0 over 200 ms with the standard curve.
         ValueAnimator pressAnim = ValueAnimator.ofFloat(1.0f, getAnimationScale()).setDuration(150L);
         pressAnim.setInterpolator(new SkyEaseOutInterpolator());
-        pressAnim.addUpdateListener(animation -> initAnimation$lambda$0(this, animation));
+        pressAnim.addUpdateListener(animation -> onPressAnimUpdate(this, animation));
         setPressAnim(pressAnim);
         ValueAnimator unPressAnim = ValueAnimator.ofFloat(getAnimationScale(), 1.0f).setDuration(200L);
         unPressAnim.setInterpolator(new SkyStandardCurveInterpolator());
-        unPressAnim.addUpdateListener(animation -> initAnimation$lambda$1(this, animation));
+        unPressAnim.addUpdateListener(animation -> onUnPressAnimUpdate(this, animation));
         setUnPressAnim(unPressAnim);
     }
 
-    private static final void initAnimation$lambda$0(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
+    private static final void onPressAnimUpdate(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
         Intrinsics.checkNotNullParameter(skyScaleTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Float scale = animatedValue instanceof Float ? (Float) animatedValue : null;
@@ -62,7 +62,7 @@ public final class SkyScaleTouchEffect extends SkyTouchEffect {
         skyScaleTouchEffect.updateScale(scale != null ? scale.floatValue() : 0.0f);
     }
 
-    private static final void initAnimation$lambda$1(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
+    private static final void onUnPressAnimUpdate(SkyScaleTouchEffect skyScaleTouchEffect, ValueAnimator valueAnimator) {
         Intrinsics.checkNotNullParameter(skyScaleTouchEffect, "this$0");
         Object animatedValue = valueAnimator.getAnimatedValue();
         Float scale = animatedValue instanceof Float ? (Float) animatedValue : null;
