@@ -46,10 +46,8 @@ public final class FileIconView extends FrameLayout {
         super.onFinishInflate();
         // The icon fields are assigned only here. Every method below that touches them relies on
         // this having run.
-        View findViewById = findViewById(R.id.ivRoundBig);
-        this.ivRoundBig = (ImageView) findViewById;
-        View findViewById2 = findViewById(R.id.ivBig);
-        this.ivBig = (ImageView) findViewById2;
+        this.ivRoundBig = findViewById(R.id.ivRoundBig);
+        this.ivBig = findViewById(R.id.ivBig);
     }
 
     public final void setSmallIcon(int res) {

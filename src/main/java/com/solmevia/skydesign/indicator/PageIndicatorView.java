@@ -84,18 +84,14 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
         // With attachToRoot true, inflate returns this view itself, so the lookups below search
         // the whole inflated content.
         View inflate = from.inflate(R.layout.dot_scroll_layout, this, true);
-        View findViewById = inflate.findViewById(R.id.ll_dots);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "contentView.findViewById(R.id.ll_dots)");
-        this.mLlDots = (LinearLayout) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.hz_scroller);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "contentView.findViewById(R.id.hz_scroller)");
-        this.mHzScroller = (HorizontalScrollView) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.rr_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "contentView.findViewById(R.id.rr_left)");
-        this.mLeftMarks = (LinearLayout) findViewById3;
-        View findViewById4 = inflate.findViewById(R.id.rr_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "contentView.findViewById(R.id.rr_right)");
-        this.mRightMarks = (LinearLayout) findViewById4;
+        this.mLlDots = inflate.findViewById(R.id.ll_dots);
+        Intrinsics.checkNotNullExpressionValue(this.mLlDots, "contentView.findViewById(R.id.ll_dots)");
+        this.mHzScroller = inflate.findViewById(R.id.hz_scroller);
+        Intrinsics.checkNotNullExpressionValue(this.mHzScroller, "contentView.findViewById(R.id.hz_scroller)");
+        this.mLeftMarks = inflate.findViewById(R.id.rr_left);
+        Intrinsics.checkNotNullExpressionValue(this.mLeftMarks, "contentView.findViewById(R.id.rr_left)");
+        this.mRightMarks = inflate.findViewById(R.id.rr_right);
+        Intrinsics.checkNotNullExpressionValue(this.mRightMarks, "contentView.findViewById(R.id.rr_right)");
         setDotLayout();
     }
 

@@ -42,20 +42,16 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
         View view = View.inflate(context, R.layout.layout_item_sky_snackbar, this);
         // layout starts as the snackbar view itself, not as a child.
         this.layout = this;
-        View findViewById = view.findViewById(R.id.tvMessage);
         // The child lookups and casts require the layout to contain these ids with these view
         // types.
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvMessage)");
-        this.tvMessage = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tvClick);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvClick)");
-        this.tvClick = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.content);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.content)");
-        this.content = (ConstraintLayout) findViewById3;
-        View findViewById4 = view.findViewById(R.id.customPanel);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.customPanel)");
-        this.customPanel = (FrameLayout) findViewById4;
+        this.tvMessage = view.findViewById(R.id.tvMessage);
+        Intrinsics.checkNotNullExpressionValue(this.tvMessage, "findViewById(R.id.tvMessage)");
+        this.tvClick = view.findViewById(R.id.tvClick);
+        Intrinsics.checkNotNullExpressionValue(this.tvClick, "findViewById(R.id.tvClick)");
+        this.content = view.findViewById(R.id.content);
+        Intrinsics.checkNotNullExpressionValue(this.content, "findViewById(R.id.content)");
+        this.customPanel = view.findViewById(R.id.customPanel);
+        Intrinsics.checkNotNullExpressionValue(this.customPanel, "findViewById(R.id.customPanel)");
     }
 
     /**
@@ -63,7 +59,7 @@ public final class SkySnackBarView extends LinearLayout implements ContentViewCa
      * defStyleAttr 0. The one-argument constructor passes 6, so both get defaults. The
      * two-argument constructor passes 4, so only defStyleAttr gets 0.
      */
-    public /* synthetic */ SkySnackBarView(Context context, AttributeSet attributeSet, int i10, int i11, DefaultConstructorMarker latticeMarker) {
+    public /* synthetic */ SkySnackBarView(Context context, AttributeSet attributeSet, int i10, int i11, DefaultConstructorMarker marker) {
         this(context, (i11 & 2) != 0 ? null : attributeSet, (i11 & 4) != 0 ? 0 : i10);
     }
 
