@@ -24,9 +24,9 @@ class FileBrowseActivity : BasePermissionActivity<ActivityFileBrowseBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        val localPath = intent.getStringExtra("extra_path")
-        count = intent.getIntExtra("extra_count", 0)
-        val currentList = intent.getSerializableExtra("extra_files", RouteUtil.FILE_CLASS)
+        val localPath = intent.getStringExtra(RouteUtil.EXTRA_PATH)
+        count = intent.getIntExtra(RouteUtil.EXTRA_COUNT, 0)
+        val currentList = intent.getSerializableExtra(RouteUtil.EXTRA_FILES, RouteUtil.FILE_CLASS)
 
         // On a bad or missing path, nothing is registered and no fragment is added, and path stays
         // "". onDestroy then removes under "".
@@ -87,7 +87,7 @@ class FileBrowseActivity : BasePermissionActivity<ActivityFileBrowseBinding>() {
         // defaults to 0.
         val refresh = mBrowseVm.fileCount != count
         val intent = Intent()
-        intent.putExtra("result_refresh", refresh)
+        intent.putExtra(RouteUtil.RESULT_REFRESH, refresh)
         setResult(Activity.RESULT_OK, intent)
         super.finish()
     }

@@ -66,7 +66,7 @@ class FileBrowseFragment : BaseFileListFragment<FragmentBrowseBinding>() {
         // returning "result_refresh" = true. A missing result or missing extra leaves the list
         // unchanged.
         mLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            val isRefresh = it.data?.getBooleanExtra("result_refresh", false) ?: false
+            val isRefresh = it.data?.getBooleanExtra(RouteUtil.RESULT_REFRESH, false) ?: false
             if (isRefresh) {
                 mBrowseVm.browsePath()
             }

@@ -180,7 +180,7 @@ class FileBrowseMainFragment : BaseFileListFragment<FragmentBrowseMainBinding>()
                 result.data?.let {
                     // The root list is reloaded only when the opened browse screen returns
                     // result_refresh as true; no data or a false flag leaves the list as it is.
-                    if (it.getBooleanExtra("result_refresh", false)) {
+                    if (it.getBooleanExtra(RouteUtil.RESULT_REFRESH, false)) {
                         mBrowseVm.browseRootPath()
                     }
                 }

@@ -48,10 +48,8 @@ public final class PathChangeReceiver extends BroadcastReceiver {
             if (file.exists()) {
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
-                    // This literal must equal ACTION_MAIN_PATH_CHANGE, since register filters on
-                    // that constant.
-                    Intent intent = new Intent("action_main_path_change");
-                    intent.putExtra("extra_path", parentFile.getAbsolutePath());
+                    Intent intent = new Intent(ACTION_MAIN_PATH_CHANGE);
+                    intent.putExtra(EXTRA_PATH, parentFile.getAbsolutePath());
                     LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
                 }
             }
@@ -66,8 +64,8 @@ public final class PathChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String str;
-        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "action_main_path_change")) {
-            if (intent == null || (str = intent.getStringExtra("extra_path")) == null) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, ACTION_MAIN_PATH_CHANGE)) {
+            if (intent == null || (str = intent.getStringExtra(EXTRA_PATH)) == null) {
                 str = "";
             }
             if (Intrinsics.areEqual(this.mRootPath, str)) {
@@ -87,7 +85,7 @@ public final class PathChangeReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(rootPath, "rootPath");
         Intrinsics.checkNotNullParameter(onChange, "onChange");
-        IntentFilter intentFilter = new IntentFilter("action_main_path_change");
+        IntentFilter intentFilter = new IntentFilter(ACTION_MAIN_PATH_CHANGE);
         this.mOnChange = onChange;
         this.mRootPath = rootPath;
         LocalBroadcastManager.getInstance(c).registerReceiver(this, intentFilter);

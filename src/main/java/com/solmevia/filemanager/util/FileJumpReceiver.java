@@ -33,7 +33,7 @@ public final class FileJumpReceiver extends BroadcastReceiver {
         if (Objects.equals((intent != null ? intent.getAction() : null), ACTION_JUMP)) {
             // The extra key must match the one written in sendData. A broadcast without that extra
             // is ignored.
-            List<String> paths = intent.getSerializableExtra("extra_files", RouteUtil.INSTANCE.getFILE_CLASS());
+            List<String> paths = intent.getSerializableExtra(RouteUtil.EXTRA_FILES, RouteUtil.INSTANCE.getFILE_CLASS());
             if (paths == null) {
                 return;
             }
@@ -77,7 +77,7 @@ public final class FileJumpReceiver extends BroadcastReceiver {
             Intent intent = new Intent(FileJumpReceiver.ACTION_JUMP);
             // The ArrayList goes in as a Serializable extra, which matches the
             // getSerializableExtra read in onReceive.
-            intent.putExtra("extra_files", paths);
+            intent.putExtra(RouteUtil.EXTRA_FILES, paths);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }

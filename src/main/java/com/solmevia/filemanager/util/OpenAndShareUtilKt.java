@@ -29,13 +29,13 @@ public final class OpenAndShareUtilKt {
             ToastUtils.show(R.string.cannot_open_file_toast);
             return null;
         }
-        Intent openIntent = new Intent("android.intent.action.VIEW");
+        Intent openIntent = new Intent(Intent.ACTION_VIEW);
         // The authority must equal the package name plus ".fileprovider", as declared for the
         // FileProvider.
         Uri uri = FileProvider.getUriForFile(c.getApplicationContext(), c.getPackageName() + ".fileprovider", file);
         openIntent.setDataAndType(uri, info.getMimeType());
         // Flag 1 grants the receiving app read access to the content URI.
-        openIntent.addFlags(1);
+        openIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         if (Objects.equals(info.getFileType(), FileType.Video.INSTANCE) || Objects.equals(info.getFileType(), FileType.Image.INSTANCE) || Objects.equals(info.getFileType(), FileType.Audio.INSTANCE)) {
             return openIntent;
@@ -68,8 +68,8 @@ public final class OpenAndShareUtilKt {
             ToastUtils.show(R.string.cannot_open_file_toast);
             return null;
         } else {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(c.getApplicationContext(), c.getPackageName() + ".fileprovider", file));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(c.getApplicationContext(), c.getPackageName() + ".fileprovider", file));
             shareIntent.setType(info.getMimeType());
             return Intent.createChooser(shareIntent, "");
         }
