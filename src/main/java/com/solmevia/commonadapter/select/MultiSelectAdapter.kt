@@ -12,7 +12,7 @@ class MultiSelectAdapter(
     val mSelectView: ISelectView? = null,
     ) :
     CommonAdapter(scope),ISelectControl {
-    private var mSelectState = 0//0:非多选态，1：多选态
+    private var mSelectState = SelectState.DEFAULT//0:非多选态，1：多选态
     // key == position, value == selectMode
     // selectMode: 0 outside select state, 1 selected, 2 not selected
     private val mSelectModeMap = hashMapOf<Int,Int>()
@@ -24,7 +24,7 @@ class MultiSelectAdapter(
      * false, mSelectNum is left as it was.
      */
     private fun changeAllSelect(selectMode:Int, updateView:Boolean = true){
-        if(mSelectState !=1){
+        if(mSelectState != SelectState.SELECT){
             return
         }
         var selectNum = 0
@@ -32,7 +32,7 @@ class MultiSelectAdapter(
             selectModeChange(index,item,selectMode)
             // Only mode 1 is counted, so selectNone reports 0 and selectAll the number of
             // selectable items.
-            if(selectMode == 1){
+            if(selectMode == SelectItemMode.SELECT){
                 selectNum++
             }
         }
@@ -94,7 +94,7 @@ class MultiSelectAdapter(
     }
 
     override fun onSelectItemClick(position: Int): Boolean {
-        if(mSelectState==0){
+        if(mSelectState == SelectState.DEFAULT){
             return false
         }
         var item = getProxyItemFromIndex(position)
@@ -103,11 +103,11 @@ class MultiSelectAdapter(
             var newSelectMode:Int
             var selectNum = mSelectNum
             // A missing entry counts as unselected, so the first click selects.
-            if(selectMode!=null && selectMode == 1){
-                newSelectMode = 2
+            if(selectMode!=null && selectMode == SelectItemMode.SELECT){
+                newSelectMode = SelectItemMode.UN_SELECT
                 selectNum--
             }else{
-                newSelectMode = 1
+                newSelectMode = SelectItemMode.SELECT
                 selectNum++
             }
             selectModeChange(position,item,newSelectMode)
@@ -118,7 +118,7 @@ class MultiSelectAdapter(
     }
 
     override fun onSelectItemLongClick(position: Int): Boolean {
-        return mSelectState!=0
+        return mSelectState != SelectState.DEFAULT
     }
 
     override fun getDiffer(): AsyncDiffer {
@@ -126,23 +126,23 @@ class MultiSelectAdapter(
     }
 
     override fun selectAll() {
-        changeAllSelect(1)
+        changeAllSelect(SelectItemMode.SELECT)
     }
 
     override fun selectNone() {
-        changeAllSelect(2)
+        changeAllSelect(SelectItemMode.UN_SELECT)
     }
 
     override fun enterSelectState(position:Int) {
-        if(mSelectState == 1){
+        if(mSelectState == SelectState.SELECT){
             return
         }
         mSelectModeMap.clear()
         updateSelectViewNum(0)
         // Set before changeAllSelect, which returns early unless the state is 1.
-        mSelectState = 1
+        mSelectState = SelectState.SELECT
         mSelectView?.enterSelectState()
-        changeAllSelect(2,false)
+        changeAllSelect(SelectItemMode.UN_SELECT,false)
         // Runs after entering the state; otherwise onSelectItemClick would ignore the click.
         if(position>=0){
             onSelectItemClick(position)
@@ -150,14 +150,14 @@ class MultiSelectAdapter(
     }
 
     override fun exitSelectState() {
-        if(mSelectState == 0){
+        if(mSelectState == SelectState.DEFAULT){
             return
         }
         // Must run while the state is still 1, since changeAllSelect returns early otherwise.
-        changeAllSelect(0,false)
+        changeAllSelect(SelectItemMode.GONE,false)
         mSelectModeMap.clear()
         updateSelectViewNum(0)
-        mSelectState = 0
+        mSelectState = SelectState.DEFAULT
         mSelectView?.exitSelectState()
     }
 
@@ -169,7 +169,7 @@ class MultiSelectAdapter(
         val selectList = ArrayList<SelectData>()
         for (position in 0 until itemCount) {
             val selectMode = mSelectModeMap[position]
-            if(selectMode==1){
+            if(selectMode == SelectItemMode.SELECT){
                 selectList.add(SelectData(dataList[position],position))
             }
         }
