@@ -169,13 +169,13 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
                 }
                 TextView shownSubTitle = choiceHolder.getTvSubTitle();
                 if (shownSubTitle != null) {
-                    shownSubTitle.setVisibility(0);
+                    shownSubTitle.setVisibility(View.VISIBLE);
                 }
             }
             if (bindSubTitle == null) {
                 TextView hiddenSubTitle = choiceHolder.getTvSubTitle();
                 if (hiddenSubTitle != null) {
-                    hiddenSubTitle.setVisibility(8);
+                    hiddenSubTitle.setVisibility(View.GONE);
                 }
             }
             // The click listener is rebound on every bind because it captures this row's item and
@@ -294,7 +294,7 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
         if (mode == ItemMode.MULTI_CHOICE) {
             SkyCheckBox shownMulti = choiceHolder.getBtnMulti();
             if (shownMulti != null) {
-                shownMulti.setVisibility(0);
+                shownMulti.setVisibility(View.VISIBLE);
             }
             int[] checkedIndices = this.defaultCheckedIndices;
             if (checkedIndices != null && (btnMulti = choiceHolder.getBtnMulti()) != null) {
@@ -309,24 +309,24 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
             if (hiddenSingle == null) {
                 return;
             }
-            hiddenSingle.setVisibility(8);
+            hiddenSingle.setVisibility(View.GONE);
         } else if (mode != ItemMode.SINGLE_CHOICE) {
             View hiddenMulti = choiceHolder.getBtnMulti();
             if (hiddenMulti != null) {
-                hiddenMulti.setVisibility(8);
+                hiddenMulti.setVisibility(View.GONE);
             }
             View hiddenSingle = choiceHolder.getBtnSingle();
             if (hiddenSingle != null) {
-                hiddenSingle.setVisibility(8);
+                hiddenSingle.setVisibility(View.GONE);
             }
         } else {
             View hiddenMulti = choiceHolder.getBtnMulti();
             if (hiddenMulti != null) {
-                hiddenMulti.setVisibility(8);
+                hiddenMulti.setVisibility(View.GONE);
             }
             RadioButton shownSingle = choiceHolder.getBtnSingle();
             if (shownSingle != null) {
-                shownSingle.setVisibility(0);
+                shownSingle.setVisibility(View.VISIBLE);
                 shownSingle.setChecked(this.currentChoice == position);
             }
         }

@@ -571,10 +571,10 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
             }
             // 8 is View.GONE. Below mMaxCount the marks are removed from layout, and no dot alpha
             // is changed.
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             LinearLayout linearLayout2 = this.mRightMarks;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mRightMarks");
@@ -587,13 +587,13 @@ public final class PageIndicatorView extends LinearLayout implements SkyIndicato
                 throw null;
             }
             // 0 is View.VISIBLE.
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
             LinearLayout linearLayout4 = this.mRightMarks;
             if (linearLayout4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRightMarks");
                 throw null;
             }
-            linearLayout4.setVisibility(0);
+            linearLayout4.setVisibility(View.VISIBLE);
             if (delta > 0) {
                 this.startMovePosition++;
             } else if (delta < 0) {

@@ -71,7 +71,7 @@ public class SkyOverScrollLayoutHorizontal extends SkyOverScrollLayout {
             int paddingBottom = getPaddingBottom();
             View childAt = getChildAt(0);
             // 8 is View.GONE.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 // The layout is rotated by -90 degrees, so the child is rotated back and its axes swapped.
                 int childHeight = width - (paddingTop + paddingBottom);
                 int childWidth = height - (paddingLeft + paddingRight);

@@ -123,7 +123,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
         if (skyTitleBar4 != null && (mTitleContainer = skyTitleBar4.getMTitleContainer()) != null) {
             // 8 is View.GONE. The fixed bar's title starts hidden. It becomes visible through
             // showTitle(true), or through edit mode while the header is lifted.
-            mTitleContainer.setVisibility(8);
+            mTitleContainer.setVisibility(View.GONE);
         }
     }
 
@@ -185,7 +185,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
             }
             if (mTitleContainer != null) {
                 // 0 is View.VISIBLE.
-                mTitleContainer.setVisibility(0);
+                mTitleContainer.setVisibility(View.VISIBLE);
             }
             SkyTitleBar skyTitleBar3 = this.mFloatTitleBar;
             if (skyTitleBar3 != null) {
@@ -240,7 +240,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
                 mTitleContainer = skyTitleBar3.getMTitleContainer();
             }
             if (mTitleContainer != null) {
-                mTitleContainer.setVisibility(8);
+                mTitleContainer.setVisibility(View.GONE);
             }
             SkyTitleBar skyTitleBar4 = this.mFloatTitleBar;
             if (skyTitleBar4 != null) {
@@ -517,14 +517,14 @@ public final class SkyTitleBarHeader extends AppBarLayout {
         if (z) {
             View view2 = this.mBottomLine;
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         View view3 = this.mBottomLine;
         if (view3 != null) {
-            view3.setVisibility(4);
+            view3.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -587,7 +587,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
         if (z) {
             SkyTitleBar skyTitleBar = this.mFixedTitleBar;
             if (skyTitleBar != null && (mTitleContainer = skyTitleBar.getMTitleContainer()) != null) {
-                mTitleContainer.setVisibility(0);
+                mTitleContainer.setVisibility(View.VISIBLE);
             }
             SkyTitleBar skyTitleBar2 = this.mFixedTitleBar;
             if (skyTitleBar2 != null && (view = skyTitleBar2.getMTitleContainer()) != null) {
@@ -599,7 +599,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
         SkyTitleBar skyTitleBar3 = this.mFixedTitleBar;
         View mTitleContainer2 = skyTitleBar3 != null ? skyTitleBar3.getMTitleContainer() : null;
         if (mTitleContainer2 != null) {
-            mTitleContainer2.setVisibility(8);
+            mTitleContainer2.setVisibility(View.GONE);
         }
     }
 }

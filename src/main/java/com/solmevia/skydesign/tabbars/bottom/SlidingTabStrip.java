@@ -173,7 +173,7 @@ public class SlidingTabStrip extends LinearLayout {
                 }
 
                 // 0 is VISIBLE. The bar is notified before the pager changes page.
-                if (tab.getVisibility() == 0) {
+                if (tab.getVisibility() == View.VISIBLE) {
                     IBottomTabBar tabBar = SlidingTabStrip.this.iTabBar;
                     if (tabBar != null) {
                         tabBar.onTabSelected(position);
