@@ -546,10 +546,10 @@ public class SwipeMenuLayout extends FrameLayout {
         // FrameLayout behaviour applies.
         if (!isInDelete && !this.mAdapterWrapper.getSwipeRecyclerView().isInLongDragMode() && isSwipeEnable() && isMenuModeEnabled()) {
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
-                        if (action != 3) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action != MotionEvent.ACTION_CANCEL) {
                             return onInterceptTouchEvent;
                         }
                         if (!this.mScroller.isFinished()) {
@@ -617,7 +617,7 @@ public class SwipeMenuLayout extends FrameLayout {
         if (isSwipeEnable() && isMenuModeEnabled()) {
             if (!this.isInDelete && !this.mAdapterWrapper.getSwipeRecyclerView().isInLongDragMode()) {
                 int action = motionEvent.getAction();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.mLastX = (int) motionEvent.getX();
                     this.mLastY = (int) motionEvent.getY();
                     // The down is forwarded to the menu under the finger so that view sees the
@@ -627,7 +627,7 @@ public class SwipeMenuLayout extends FrameLayout {
                     } else if (isClickOnMenu2View(getWidth(), motionEvent.getRawX())) {
                         this.mSwipeMenuView.getMenu2().onTouchEvent(motionEvent);
                     }
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     // Measured from the down point, not the last move, so slop and tap checks
                     // cover the whole gesture.
                     int dx = (int) (this.mDownX - motionEvent.getX());
@@ -653,11 +653,11 @@ public class SwipeMenuLayout extends FrameLayout {
                     if (Math.abs(this.mDownX - motionEvent.getX()) > this.mScaledTouchSlop
                             || Math.abs(this.mDownY - motionEvent.getY()) > this.mScaledTouchSlop || isRightMenuOpen()) {
                         // Turn the release into a cancel so the content does not handle it as a click
-                        motionEvent.setAction(3);
+                        motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.onTouchEvent(motionEvent);
                         return true;
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     // Deltas here are incremental, from the last applied position. The up handler
                     // instead measures from the down point recorded in onInterceptTouchEvent.
                     int dx = (int) (this.mLastX - motionEvent.getX());
@@ -684,7 +684,7 @@ public class SwipeMenuLayout extends FrameLayout {
                         this.mLastY = (int) motionEvent.getY();
                         this.shouldResetSwipe = false;
                     }
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     this.mDragging = false;
                     if (!this.mScroller.isFinished()) {
                         this.mScroller.abortAnimation();
