@@ -181,8 +181,8 @@ class CommonCopyAction(private val scope: CoroutineScope) : ICopyAction {
                 }
             }
             dispatchProcess(completeCount, totalCount, listener)
-            // SKIP lets the remaining entries continue after a failure. Any skipped entry
-            // marks this source as failed and makes isSuccess false.
+            // SKIP lets the remaining entries continue after a failure. Any skipped entry marks
+            // this source as failed; copyRecursively still returns true, as it stopped nowhere.
             var srcFailed = false
             val isSuccess = srcFile.copyRecursively(dstFile, strategy == NameSakeStrategy.Replace.INSTANCE) { _, _ ->
                 srcFailed = true
