@@ -32,7 +32,7 @@ public final class FragmentAdapter extends FragmentStateAdapter {
 
     /**
      * The fragment manager is checked before the map, so a fragment it holds replaces the cached
-     * one. Returns null when neither knows the tag.
+     * one; then the page the pager restored for the tag. Returns null when none knows the tag.
      */
     private final Fragment findFragment(String str) {
         Fragment findFragmentByTag = this.fragmentActivity.getSupportFragmentManager().findFragmentByTag(str);
@@ -44,7 +44,16 @@ public final class FragmentAdapter extends FragmentStateAdapter {
             // 如果未找到，则尝试从 Map 中获取
             Fragment fragmentFromMap = getFromMap(str);
             if (!(fragmentFromMap != null)) {
-                return null;
+                // After recreation the pager restores its pages under its own tag, "f" + item id.
+                for (int i = 0; i < this.fragmentList.size(); i++) {
+                    if (this.fragmentList.get(i).getTag().equals(str)) {
+                        fragmentFromMap = this.fragmentActivity.getSupportFragmentManager().findFragmentByTag("f" + getItemId(i));
+                        if (fragmentFromMap != null) {
+                            putToMap(str, fragmentFromMap);
+                        }
+                    }
+                }
+                return fragmentFromMap;
             }
             // 如果在 Map 中找到，则直接返回
             return fragmentFromMap;

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.solmevia.filemanager.TestDevice
@@ -89,6 +90,9 @@ class MainActivityTest {
         controller.recreate()
         ShadowLooper.idleMainLooper()
         assertPage(controller.get(), MainVm.POS_PHONE)
+        // the pages the pager restored are found by their tags
+        val adapter = controller.get().pager().adapter as FragmentAdapter
+        assertTrue(adapter.findFragmentByTag<Fragment>("FileBrowseMainFragment") is FileBrowseMainFragment)
     }
 
     @Test
