@@ -57,8 +57,9 @@ public class RoundRectDrawable extends Drawable {
     }
 
     /**
-     * A null rect means the current getBounds() is used. If any corner radius is positive, the
-     * per-corner radii are used and the uniform radius is ignored.
+     * A null rect means the current getBounds() is used; with insetForPadding it is inset by the
+     * padding. If any corner radius is positive, the per-corner radii are used and the uniform
+     * radius is ignored.
      */
     private void updateBounds(Rect paramRect) {
         boolean noRect = paramRect == null;
@@ -68,6 +69,13 @@ public class RoundRectDrawable extends Drawable {
         }
         this.boundsF.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
         this.boundsI.set(bounds);
+        if (this.insetForPadding) {
+            // insetForRadius also keeps the corner's curve clear: (1 - cos 45°) of the radius.
+            float inset = this.insetForRadius
+                    ? this.padding + (float) (1 - Math.cos(Math.PI / 4)) * this.radius : this.padding;
+            this.boundsI.inset((int) Math.ceil(inset), (int) Math.ceil(inset));
+            this.boundsF.set(this.boundsI);
+        }
         float topLeftRadius = this.topLeft;
         if (topLeftRadius <= 0.0f && this.topRight <= 0.0f && this.bottomRight <= 0.0f && this.bottomLeft <= 0.0f) {
             this.path = RoundPathKt.getRoundRectPath(this.boundsF, this.radius, this.path);
