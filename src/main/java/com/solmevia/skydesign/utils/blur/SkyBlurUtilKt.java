@@ -2,6 +2,8 @@ package com.solmevia.skydesign.utils.blur;
 
 import android.view.View;
 
+import com.solmevia.skydesign.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ public final class SkyBlurUtilKt {
     /**
      * Key for the view tag that carries the blur request as JSON.
      */
-    public static final int SOLMEVIA_BACKGROUND_BLUR_FLAG = android.R.raw.loaderror;
+    public static final int SOLMEVIA_BACKGROUND_BLUR_FLAG = R.id.solmevia_background_blur_flag;
 
     public static final String BLUR_STATE = "blurState";
     public static final String BLUR_RADIUS = "blurRadius";
