@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solmevia.commonadapter.item.IDiffData
+import com.solmevia.commonadapter.item.IMultiSelectItem
 import com.solmevia.commonadapter.item.IProxyItem
+import com.solmevia.commonadapter.select.MultiSelectAdapter
 import com.solmevia.commonadapter.vh.CommonVh
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -99,5 +101,29 @@ class CommonAdapterTest {
         adapter.submitList(listOf(Row(5, "e"), Row(6, "f")), true)
         assertEquals(listOf("all"), events)
         assertEquals(listOf("e", "f"), shown(rv))
+    }
+
+    class SelectRowProxy : IProxyItem<Row> by RowProxy(), IMultiSelectItem {
+        override fun onSelectChange(commonVh: CommonVh, mode: Int) = Unit
+    }
+
+    @Test
+    fun selectionsFollowTheirItemsWhenTheListChanges() {
+        val rv = RecyclerView(RuntimeEnvironment.getApplication())
+        rv.setup { multiAdapter(CoroutineScope(SupervisorJob())) { addProxy(SelectRowProxy()) } }
+        val adapter = rv.adapter as MultiSelectAdapter
+        rv.submitList(listOf(Row(1, "a"), Row(2, "b"), Row(3, "c")))
+        adapter.enterSelectState(2)
+
+        var committed = false
+        rv.submitList(listOf(Row(0, "x"), Row(1, "a"), Row(2, "b"), Row(3, "c")), false) { committed = true }
+        waitFor { committed }
+        assertEquals(listOf("c" to 3), adapter.getSelectList().map { (it.data as Row).text to it.index })
+
+        committed = false
+        rv.submitList(listOf(Row(0, "x"), Row(1, "a")), false) { committed = true }
+        waitFor { committed }
+        assertEquals(0, adapter.getSelectNum())
+        assertEquals(emptyList<Any>(), adapter.getSelectList())
     }
 }

@@ -1,5 +1,6 @@
 package com.solmevia.commonadapter.select
 
+import androidx.recyclerview.widget.RecyclerView
 import com.solmevia.commonadapter.CommonAdapter
 import com.solmevia.commonadapter.diff.AsyncDiffer
 import com.solmevia.commonadapter.diff.CommonListUpdateCallback
@@ -181,8 +182,45 @@ class MultiSelectAdapter(
         return mSelectState
     }
 
+    /**
+     * Moves the stored modes and holders at or after start by delta; a negative delta drops the
+     * removed positions before start.
+     */
+    private fun shiftPositions(start: Int, delta: Int) {
+        mSelectModeMap.shiftKeys(start, delta)
+        mViewHolderMap.shiftKeys(start, delta)
+    }
+
+    private fun <V> HashMap<Int, V>.shiftKeys(start: Int, delta: Int) {
+        val moved = filterKeys { it >= start }
+        keys.removeAll { it >= start + minOf(delta, 0) }
+        moved.forEach { (position, value) -> this[position + delta] = value }
+    }
+
     init {
         mSelectView?.setSelectControl(this)
+        // Selections are kept by position, so they follow their items when the list changes.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                shiftPositions(positionStart, itemCount)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                shiftPositions(positionStart + itemCount, -itemCount)
+                if (mSelectState == SelectState.SELECT) {
+                    updateSelectViewNum(mSelectModeMap.values.count { it == SelectItemMode.SELECT })
+                }
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                val mode = mSelectModeMap.remove(fromPosition)
+                val holder = mViewHolderMap.remove(fromPosition)
+                shiftPositions(fromPosition + 1, -1)
+                shiftPositions(toPosition, 1)
+                mode?.also { mSelectModeMap[toPosition] = it }
+                holder?.also { mViewHolderMap[toPosition] = it }
+            }
+        })
     }
 
 }
