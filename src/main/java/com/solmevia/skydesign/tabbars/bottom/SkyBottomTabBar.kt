@@ -50,6 +50,8 @@ open class SkyBottomTabBar(private val mContext: Context, private val mRootView:
     override fun init(tabBarList: List<SkyBarItem>) {
         mRootView?.addView(tabContent)
         mTabs.visibility = View.VISIBLE
+        mTabClassNameList.clear()
+        tabBarList.mapTo(mTabClassNameList) { it.name.orEmpty() }
         mTabs.setTabTitles(tabBarList)
     }
 
@@ -86,8 +88,7 @@ open class SkyBottomTabBar(private val mContext: Context, private val mRootView:
     }
 
     override fun getSelectedPosition(): Int {
-        mTabs.selectedPosition
-        return 0
+        return mTabs.selectedPosition
     }
 
     override fun getTabCount(): Int {

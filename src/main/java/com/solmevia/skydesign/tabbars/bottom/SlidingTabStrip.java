@@ -283,6 +283,7 @@ public class SlidingTabStrip extends LinearLayout {
      */
     public final void selectTab(int position) {
         this.selectedPosition = position;
+        this.currentPosition = position;
         this.updateTabStyles();
         this.lastSelectedPosition = position;
     }
@@ -351,8 +352,8 @@ public class SlidingTabStrip extends LinearLayout {
 
 
     /**
-     * Uses currentPosition, not selectedPosition. Throws when that index is outside the list, for
-     * example when there are no tabs.
+     * Uses currentPosition, which follows selectTab and comes back with the saved state. Throws
+     * when that index is outside the list, for example when there are no tabs.
      */
     public final String getName() {
         SkyBarItem tab = (SkyBarItem)this.tabTitleItems.get(this.currentPosition);

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.WeakHashMap
 
 @RunWith(RobolectricTestRunner::class)
 class SkyBottomTabBarTest {
@@ -35,6 +36,20 @@ class SkyBottomTabBarTest {
         assertEquals(selected, phone.titleView!!.currentTextColor)
         assertEquals(android.R.drawable.star_off, shadowOf(recent.imageView!!.background).createdFromResId)
         assertEquals(android.R.drawable.btn_plus, shadowOf(phone.imageView!!.background).createdFromResId)
-        assertEquals(1, (bar.getTabsContainer() as SlidingTabStrip).selectedPosition)
+        assertEquals(1, bar.getSelectedPosition())
+        assertEquals("My phone", bar.getSelectTabName())
+    }
+
+    @Test
+    fun aTabClickReportsTheTabNameToTheCallbacks() {
+        val context = RuntimeEnvironment.getApplication()
+        val bar = SkyBottomTabBar(context, FrameLayout(context))
+        val phone = SkyTabSkyBarItem(context, "My phone", android.R.drawable.btn_minus, android.R.drawable.btn_plus)
+        bar.init(listOf(SkyTabSkyBarItem(context, "Recent", android.R.drawable.star_off, android.R.drawable.star_on), phone))
+        val names = mutableListOf<String>()
+        val callback = SkyOnTabSelectedCallback { names += it }
+        bar.setTabSelectedCallbacks(WeakHashMap<SkyOnTabSelectedCallback, Any>().apply { put(callback, Unit) })
+        phone.getView(context)!!.performClick()
+        assertEquals(listOf("My phone"), names)
     }
 }
